@@ -1,0 +1,41 @@
+package com.sybetor.welink.chat.applib.helper;
+
+import com.easemob.EMCallBack;
+import com.sybetor.welink.chat.data.User;
+
+import java.util.Map;
+
+class LogoutCallback implements EMCallBack {
+    final ChatHelper helper;
+    private final EMCallBack callback;
+    LogoutCallback(ChatHelper helper,EMCallBack callback) {
+
+        this.helper=helper;
+        this.callback=callback;
+    }
+
+    @Override
+    public void onSuccess() {
+        // setContacts ignores null, so the contact cache survives logout; only the model is reset.
+        helper.setContacts((Map<String, User>) null);
+        helper.getDemoModel().reset();
+
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    /**
+     * Errors are not forwarded, so the caller's callback gets no reply when logout fails.
+     */
+    @Override
+    public void onError(int code, String message) {
+    }
+
+    @Override
+    public void onProgress(int progress, String status) {
+        if (callback != null) {
+            callback.onProgress(progress, status);
+        }
+    }
+}

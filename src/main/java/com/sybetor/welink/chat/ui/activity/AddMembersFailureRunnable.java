@@ -1,0 +1,26 @@
+package com.sybetor.welink.chat.ui.activity;
+
+import android.widget.Toast;
+
+	class AddMembersFailureRunnable
+		implements Runnable
+	{
+
+		public void run()
+		{
+			parent.activity.progressDialog.dismiss();
+			// Prefix and exception message are joined without a separator. 1 is Toast.LENGTH_LONG.
+			Toast.makeText(parent.activity.getApplicationContext(), (new StringBuilder(String.valueOf(failurePrefix))).append(exception.getMessage()).toString(), 1).show();
+		}
+
+		final AddMembersTask parent;
+		private final String failurePrefix;
+		private final Exception exception;
+
+		AddMembersFailureRunnable(AddMembersTask parent, String failurePrefix, Exception exception)
+		{
+			this.parent = parent;
+			this.failurePrefix = failurePrefix;
+			this.exception = exception;
+		}
+	}

@@ -1,0 +1,19 @@
+package com.sybetor.welink.chat.ui.activity;
+
+	class GroupRefreshFailureRunnable
+		implements Runnable
+	{
+
+		public void run()
+		{
+			// On failure only the progress bar is hidden, and no message is shown.
+			parent.activity.progressBar.setVisibility(4);
+		}
+
+		final GroupRefreshTask parent;
+
+		GroupRefreshFailureRunnable(GroupRefreshTask parent)
+		{
+			this.parent = parent;
+		}
+	}

@@ -1,0 +1,24 @@
+package com.sybetor.welink.chat.ui.activity;
+
+import android.widget.Toast;
+
+	class UnblockGroupFailureRunnable
+		implements Runnable
+	{
+		public void run()
+		{
+			// The dialog closes first, then the message shows as a long toast. The icons stay
+			// unchanged.
+			parent.activity.progressDialog.dismiss();
+			Toast.makeText(parent.activity.getApplicationContext(), message, 1).show();
+		}
+
+		final UnblockGroupTask parent;
+		private final String message;
+
+		UnblockGroupFailureRunnable(UnblockGroupTask parent, String message)
+		{
+			this.parent = parent;
+			this.message = message;
+		}
+	}

@@ -1,0 +1,8 @@
+package com.sybetor.welink.map.engine.imp;
+
+/**
+ * Holds no members.
+ */
+public class EngineStub {
+
+}

@@ -1,0 +1,5 @@
+package com.sybetor.welink.net;
+
+public class NetHelper {
+
+}

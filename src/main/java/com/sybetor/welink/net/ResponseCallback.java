@@ -1,0 +1,5 @@
+package com.sybetor.welink.net;
+
+public interface ResponseCallback {
+	void onResult(String result);
+}

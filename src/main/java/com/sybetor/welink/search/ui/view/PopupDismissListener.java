@@ -1,0 +1,25 @@
+package com.sybetor.welink.search.ui.view;
+
+import android.view.View;
+
+/**
+ * PopupWindow关闭的监听实现
+ */
+class PopupDismissListener implements View.OnClickListener{
+
+	final AreaSelectView areaView;
+
+	/**
+	 * Both close listeners only dismiss the popup; the shared builder keeps whatever was appended
+	 * so far.
+	 */
+	PopupDismissListener(AreaSelectView areaView) {
+		this.areaView = areaView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		areaView.popupWindow.dismiss();
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.sybetor.welink.utils.popup;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnKeyListener;
+import android.widget.PopupWindow;
+
+/**
+ * 分享弹窗按返回键关闭的监听
+ */
+class ShareBackKeyListener implements OnKeyListener {
+
+	private final Activity a;
+	private final PopupWindow w;
+
+	ShareBackKeyListener(PopupWindow w, Activity a) {
+		this.w = w;
+		this.a = a;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (w != null) {
+				PopupUtils.dismissPopup(w, a);
+			}
+		}
+		return false;
+	}
+}

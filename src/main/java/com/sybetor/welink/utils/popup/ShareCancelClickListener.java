@@ -1,0 +1,25 @@
+package com.sybetor.welink.utils.popup;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.PopupWindow;
+
+/**
+ * 取消分享关闭弹窗的监听
+ */
+class ShareCancelClickListener implements OnClickListener {
+
+	private final Activity a;
+	private final PopupWindow w;
+
+	ShareCancelClickListener(PopupWindow w, Activity a) {
+		this.w = w;
+		this.a = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		PopupUtils.dismissPopup(w, a);
+	}
+}
