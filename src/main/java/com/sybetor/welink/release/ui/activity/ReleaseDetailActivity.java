@@ -74,7 +74,7 @@ import java.util.Map;
  * 发布详情界面
  */
 
-@DbColumn(R.layout.activity_release_detail)
+@DbColumn(index = R.layout.activity_release_detail)
 public class ReleaseDetailActivity extends BaseActivity implements HttpHelper.HttpCallback {
 	
 	/**
@@ -103,53 +103,53 @@ public class ReleaseDetailActivity extends BaseActivity implements HttpHelper.Ht
 	
 	Release release;
 
-	@DbColumn(R.id.vpi_release_detail)
+	@DbColumn(index = R.id.vpi_release_detail)
 	private ViewPagerIndicator pagerIndicator;
-	@DbColumn(R.id.tv_title)
+	@DbColumn(index = R.id.tv_title)
 	private TextView titleText;
-	@DbColumn(R.id.bt_return)
+	@DbColumn(index = R.id.bt_return)
 	private ImageView returnButton;
-	@DbColumn(R.id.bt_title_menu)
+	@DbColumn(index = R.id.bt_title_menu)
 	private ImageView titleMenuButton;
-	@DbColumn(R.id.vp_release_detail)
+	@DbColumn(index = R.id.vp_release_detail)
 	public ViewPager releasePager;
 	
-	@DbColumn(R.id.vp)
+	@DbColumn(index = R.id.vp)
 	public MyViewPager imagePager;
-	@DbColumn(R.id.tv_attribute_title)
+	@DbColumn(index = R.id.tv_attribute_title)
 	private TextView attributeTitleText;
-	@DbColumn(R.id.tv_price)
+	@DbColumn(index = R.id.tv_price)
 	private TextView priceText;
-	@DbColumn(R.id.tv_unit)
+	@DbColumn(index = R.id.tv_unit)
 	private TextView unitText;
-	@DbColumn(R.id.tv_addr_item)
+	@DbColumn(index = R.id.tv_addr_item)
 	private TextView addressText;
-	@DbColumn(R.id.tv_time)
+	@DbColumn(index = R.id.tv_time)
 	private TextView timeText;
-	@DbColumn(R.id.ll_attribute)
+	@DbColumn(index = R.id.ll_attribute)
 	private LinearLayout attributeLayout;
 	
-	@DbColumn(R.id.tv_answer)
+	@DbColumn(index = R.id.tv_answer)
 	TextView answerText;
-	@DbColumn(R.id.tv_comment)
+	@DbColumn(index = R.id.tv_comment)
 	public TextView commentText;
-	@DbColumn(R.id.tv_share)
+	@DbColumn(index = R.id.tv_share)
 	TextView shareText;
 	
-	@DbColumn(R.id.rl_all)
+	@DbColumn(index = R.id.rl_all)
 	private RelativeLayout rootLayout;
-	@DbColumn(R.id.iv_no_info)
+	@DbColumn(index = R.id.iv_no_info)
 	private ImageView noInfoImage;
-	@DbColumn(R.id.rl_no_info)
+	@DbColumn(index = R.id.rl_no_info)
 	private RelativeLayout noInfoLayout;
-	@DbColumn(R.id.ll_all)
+	@DbColumn(index = R.id.ll_all)
 	private LinearLayout contentLayout;
 	
-	@DbColumn(R.id.iv_head_image)
+	@DbColumn(index = R.id.iv_head_image)
 	private RoundImageView headImage;
-	@DbColumn(R.id.bt_chat)
+	@DbColumn(index = R.id.bt_chat)
 	private Button chatButton;
-	@DbColumn(R.id.bt_comment)
+	@DbColumn(index = R.id.bt_comment)
 	private Button commentButton;
 	
 	
@@ -163,9 +163,9 @@ public class ReleaseDetailActivity extends BaseActivity implements HttpHelper.Ht
 	
 	@ReleaseMarker
 	private LoadReleaseTask loadTask;
-	@DbColumn(R.id.csv)
+	@DbColumn(index = R.id.csv)
 	MyPullToRefreshScrollView refreshScrollView;
-	@DbColumn(R.id.rl_chat)
+	@DbColumn(index = R.id.rl_chat)
 	public RelativeLayout chatLayout;
 	/**
 	 * Starts empty, then is overwritten with the intent extra, which may be null if the caller

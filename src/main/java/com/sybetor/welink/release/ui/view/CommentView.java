@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@DbColumn(value = R.layout.answer_view)
+@DbColumn(index = R.layout.answer_view)
 public class CommentView extends BaseView implements OnClickListener,HttpCallback  {
 	
 
@@ -66,21 +66,21 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 			REQUEST_REPLY_COMMENT = 1, REQUEST_REPLY_REPLY = 2,REQUEST_GET_COMMENT_REPLY_REFRESH = 3, // 刷新请求
 			REQUEST_GET_COMMENT_REPLY = 4, REQUEST_DELETE_REPLY = 5,
 			REQUEST_DELETE_COMMENT = 6;
-	@DbColumn(value =R.id.lv_answer_view)
+	@DbColumn(index = R.id.lv_answer_view)
 	
 	private PullToRefreshListView lv;
 	private Release release;// 给哪一条发布进行评论
 	
-	@DbColumn(value =R.id.et_comment)
+	@DbColumn(index = R.id.et_comment)
 	private EditText et_comment;
 	// 评论的封装对象
 	private Comment comment;
 	private Reply reply;
 	
-	@DbColumn(value =R.id.tv)
+	@DbColumn(index = R.id.tv)
 	private TextView tv_noAnswer;
 	
-	@DbColumn(value =R.id.rl_comment)
+	@DbColumn(index = R.id.rl_comment)
 	private RelativeLayout rl_comment;
 	// 集合数据--根据info,从服务器获取
 	List<Comment> comments;
@@ -93,14 +93,14 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 	private Comment resultComment;
 	private Reply resultReply;
 	
-	@DbColumn(value =R.id.rl_groupchat)
+	@DbColumn(index = R.id.rl_groupchat)
 
 	private RelativeLayout rl_groupchat;
-	@DbColumn(value =R.id.rl_fenbu)
+	@DbColumn(index = R.id.rl_fenbu)
 
 	private RelativeLayout rl_fenbu;
 
-	@DbColumn(value =R.id.bt_send)
+	@DbColumn(index = R.id.bt_send)
 	
 	Button bt_comment_send;
 	ReleaseDetailActivity activity;

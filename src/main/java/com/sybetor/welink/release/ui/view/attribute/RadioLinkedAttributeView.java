@@ -25,31 +25,31 @@ import java.util.Map.Entry;
  * A linked two-option attribute whose choice shows, hides or renames other attribute views in the
  * activity; it registers for refresh so those links can be reapplied.
  */
-@DbColumn(R.layout.attribute_radioshowhide)
+@DbColumn(index = R.layout.attribute_radioshowhide)
 public class RadioLinkedAttributeView extends AttributeView implements ChooseAttributeActivity.RefreshListener {
-	@DbColumn(R.id.tv_name_attribute)
+	@DbColumn(index = R.id.tv_name_attribute)
 	private TextView tv_name;
-	@DbColumn(R.id.et_attribute1)
+	@DbColumn(index = R.id.et_attribute1)
 	private EditText et1;
-	@DbColumn(R.id.et_attribute2)
+	@DbColumn(index = R.id.et_attribute2)
 	private EditText et2;
-	@DbColumn(R.id.tv_attribute_left)
+	@DbColumn(index = R.id.tv_attribute_left)
 	private TextView tv_left;
-	@DbColumn(R.id.rb_attribute_left)
+	@DbColumn(index = R.id.rb_attribute_left)
 	private CheckBox rb_left;
-	@DbColumn(R.id.tv_attribute_right)
+	@DbColumn(index = R.id.tv_attribute_right)
 	private TextView tv_right;
-	@DbColumn(R.id.rb_attribute_right)
+	@DbColumn(index = R.id.rb_attribute_right)
 	private CheckBox rb_right;
-	@DbColumn(R.id.tv_name_attribute1)
+	@DbColumn(index = R.id.tv_name_attribute1)
 	private TextView tv_name_attribute1;
-	@DbColumn(R.id.tv_name_attribute2)
+	@DbColumn(index = R.id.tv_name_attribute2)
 	private TextView tv_name_attribute2;
-	@DbColumn(R.id.rl1)
+	@DbColumn(index = R.id.rl1)
 	private RelativeLayout rl1;
-	@DbColumn(R.id.rl2)
+	@DbColumn(index = R.id.rl2)
 	private RelativeLayout rl2;
-	@DbColumn(R.id.rg_attribute)
+	@DbColumn(index = R.id.rg_attribute)
 	private RadioGroup rg;
 
 	private LinkedClickListener listener;

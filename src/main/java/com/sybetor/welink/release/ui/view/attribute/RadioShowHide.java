@@ -18,31 +18,31 @@ import com.sybetor.welink.release.ui.activity.BaseActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-@DbColumn(R.layout.attribute_radioshowhide)
+@DbColumn(index = R.layout.attribute_radioshowhide)
 public class RadioShowHide extends AttributeView {
-	@DbColumn(R.id.et_attribute1)
+	@DbColumn(index = R.id.et_attribute1)
 	private EditText et1;
-	@DbColumn(R.id.et_attribute2)
+	@DbColumn(index = R.id.et_attribute2)
 	private EditText et2;
-	@DbColumn(R.id.tv_attribute_left)
+	@DbColumn(index = R.id.tv_attribute_left)
 	private TextView tv_left;
-	@DbColumn(R.id.rb_attribute_left)
+	@DbColumn(index = R.id.rb_attribute_left)
 	private RadioButton rb_left;
-	@DbColumn(R.id.tv_attribute_right)
+	@DbColumn(index = R.id.tv_attribute_right)
 	private TextView tv_right;
-	@DbColumn(R.id.rb_attribute_right)
+	@DbColumn(index = R.id.rb_attribute_right)
 	private RadioButton rb_right;
-	@DbColumn(R.id.tv_name_attribute)
+	@DbColumn(index = R.id.tv_name_attribute)
 	private TextView tv_name;
-	@DbColumn(R.id.tv_name_attribute1)
+	@DbColumn(index = R.id.tv_name_attribute1)
 	private TextView tv_name_attribute1;
-	@DbColumn(R.id.tv_name_attribute2)
+	@DbColumn(index = R.id.tv_name_attribute2)
 	private TextView tv_name_attribute2;
-	@DbColumn(R.id.rl1)
+	@DbColumn(index = R.id.rl1)
 	private RelativeLayout rl1;
-	@DbColumn(R.id.rl2)
+	@DbColumn(index = R.id.rl2)
 	private RelativeLayout rl2;
-	@DbColumn(R.id.rg_attribute)
+	@DbColumn(index = R.id.rg_attribute)
 	private RadioGroup rg;
 
 	private ClickListener listener;
