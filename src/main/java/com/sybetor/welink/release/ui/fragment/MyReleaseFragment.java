@@ -536,7 +536,7 @@ public class MyReleaseFragment extends BaseFragment implements HttpCallback {
 				datas.add("再次发布");
 				datas.add("删除");
 				// The popup offers "re-release" and "delete" for the tapped release.
-				PopupUtils.showOtherPopup(getActivity(), datas, new ReleaseMenuClickListener(this, release));
+				PopupUtils.showOtherPopup(getActivity(), datas, new MyReleaseItemClickListener(this, release));
 				break;
 			case R.id.bt_answer:
 				ReleaseAdapter.ViewHolder tag2 = (ReleaseAdapter.ViewHolder) v.getTag();

@@ -69,7 +69,7 @@ public class SelectAreaGeneralActivity extends BaseActivity implements AdapterVi
     SelectAreaType areaType = SelectAreaType.SELECT_TYPE_PROVINCE_CITY_AREA_STREET;
     private String splitText = "";
     // Receives the result of the background area loading
-    Handler handler = new GeneralAreaLoadHandler(this);
+    Handler handler = new RefreshHandler(this);
     
     
     @Override

@@ -1,0 +1,19 @@
+// Stand-in for Baidu Map SDK: the map's centre and zoom level.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+	public final LatLng target;
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	@Override
+	public String toString() {
+		return "target: " + target + ", zoom: " + zoom;
+	}
+}
