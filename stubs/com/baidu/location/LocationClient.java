@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public final class LocationClient {
 		if (!started) {
 			return 1;
 		}
-		if (System.currentTimeMillis() - lastRequest < MIN_REQUEST_INTERVAL) {
+		if (SystemClock.elapsedRealtime() - lastRequest < MIN_REQUEST_INTERVAL) {
 			return 6;
 		}
 		deliverLater();
@@ -81,7 +82,7 @@ public final class LocationClient {
 	}
 
 	private void deliverLater() {
-		lastRequest = System.currentTimeMillis();
+		lastRequest = SystemClock.elapsedRealtime();
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

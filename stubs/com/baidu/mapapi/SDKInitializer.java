@@ -7,10 +7,10 @@ public class SDKInitializer {
 	private static Context context;
 
 	public static void initialize(Context ctx) {
-		context = ctx == null ? null : ctx.getApplicationContext();
+		context = ctx == null ? null : ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
 	}
 
-	/** Stand-in helper: the context given to initialize, for the geocoder and location parts. */
+	/** Stand-in helper: the context given to initialize, for the geocoder. */
 	public static Context getContext() {
 		return context;
 	}

@@ -1,10 +1,17 @@
-// Stand-in for the chat SDK (com.easemob): body of a voice message, the file kept by FileMessageBody.
+// Stand-in for the chat SDK (com.easemob): body of a voice message, its file and length in seconds.
 package com.easemob.chat;
 
 import java.io.File;
 
 public class VoiceMessageBody extends FileMessageBody {
-	public VoiceMessageBody(File file) {
+	private final int length;
+
+	public VoiceMessageBody(File file, int length) {
 		super(file);
+		this.length = length;
+	}
+
+	public int getLength() {
+		return length;
 	}
 }

@@ -27,11 +27,4 @@ public final class BitmapDescriptor {
 		}
 		return bitmap;
 	}
-
-	public void recycle() {
-		if (bitmap != null && !bitmap.isRecycled()) {
-			bitmap.recycle();
-		}
-		bitmap = null;
-	}
 }

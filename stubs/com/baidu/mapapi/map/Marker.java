@@ -16,21 +16,8 @@ public final class Marker extends Overlay {
 		return position;
 	}
 
-	public void setPosition(LatLng position) {
-		this.position = position;
-		changed();
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 
 	public void setIcon(BitmapDescriptor icon) {

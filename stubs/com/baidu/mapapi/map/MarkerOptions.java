@@ -52,14 +52,6 @@ public final class MarkerOptions extends OverlayOptions {
 		return this;
 	}
 
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
 	@Override
 	Overlay createOverlay() {
 		if (position == null) {

@@ -13,22 +13,10 @@ public abstract class Overlay {
 		return extraInfo;
 	}
 
-	public void setExtraInfo(Bundle extraInfo) {
-		this.extraInfo = extraInfo;
-	}
-
-	public int getZIndex() {
-		return zIndex;
-	}
-
 	public void remove() {
 		if (map != null) {
 			map.removeOverlay(this);
 		}
-	}
-
-	public boolean isRemoved() {
-		return map == null;
 	}
 
 	void changed() {

@@ -4,16 +4,11 @@ package com.baidu.mapapi.map;
 public final class UiSettings {
 	boolean compassEnabled = true;
 	boolean scrollGesturesEnabled = true;
-	boolean zoomGesturesEnabled = true;
 
 	UiSettings() {
 	}
 
 	public void setCompassEnabled(boolean enabled) {
 		this.compassEnabled = enabled;
-	}
-
-	public boolean isCompassEnabled() {
-		return compassEnabled;
 	}
 }

@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.easemob.chat.EMContactManager;
 import com.easemob.exceptions.EaseMobException;
-import com.sybetor.welink.chat.applib.db.ContactDao;
-import com.sybetor.welink.chat.applib.db.InviteMessageDao;
+import com.sybetor.welink.chat.applib.database.ContactDao;
+import com.sybetor.welink.chat.applib.database.InviteMessageDao;
 import com.sybetor.welink.http.HttpRequest;
 import com.sybetor.welink.login.domain.UserPrefs;
 import com.sybetor.welink.utils.LogUtils;
@@ -71,6 +71,10 @@ public class UserDataManager {
 	 * app最新的更新信息
 	 */
 	public String newFeature;
+	/**
+	 * 环信密码
+	 */
+	public String phoneNumber;
 
 	private static final String TAG = "UserData";
 	private static UserDataManager instance;

@@ -85,6 +85,8 @@ public class WelcomActivity extends BaseActivity implements
 
 	class GuidePagerAdapter extends PagerAdapter {
 
+		final WelcomActivity welcomeActivity = WelcomActivity.this;
+
 		private GuidePagerAdapter() {
 		}
 

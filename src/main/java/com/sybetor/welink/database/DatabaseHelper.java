@@ -1,5 +1,6 @@
 package com.sybetor.welink.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -22,8 +23,43 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	//得到数据库名称
 	private final static String NAME = "welink";
 
+	/** The context the table helpers below open the shared database with. */
+	private final Context context;
+
 	public DatabaseHelper(Context context) {
 		super(context, NAME, null, VERSION_NUM);
+		this.context = context;
+	}
+
+	/**
+	 * The one shared connection of the app database (DatabaseManager); the query, insert, update
+	 * and delete helpers below run on it, so helpers made by different screens do not lock each
+	 * other out.
+	 */
+	private SQLiteDatabase shared() {
+		Context app = context.getApplicationContext();
+		return DatabaseManager.getInstance(app != null ? app : context).getDatabase();
+	}
+
+	/** A query on a table of the app database; the caller closes the cursor. */
+	public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
+			String groupBy, String having, String orderBy) {
+		return shared().query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+	}
+
+	/** Inserts a row; its row id, or -1 on failure. */
+	public long insert(String table, String nullColumnHack, ContentValues values) {
+		return shared().insert(table, nullColumnHack, values);
+	}
+
+	/** Updates the matching rows; their number. */
+	public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
+		return shared().update(table, values, whereClause, whereArgs);
+	}
+
+	/** Deletes the matching rows; their number. */
+	public int delete(String table, String whereClause, String[] whereArgs) {
+		return shared().delete(table, whereClause, whereArgs);
 	}
 
 	@Override

@@ -49,4 +49,9 @@ public class BeanFactory {
 		}
 		return (T)beanObject;
 	}
+
+	/** The implementation named for the interface in bean.properties (see createBean). */
+	public static <T> T getImpl(Class<T> classType){
+		return createBean(classType);
+	}
 }

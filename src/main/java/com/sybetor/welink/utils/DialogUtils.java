@@ -44,7 +44,7 @@ public class DialogUtils {
 		} catch (RuntimeException e) {
 			// a context without a window (application context) cannot show a dialog
 			progressDialog = null;
-			LogUtils.e("DialogUtils", "cannot show dialog: " + e);
+			LogUtils.logErrorWithTag("DialogUtils", "cannot show dialog: " + e);
 		}
 	}
 

@@ -43,4 +43,10 @@ public class GpsDialogHelper {
 	}
 
 
+
+	/** The GPS dialog whose button runs the callback (e.g. opening the location settings). */
+	public void showOpenGpsDialog(Context activity, EngineCallback callback) {
+		showGpsDialogWithCallback(activity, callback);
+	}
+
 }

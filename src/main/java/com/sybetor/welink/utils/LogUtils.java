@@ -38,4 +38,8 @@ public class LogUtils {
 			Log.e(tag, msg);
 		}
 	}
+
+	public static void log(String msg){
+		logInfo(msg);
+	}
 }

@@ -39,7 +39,7 @@ public class PathUtils {
     public static String getImageCacheDir(Context context) {
         String dir = null;
         if ((dir = getExternalStoragePath()) == null) {
-        	dir = WerlinkApplication.appContext.getDir("image/cache", 0).getAbsolutePath();
+        	dir = new File(WerlinkApplication.appContext.getDir("image", 0), "cache").getAbsolutePath();
         } else {
             File newFile = new File(dir + "/Werlink/image/cache");
             if (!newFile.exists()) {

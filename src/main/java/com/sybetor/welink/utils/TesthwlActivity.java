@@ -79,6 +79,7 @@ public class TesthwlActivity extends BaseActivity {
 	}
 	//分享按钮的点击监听
 	class ShareButtonClickListener implements View.OnClickListener {
+		final TesthwlActivity activity = TesthwlActivity.this;
 		
 		/**
 		 * The wx and wxFriend buttons have no case below, so taps on them fall to default and do

@@ -16,7 +16,8 @@ import com.sybetor.welink.database.DatabaseManager;
  * Unread counts kept in the table unreadInfo(id, type, count) of the app database. A count is
  * keyed by an id and a type: 1 = new answers of a release (id = release id), 2 = new releases of
  * an attention (id = attention id), 3 = an answerer's unread chat (id = uid + release id),
- * 4 = new campaigns (id = account). Listeners hear of every increase on the main thread.
+ * 4 = new campaigns (id = account). Counts rise through increaseUnread (listeners hear of every
+ * increase on the main thread) and go back to zero when the items are seen.
  */
 public class UnreadCounter {
 
@@ -98,12 +99,14 @@ public class UnreadCounter {
 		notifyListeners(id, type);
 	}
 
+	/** The items of (id, type) have been seen (the release's detail or the answerer's chat was opened). */
 	public void updateCount(String id, Integer type) {
-		increaseUnread(id, type);
+		clearUnread(id, type);
 	}
 
+	/** Records that the user has now read (id, type): its count goes back to zero. */
 	public void setUnreadCount(String id, Integer type) {
-		increaseUnread(id, type);
+		clearUnread(id, type);
 	}
 
 	/** One unread item fewer for (id, type), never below zero. */

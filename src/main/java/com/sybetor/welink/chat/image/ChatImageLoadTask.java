@@ -74,7 +74,7 @@ public class ChatImageLoadTask extends AsyncTask<Object, Void, Bitmap> {
         } else {
             // A null bitmap triggers a refetch only for failed messages, and only when the network
             // check passes.
-            if (message.status == Status.FAIL) {
+            if (message.status == EMMessage.Status.FAIL) {
                 if (DialogUtils.checkNetwork(activity)) {
                     new Thread(new FetchMessageRunnable(this)).start();
                 }

@@ -63,7 +63,7 @@ public class ThumbnailLoadTask extends AsyncTask<Object, Void, Bitmap> {
         } else {
             // Unlike the image task, received messages are refetched too, not only failed ones,
             // provided the network check passes.
-            if (message.status == Status.FAIL
+            if (message.status == EMMessage.Status.FAIL
                     || message.direct == Direct.RECEIVE) {
                 if (DialogUtils.checkNetwork(activity)) {
                     new FetchAndRefreshTask(this).execute();

@@ -111,8 +111,9 @@ public class LocationHelper {
 
 	public static Position getSavedPosition() {
 		Position p = new Position();
-		// context is set only by the start methods, so this must run after one of them.
-		SharedPreferences sp = context.getSharedPreferences("position", Context.MODE_APPEND);
+		// Uses the application context (the start methods set context to the same one), so this also
+		// works before any of them ran.
+		SharedPreferences sp = WerlinkApplication.appContext.getSharedPreferences("position", Context.MODE_APPEND);
 		String det = sp.getString("area", "");
 		String latitudeText = sp.getString("latitude", "");
 		String longitudeText = sp.getString("longitude", "");

@@ -37,7 +37,7 @@ public class MapLocationManager {
 	public static StringBuffer log2 = new StringBuffer();
 	boolean firstFix = true;
 
-	private MapView mapView;
+	public MapView mapView;
 	private BitmapDescriptor marker;// 精确定位的
 	public String address; // 位置
 	public String city; // 城市

@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import com.sybetor.welink.database.orm.annotation.Column;
 import com.sybetor.welink.database.orm.annotation.Table;
-import com.sybetor.welink.database.orm.core.DatabaseHelper;
+import com.sybetor.welink.database.DatabaseHelper;
 import com.sybetor.welink.utils.JsonResponseUtils;
 
 import java.io.Serializable;

@@ -119,8 +119,7 @@ public class TextHighlighter {
 	    @Override
 	    public void onClick(View widget) {
 	    	Intent intent=new Intent(context,PersonalActivity.class);
-	    	intent.putExtra("name", "2");
-	    	intent.putExtra("uid", userId);
+	    	intent.putExtra("name", userId);
 	    	context.startActivity(intent);
 	    }
 

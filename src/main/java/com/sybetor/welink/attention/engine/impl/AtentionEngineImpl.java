@@ -9,7 +9,7 @@ import com.sybetor.welink.WerlinkApplication;
 import com.sybetor.welink.attention.domain.AttRelease;
 import com.sybetor.welink.attention.domain.Attention;
 import com.sybetor.welink.attention.engine.AttentionEngine;
-import com.sybetor.welink.database.sqlite.dao.AttReleaseDao;
+import com.sybetor.welink.database.dao.impl.AttReleaseDao;
 import com.sybetor.welink.login.domain.UserPrefs;
 import com.sybetor.welink.net.HttpSender;
 import com.sybetor.welink.net.NetServiceException;

@@ -215,6 +215,7 @@ public class AttentionDynamicFragment extends BaseFragment implements HttpReques
 	}
 
 	class DynamicAdapter extends BaseAdapter {
+		final AttentionDynamicFragment fragment = AttentionDynamicFragment.this;
 
 		private DynamicAdapter() {
 		}

@@ -23,7 +23,7 @@ class MyAttentionDeleteItemClickListener implements AdapterView.OnItemClickListe
 		case 0:
 			// 删除某个关注
 			parent.holder.fragment.deletePosition = position;
-			DialogUtil.showConfirmDialog("删除关注", "确定删除吗？", "确定", parent.holder.fragment.getActivity(), new MyAttentionDeleteConfirmListener(this, attention));
+			DialogUtil.showConfirmDialog(parent.holder.fragment.getActivity(), "删除关注", "确定删除吗？", new MyAttentionDeleteConfirmListener(this, attention));
 			break;
 		default:
 			break;

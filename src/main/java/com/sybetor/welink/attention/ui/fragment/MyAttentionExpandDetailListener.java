@@ -28,35 +28,35 @@ class MyAttentionExpandDetailListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) viewHolder.detailLayout.getLayoutParams();
+		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) viewHolder.attributeLayout.getLayoutParams();
 		String attribute = attention.getAttribute();
 		Map<String, String> map = FieldMapParser.parseFieldMap(attribute);
-		viewHolder.attributeLayout.removeAllViews();
-		if (viewHolder.moreButton.getText().toString().equals("更多细节")) {
+		viewHolder.attributeContainer.removeAllViews();
+		if (viewHolder.moreView.getText().toString().equals("更多细节")) {
 			attention.setbAttention(false);
-			viewHolder.attributeLayout.setVisibility(View.VISIBLE);
+			viewHolder.attributeContainer.setVisibility(View.VISIBLE);
 			Iterator<Entry<String, String>> iterator = map.entrySet().iterator();
 			while (iterator.hasNext()) {
 				Entry<String, String> next = iterator.next();
 				AttentionAttributeView attributeView = new AttentionAttributeView(holder.fragment.getActivity(), next.getKey(), next.getValue());
-				viewHolder.attributeLayout.addView(attributeView);
+				viewHolder.attributeContainer.addView(attributeView);
 			}
 			// Reapplies moreLayout's existing params unchanged.
-			ViewGroup.MarginLayoutParams attributeLayoutParams = (ViewGroup.MarginLayoutParams) viewHolder.moreLayout.getLayoutParams();
-			viewHolder.moreLayout.setLayoutParams(attributeLayoutParams);
+			ViewGroup.MarginLayoutParams attributeLayoutParams = (ViewGroup.MarginLayoutParams) viewHolder.contentLayout.getLayoutParams();
+			viewHolder.contentLayout.setLayoutParams(attributeLayoutParams);
 			// Grows by one row per parsed entry, for example 5 entries at 50px add 250px.
-			params.height += map.size() * viewHolder.attributeLayout.getLayoutParams().height;
-			viewHolder.detailLayout.setLayoutParams(params);
+			params.height += map.size() * viewHolder.attributeContainer.getLayoutParams().height;
+			viewHolder.attributeLayout.setLayoutParams(params);
 			attention.setHeight(params.height);
-			viewHolder.moreButton.setText("收起");
+			viewHolder.moreView.setText("收起");
 		} else {
 			attention.setbAttention(true);
-			viewHolder.attributeLayout.setVisibility(View.GONE);
+			viewHolder.attributeContainer.setVisibility(View.GONE);
 			// Collapsing resets to the fragment's base item height instead of subtracting, so
 			// repeated toggles don't drift.
 			params.height = holder.fragment.itemHeight;
-			viewHolder.detailLayout.setLayoutParams(params);
-			viewHolder.moreButton.setText("更多细节");
+			viewHolder.attributeLayout.setLayoutParams(params);
+			viewHolder.moreView.setText("更多细节");
 		}
 	}
 }

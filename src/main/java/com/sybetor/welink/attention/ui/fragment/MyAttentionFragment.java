@@ -177,7 +177,7 @@ public class MyAttentionFragment extends BaseFragment implements HttpRequest.Htt
 
 		switch (apiType) {
 		case 0:
-			String resultAfterExtract = AtentionEngineImpl.parseDeleteResult(result);
+			String resultAfterExtract = AtentionEngineImpl.checkResponseCode(result);
 			failImage.setVisibility(View.GONE);
 			if (resultAfterExtract != null) {
 				AttentionDao dao = new AttentionDao(getActivity());
@@ -204,7 +204,7 @@ public class MyAttentionFragment extends BaseFragment implements HttpRequest.Htt
 			failImage.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.GONE);
 			listView.onRefreshComplete();
-			List<Attention> list = AtentionEngineImpl.parseAttentionList(result, getActivity(), user.getUserId());
+			List<Attention> list = AtentionEngineImpl.parseAttentions(result, getActivity(), user.getUserId());
 			String username = user.getUserId();
 			if (list != null) {
 				// A refresh replaces the list; a load-more appends to it.
@@ -272,6 +272,7 @@ public class MyAttentionFragment extends BaseFragment implements HttpRequest.Htt
 	}
 
 	class AttentionAdapter extends BaseAdapter {
+		final MyAttentionFragment fragment = MyAttentionFragment.this;
 
 		private AttentionAdapter() {}
 

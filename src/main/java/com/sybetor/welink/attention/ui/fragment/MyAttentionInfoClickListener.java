@@ -19,7 +19,7 @@ class MyAttentionInfoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The badge hides on every tap, but the page only opens when there are pushed messages.
-		viewHolder.unreadBadge.setVisibility(View.GONE);
+		viewHolder.redDot.setVisibility(View.GONE);
 		Attention attention = viewHolder.attention;
 		if(attention.getPushcount()>0){
 			// 说明有未读消息

@@ -208,7 +208,7 @@ public class DbManager {
             values.put("avatar", user.getAvartar());
         if(!JsonResponseUtils.isBlank(user.headpath))
             values.put("headpath", user.headpath);
-        if(JsonResponseUtils.isEmpty(user.note))
+        if(!JsonResponseUtils.isEmpty(user.note))
             values.put("note",user.note);
 
         if(db.isOpen()){

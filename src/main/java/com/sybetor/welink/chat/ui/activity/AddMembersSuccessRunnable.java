@@ -7,7 +7,7 @@ package com.sybetor.welink.chat.ui.activity;
 		public void run()
 		{
 			// Updates the local member list with the same array that was sent.
-			parent.activity.addMembers(members);
+			parent.activity.addMembersByIds(members);
 			parent.activity.progressDialog.dismiss();
 		}
 

@@ -24,7 +24,7 @@ class CreateGroupThread extends Thread {
         try {
             EMGroup emGroup = EMGroupManager.getInstance()
                     .createPrivateGroup(groupName, "群聊...",
-                            activity.members, true);
+                            activity.groupUsers, true);
             Message msg = activity.handler.obtainMessage();
             msg.obj = emGroup;
             msg.what = 1;

@@ -508,6 +508,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         List<String> members;
         private int res;
         public boolean deleteMode;
+        final GroupDetailsActivity activity = GroupDetailsActivity.this;
 
         public GroupDetailsMemberAdapter(Context context, int textViewResourceId, List<String> objects) {
             super(context, textViewResourceId, objects);
@@ -677,7 +678,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
     }
     
     
-    private void addMembersByIds(String[] usernames){
+    void addMembersByIds(String[] usernames){
     	fetchUserInfos(Arrays.asList(usernames));
     }
     
@@ -685,7 +686,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
      * Ids are pipe-delimited with a pipe at both ends. Example: [a, b] gives "|a|b|". An empty
      * list returns before any request is sent.
      */
-    private void fetchUserInfos(List<String> usernames){
+    void fetchUserInfos(List<String> usernames){
     	StringBuffer ids=new StringBuffer();
     	if (usernames.size()==0) return;
     	ids.append("|");

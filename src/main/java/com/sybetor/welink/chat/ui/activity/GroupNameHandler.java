@@ -8,7 +8,7 @@ import android.os.Message;
 import com.easemob.chat.EMGroup;
 import com.sybetor.welink.UserDataManager;
 import com.sybetor.welink.WerlinkApplication;
-import com.sybetor.welink.chat.messaging.MessageSender;
+import com.sybetor.welink.chat.session.MessageSender;
 import com.sybetor.welink.utils.DialogUtils;
 
 /**
@@ -28,7 +28,7 @@ class GroupNameHandler extends Handler {
         // The loading dialog is dismissed first, so it closes whatever the outcome.
         DialogUtils.dismissLoading();
         if (msg.what == 1) {
-            WerlinkApplication.tipHelper.showError("创建成功");
+            WerlinkApplication.getInstance().showError("创建成功");
             String groupId = ((EMGroup) msg.obj).getGroupId();
             Intent intent = new Intent(activity,
                     ChatActivity.class);
@@ -38,12 +38,12 @@ class GroupNameHandler extends Handler {
             activity.startActivity(intent);
             activity.finish();
         } else if (msg.what == 2) {
-            WerlinkApplication.tipHelper.showError("创建失败");
+            WerlinkApplication.getInstance().showError("创建失败");
         } else if (msg.what == 3) {
             String groupName = (String) msg.obj.toString();
             // After a rename succeeds, members are told through a group notice that includes the
             // new name.
-            MessageSender.sendGroupNotice(
+            MessageSender.sendNoticeMessage(
                     UserDataManager.getInstance().account,
                     UserDataManager.getInstance().password,
                     UserDataManager.getInstance().email, groupName, "",
@@ -52,7 +52,7 @@ class GroupNameHandler extends Handler {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else if (msg.what == 4) {
-            WerlinkApplication.tipHelper.showError("修改失败");
+            WerlinkApplication.getInstance().showError("修改失败");
         }
     }
 }

@@ -149,7 +149,7 @@ public class GroupsActivity extends BaseActivity {
 	/**
 	 * 分享页面
 	 */
-	private void showShareDialog(int position) {
+	void showShareDialog(int position) {
 		final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this).create();
 		View layout = View.inflate(this, R.layout.dialog_share, null);
 		Button dialog_btn_cancle = (Button) layout

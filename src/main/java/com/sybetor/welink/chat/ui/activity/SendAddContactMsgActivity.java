@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.sybetor.welink.R;
 import com.sybetor.welink.UserDataManager;
 import com.sybetor.welink.WerlinkApplication;
-import com.sybetor.welink.chat.applib.db.InviteMessageDao;
+import com.sybetor.welink.chat.applib.database.InviteMessageDao;
 import com.sybetor.welink.chat.data.InviteMessage;
 import com.sybetor.welink.chat.data.User;
 import com.sybetor.welink.release.domain.DbColumn;

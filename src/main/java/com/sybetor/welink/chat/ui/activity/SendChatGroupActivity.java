@@ -21,7 +21,7 @@ import com.sybetor.welink.R;
 import com.sybetor.welink.UserDataManager;
 import com.sybetor.welink.WerlinkApplication;
 import com.sybetor.welink.chat.data.User;
-import com.sybetor.welink.chat.message.MessageSender;
+import com.sybetor.welink.chat.session.MessageSender;
 import com.sybetor.welink.chat.ui.adapter.ChatGroupAdapter;
 import com.sybetor.welink.chat.ui.widget.CustomSidebar;
 import com.sybetor.welink.chat.ui.widget.MyHorizontalScroll;
@@ -182,7 +182,7 @@ public class SendChatGroupActivity extends BaseActivity implements View.OnClickL
 				// through finishIfNotFinishing.
 				setResult(RESULT_OK, intent);
 				addMembers(horizontalScroll.getUsers());//添加群成员
-				MessageSender.sendMessage(MessageSender.buildMessage(horizontalScroll.getUsersNick()), groupId);
+				MessageSender.sendMemberNotice(MessageSender.buildInviteText(horizontalScroll.getUsersNick()), groupId);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.sybetor.welink.chat.messaging.MessageSender;
+import com.sybetor.welink.chat.session.MessageSender;
 import com.sybetor.welink.utils.JsonResponseUtils;
 
 /**
@@ -28,7 +28,7 @@ class StartChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MessageSender.saveFriend(activity.contactAdapter
+        MessageSender.sendShareMessage(activity.contactAdapter
                         .getUser(position).getUsername(), activity.personSign,
                 0);
         String editTextInput = hintView.getText().toString();
@@ -36,7 +36,7 @@ class StartChatClickListener implements View.OnClickListener {
         // An empty greeting falls back to the hint text, so some text is always sent.
         if (JsonResponseUtils.isEmpty(editTextInput))
             editTextInput = hintView.getHint().toString();
-        MessageSender.sendText(editTextInput, 0,
+        MessageSender.sendTextMessage(editTextInput, 0,
                 activity.contactAdapter.getUser(position).getUsername());
         activity.startActivity(new Intent(activity.context, ChatActivity.class)
                 .putExtra(

@@ -76,7 +76,7 @@ public class UpdateGroupNameActivity extends BaseActivity implements View.OnClic
 		nameEdit.addTextChangedListener(new GroupNameWatcher(this));
 	}
 	
-	private void setOkEnabled(boolean enabled) {
+	void setOkEnabled(boolean enabled) {
 		okButton.setEnabled(enabled);
 		if (enabled)
 			okButton.setTextColor(getResources().getColorStateList(R.drawable.btn_update));

@@ -193,7 +193,7 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 				//头像为空时向服务器请求一次用户信息
 				if(JsonResponseUtils.isEmpty(user.headpath) && !headpathRequested) {
 					headpathRequested = true;
-					UserDataManager.getInstance().searchUserInfo(username, new UserInfoCallback(this));
+					UserDataManager.getInstance().searchUserInfo(username, new ConversationUserInfoCallback(this));
 				}
 				AvatarLoader.displayAvatar(username, user.headpath, holder.avatarView);
 				// The display name falls back from note to nick to the raw username.

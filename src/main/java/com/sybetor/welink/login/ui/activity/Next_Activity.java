@@ -130,7 +130,7 @@ public class Next_Activity extends BaseActivity implements HttpCallback{
 		}
 	}
 
-	private void setClearVisibility(String b, TextView clear){
+	void setClearVisibility(String b, TextView clear){
 		if (b.length()>0) {
 			clear.setVisibility(View.VISIBLE);
 		} else {
@@ -307,8 +307,8 @@ public class Next_Activity extends BaseActivity implements HttpCallback{
 						String tele = result.getResponse().getTele();
 						String headpath = result.getResponse().getHeadpath();
 						String coverpath = result.getResponse().getCoverpath();
-						UserDataManager.getInstance().uid = uid;
-						UserDataManager.getInstance().nick = nick;
+						UserDataManager.getInstance().account = uid;
+						UserDataManager.getInstance().password = nick;
 						userSession.setUserId(uid);//设置用户ID
 						userSession.setNickname(nick);//设置昵称
 						userSession.setPassword(encryptedPassword);//密码

@@ -18,7 +18,7 @@ import com.sybetor.welink.setting.ui.view.ClearEditText;
 import com.sybetor.welink.utils.DialogUtils;
 import com.sybetor.welink.utils.JsonResponseUtils;
 import com.sybetor.welink.utils.LogUtils;
-import com.sybetor.welink.utils.NetworkUtilsPackage.NetworkUtils;
+import com.sybetor.welink.utils.network.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.Map;

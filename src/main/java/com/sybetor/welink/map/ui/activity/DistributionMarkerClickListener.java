@@ -142,7 +142,7 @@ class DistributionMarkerClickListener implements BaiduMap.OnMarkerClickListener{
 				}
 				// The span covers only the digits after the leading character, so just the number
 				// is clickable.
-				sb.setSpan(distribution.activity.new AreaClickSpan(), 1, (1+scount.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				sb.setSpan(distribution.activity.new PlainLinkSpan(), 1, (1+scount.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				distribution.activity.manyAreaTitleText.setText(sb);
 				switch (distribution.activity.distributionType) {
 				case 5:

@@ -13,7 +13,7 @@ import com.sybetor.welink.map.ui.adapter.AnswerAdapter;
 import com.sybetor.welink.map.ui.adapter.CommentAdapter;
 import com.sybetor.welink.map.ui.adapter.ForwardAdapter;
 import com.sybetor.welink.map.ui.adapter.NearFriendsAdapter;
-import com.sybetor.welink.map.ui.adapter.SearchReleaseAdapter;
+import com.sybetor.welink.map.ui.adapter.SearchResultAdapter;
 import com.sybetor.welink.release.domain.Answer;
 import com.sybetor.welink.release.domain.Comment;
 import com.sybetor.welink.release.domain.DbColumn;
@@ -91,7 +91,7 @@ public class ManyAreaActivity extends BaseActivity {
 	        com.sybetor.welink.search.domain.Release q = (com.sybetor.welink.search.domain.Release) getIntent().getSerializableExtra("query_area");
 			manyArea.getQuery().add(q);
 			titleView.setText("同地址的查询结果");
-	        SearchReleaseAdapter q_adapter = new SearchReleaseAdapter(this, manyArea.getQuery());
+	        SearchResultAdapter q_adapter = new SearchResultAdapter(this, manyArea.getQuery());
 	        listView.setAdapter(q_adapter);
 	        break;
 		case 5:
@@ -132,7 +132,7 @@ public class ManyAreaActivity extends BaseActivity {
 				releases.add(q_att);
 			}
 			titleView.setText("同地址的关注信息");
-			SearchReleaseAdapter attReleaseAdapter = new SearchReleaseAdapter(this, releases);
+			SearchResultAdapter attReleaseAdapter = new SearchResultAdapter(this, releases);
 	        listView.setAdapter(attReleaseAdapter);
 			break;
 		default:

@@ -130,8 +130,8 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
             boolean useGps;
             // The GPS state is read before location starts, but the open-GPS dialog is shown only
             // after every map listener is registered.
-            useGps = MapLocationManager.isGpsOpen(this.getApplicationContext());
-            locationHelper.startLocation(this, new MapLocateListener(this));
+            useGps = MapLocationManager.isGpsEnabled(this.getApplicationContext());
+            locationHelper.init(this, new MapLocateListener(this));
             // 地图加载监听器
             baiduMap.setOnMapLoadedCallback(new MapLoadedListener(this));
             // 显示指南针
@@ -257,7 +257,7 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
                 case R.id.iv_locate_btn:
                     // Cleared once the user asks for their own position.
                     autoCenter = false;
-                    boolean locationService = MapLocationManager.isGpsOpen(getApplicationContext());
+                    boolean locationService = MapLocationManager.isGpsEnabled(getApplicationContext());
                     if (locationService) {
                         // FOLLOWING keeps the map on each new fix, drawn with the red location
                         // icon.
@@ -311,7 +311,7 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
     protected void onDestroy() {
         // Location updates stop before the map view is destroyed. The field is then nulled, so the
         // view cannot be used after destroy.
-        locationHelper.stopLocation();
+        locationHelper.stop();
         mapView.onDestroy();
         mapView = null;
         overlays.clear();

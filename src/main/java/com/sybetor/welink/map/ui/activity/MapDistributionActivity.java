@@ -38,7 +38,7 @@ import com.sybetor.welink.release.domain.Forward;
 import com.sybetor.welink.release.domain.Release;
 import com.sybetor.welink.release.ui.activity.BaseActivity;
 import com.sybetor.welink.search.domain.NearFriends;
-import com.sybetor.welink.setting.ui.view.RoundImageView;
+import com.sybetor.welink.login.ui.view.RoundImageView;
 import com.sybetor.welink.utils.DialogUtils;
 import com.sybetor.welink.utils.LogUtils;
 
@@ -219,9 +219,9 @@ public class MapDistributionActivity extends BaseActivity {
 				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		MapUtils utils = new MapUtils();
-		utils.setupMapView(mapView);
-		utils.setupMapControls(mapView);
-		utils.setupLocation(getApplicationContext());
+		utils.initMapView(mapView);
+		utils.initMapOptions(mapView);
+		utils.initContext(getApplicationContext());
 		
 		zoomControlView.setMapView(mapView);
 		scaleView.setMapView(mapView);

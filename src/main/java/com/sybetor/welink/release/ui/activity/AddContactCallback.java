@@ -2,7 +2,7 @@ package com.sybetor.welink.release.ui.activity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sybetor.welink.WerlinkApplication;
-import com.sybetor.welink.chat.applib.dao.ContactDao;
+import com.sybetor.welink.chat.applib.database.ContactDao;
 import com.sybetor.welink.chat.data.InviteMessage;
 import com.sybetor.welink.chat.data.User;
 import com.sybetor.welink.http.HttpRequest;

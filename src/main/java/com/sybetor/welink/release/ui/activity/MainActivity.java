@@ -30,6 +30,7 @@ import com.sybetor.welink.chat.data.InviteMessage;
 import com.sybetor.welink.chat.data.User;
 import com.sybetor.welink.chat.ui.fragment.ChatAllHistoryFragment;
 import com.sybetor.welink.chat.ui.widget.MorePopupWindow;
+import com.sybetor.welink.database.CategoryDao;
 import com.sybetor.welink.http.HttpRequest;
 import com.sybetor.welink.login.domain.DeviceInfo;
 import com.sybetor.welink.login.domain.UserPrefs;
@@ -131,8 +132,13 @@ public class MainActivity extends BaseActivity {
 	protected void initData() {
 		current = this;
 		UserPrefs prefs = UserPrefs.getInstance();
-		UserDataManager.getInstance().account = prefs.getUserId();
+		UserDataManager data = UserDataManager.getInstance();
+		data.account = prefs.getUserId();
+		data.userId = prefs.getUserId();
+		data.password = prefs.getNickname();
+		data.email = prefs.getHeadpath();
 		WerlinkApplication.isLoggedIn = true;
+		CategoryDao.preloadCategories();
 		initSlidingMenu();
 		releaseDynamicFragment = new ReleaseDynamicFragment();
 		myReleaseFragment = new MyReleaseFragment();
@@ -331,7 +337,7 @@ public class MainActivity extends BaseActivity {
 
 	/** The side menu's "new version" dot, posted by VersionCheckCallback and UpdateManager. */
 	public void onEventMainThread(ToggleState state) {
-		menuUpdateDot.setVisibility(state.isEnabled() ? View.VISIBLE : View.INVISIBLE);
+		menuUpdateDot.setVisibility(state.getEnabled() ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	/** Total unread chat messages on the chat tab's badge; hidden at zero. */
@@ -517,7 +523,7 @@ public class MainActivity extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.menu_head:
 				Intent intent = new Intent(activity, PersonalActivity.class);
-				intent.putExtra("uid", UserPrefs.getInstance().getUserId());
+				intent.putExtra("name", UserPrefs.getInstance().getUserId());
 				activity.startActivity(intent);
 				return;
 			case R.id.menu_account:

@@ -27,8 +27,8 @@ import com.sybetor.welink.chat.data.ShareMessage;
 import com.sybetor.welink.chat.data.User;
 import com.sybetor.welink.chat.ui.activity.ChatActivity;
 import com.sybetor.welink.chat.ui.activity.ContactlistActivity;
-import com.sybetor.welink.chat.util.ChatLauncher;
-import com.sybetor.welink.http.HttpHelper;
+import com.sybetor.welink.chat.session.ChatLauncher;
+import com.sybetor.welink.http.HttpRequest;
 import com.sybetor.welink.login.domain.UserPrefs;
 import com.sybetor.welink.login.ui.view.RoundImageView;
 import com.sybetor.welink.map.domain.LocationHelper;
@@ -75,7 +75,7 @@ import java.util.Map;
  */
 
 @DbColumn(index = R.layout.activity_release_detail)
-public class ReleaseDetailActivity extends BaseActivity implements HttpHelper.HttpCallback {
+public class ReleaseDetailActivity extends BaseActivity implements HttpRequest.HttpCallback {
 	
 	/**
 	 * Tab indices are logical; setCurrentTab maps them to pager positions, which shift down by one
@@ -86,7 +86,7 @@ public class ReleaseDetailActivity extends BaseActivity implements HttpHelper.Ht
 	public static final int TAB_SHARE = 2;
 	
 	/**
-	 * Request codes passed to HttpHelper and switched on in httpRequestCallBack; the share codes 5
+	 * Request codes passed to HttpRequest and switched on in httpRequestCallBack; the share codes 5
 	 * to 9 are also passed through shareHtmlPage, so each must stay distinct.
 	 */
 	private static final int REQUEST_UPLOAD_ANSWER = 0;
@@ -259,11 +259,11 @@ public class ReleaseDetailActivity extends BaseActivity implements HttpHelper.Ht
 		noInfoImage.setOnClickListener(this);
 	}
 
-	private void loadReleaseDetail(String releaseId) {
+	void loadReleaseDetail(String releaseId) {
 		DialogUtils.showProgress(this, "加载详情", "正在加载...");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("iid", releaseId);
-		HttpHelper.sendRequest("release/inquery.do", params, this, REQUEST_LOAD_RELEASE);
+		HttpRequest.sendRequest("release/inquery.do", params, this, REQUEST_LOAD_RELEASE);
 	}
 
 	/**
@@ -444,7 +444,7 @@ public class ReleaseDetailActivity extends BaseActivity implements HttpHelper.Ht
 		params.put("iid", release.getReleaseId().toString());
 		params.put("type", "info");
 		DialogUtils.showProgress(this, "正在分享", "分享中...");
-		HttpHelper.sendRequest("share/createhtmlpage.do", params, this, shareType);
+		HttpRequest.sendRequest("share/createhtmlpage.do", params, this, shareType);
 	}
 
 	/**
@@ -502,7 +502,7 @@ public class ReleaseDetailActivity extends BaseActivity implements HttpHelper.Ht
 		Position position = LocationHelper.getSavedPosition();
 		params.put("pos", "");
 		params.put("area", position.getArea() + "|" + position.getLatitude() + "," + position.getLongitude());
-		HttpHelper.sendRequest("share/saveshareout.do", params, this, REQUEST_SHARE_COUNT);
+		HttpRequest.sendRequest("share/saveshareout.do", params, this, REQUEST_SHARE_COUNT);
 	}
 
 	@Override
@@ -536,7 +536,7 @@ public class ReleaseDetailActivity extends BaseActivity implements HttpHelper.Ht
 			try {
 				// Parse errors are caught and logged; release and the screen then keep their
 				// earlier state.
-				release = ReleaseEngineImpl.parseRelease(data);
+				release = ReleaseEngineImpl.parseReleaseDetail(data);
 				showRelease();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -35,9 +35,9 @@ class ShowNetErrorRunnable implements Runnable {
             if (owner.activity.chatHistoryFragment != null) {
                 owner.activity.chatHistoryFragment.errorLayout.setVisibility(View.VISIBLE);
                 if (NetUtils.hasNetwork(WerlinkApplication.appContext))
-                    owner.activity.chatHistoryFragment.errorTextView.setText(this.errorText);
+                    owner.activity.chatHistoryFragment.connectErrorText.setText(this.errorText);
                 else
-                    owner.activity.chatHistoryFragment.errorTextView.setText(this.noNetworkText);
+                    owner.activity.chatHistoryFragment.connectErrorText.setText(this.noNetworkText);
             }
 		}
 	}

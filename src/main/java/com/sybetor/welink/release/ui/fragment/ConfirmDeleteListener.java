@@ -25,7 +25,7 @@ class ConfirmDeleteListener implements DialogUtil.ConfirmListener {
         @Override
         public void ok() {
             // The same release captured by the options dialog is passed as the only task argument.
-            parent.parent.fragment.deleteTask = parent.parent.fragment.new DeleteTask();
+            parent.parent.fragment.deleteTask = parent.parent.fragment.new DeleteReleaseTask();
             parent.parent.fragment.deleteTask.executeOnExecutor(AppExecutors.taskExecutor, new Release[]{release});
         }
     }

@@ -1,7 +1,7 @@
 package com.sybetor.welink.release.ui.fragment;
 
 import com.sybetor.welink.WerlinkApplication;
-import com.sybetor.welink.database.local.sqlite.DatabaseHelper;
+import com.sybetor.welink.database.DatabaseHelper;
 import com.sybetor.welink.http.HttpRequest;
 import com.sybetor.welink.release.domain.Release;
 import com.sybetor.welink.utils.DialogUtils;

@@ -170,7 +170,7 @@ public class MyReleaseFragment extends BaseFragment implements HttpCallback {
 	}
 
 	// 用来更新界面状态
-	private void updateViewState(int state) {
+	void updateViewState(int state) {
 		switch (state) {
 		case STATE_PLACEHOLDER:
 			emptyLayout.setVisibility(View.VISIBLE);
@@ -497,6 +497,7 @@ public class MyReleaseFragment extends BaseFragment implements HttpCallback {
 	}
 
 	class ItemClickListener implements View.OnClickListener {
+		final MyReleaseFragment fragment = MyReleaseFragment.this;
 
 		private ItemClickListener() {
 		}

@@ -3,7 +3,7 @@ package com.sybetor.welink.release.ui.fragment;
 import android.os.Message;
 
 import com.sybetor.welink.UserDataManager;
-import com.sybetor.welink.database.local.sqlite.DatabaseHelper;
+import com.sybetor.welink.database.DatabaseHelper;
 import com.sybetor.welink.release.domain.Release;
 import com.sybetor.welink.release.engine.impl.ReleaseEngineImpl;
 import com.sybetor.welink.utils.LogUtils;

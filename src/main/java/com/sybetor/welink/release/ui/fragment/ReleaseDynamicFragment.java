@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sybetor.welink.R;
 import com.sybetor.welink.UserDataManager;
 import com.sybetor.welink.WerlinkApplication;
-import com.sybetor.welink.database.local.sqlite.DatabaseHelper;
+import com.sybetor.welink.database.DatabaseHelper;
 import com.sybetor.welink.http.HttpRequest;
 import com.sybetor.welink.http.HttpRequest.HttpCallback;
 import com.sybetor.welink.login.domain.UserPrefs;

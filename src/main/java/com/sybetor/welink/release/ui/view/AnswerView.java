@@ -279,6 +279,7 @@ public class AnswerView extends BaseView implements View.OnClickListener, HttpRe
     }
 
     class AnswerItemLongClickListener implements AdapterView.OnItemLongClickListener {
+        final AnswerView answerView = AnswerView.this;
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             LogUtils.logInfo("长按点击事件触发");

@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sybetor.welink.R;
 import com.sybetor.welink.UserDataManager;
+import com.sybetor.welink.login.domain.UserPrefs;
 import com.sybetor.welink.WerlinkApplication;
 import com.sybetor.welink.chat.data.AddGroupUserEntity;
 import com.sybetor.welink.chat.ui.activity.NewGroupChatActivity;
@@ -167,7 +168,7 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 
 		case R.id.rl_fenbu://发起分布式地图
 			if (comments == null || comments.size() == 0) {
-				WerlinkApplication.getInstance().showToast("\u6ca1\u6709\u8bc4\u8bba~~");
+				WerlinkApplication.getInstance().showError("\u6ca1\u6709\u8bc4\u8bba~~");
 				return;
 			}
 			Intent fenbuIntent = new Intent(context,
@@ -182,12 +183,12 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 			
 			// The comment list is handed over through a static field on the target activity
 			// instead of the Intent.
-			MapDistributionActivity.commentList = comments;
+			MapDistributionActivity.comments = comments;
 			context.startActivity(fenbuIntent);
 			break;
 		case R.id.rl_groupchat://发起群聊
 			if (comments == null || comments.size() == 0) {
-				WerlinkApplication.getInstance().showToast("\u6ca1\u6709\u8bc4\u8bba~~");
+				WerlinkApplication.getInstance().showError("\u6ca1\u6709\u8bc4\u8bba~~");
 				return;
 			}
 			Intent intent = new Intent(context,NewGroupChatActivity.class);
@@ -412,6 +413,7 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 
 	// ------------------------------ 封装adapter
 	class CommentAdapter extends BaseAdapter {
+		final CommentView commentView = CommentView.this;
 
 		@Override
 		public int getCount() {
@@ -635,7 +637,7 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 					// An empty page is not an error. It means the end was reached, and the list is
 					// left unchanged.
 					if (commentsFromResult1.size() == 0) {
-						WerlinkApplication.getInstance().showToast("\u6682\u65e0\u66f4\u591a\u52a0\u8f7d\u5185\u5bb9");
+						WerlinkApplication.getInstance().showError("\u6682\u65e0\u66f4\u591a\u52a0\u8f7d\u5185\u5bb9");
 					} else {
 						comments.addAll(commentsFromResult1);
 						adapter.notifyDataSetChanged();
@@ -653,7 +655,7 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 					resultComment.getReplys().remove(resultReply);
 					adapter.notifyDataSetChanged();
 				} else {
-					WerlinkApplication.getInstance().showToast("\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+					WerlinkApplication.getInstance().showError("\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
 				}
 				resultComment = null;
 				resultReply = null;
@@ -670,7 +672,7 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 					EventBus.getDefault().post(new ReleaseTagNum(2, remarkcount));
 					adapter.notifyDataSetChanged();
 				} else {
-					WerlinkApplication.getInstance().showToast("\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+					WerlinkApplication.getInstance().showError("\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
 				}
 				resultComment = null;
 				break;
@@ -704,9 +706,9 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 				comment = new Comment();
 
 				comment.setCommentUsername(UserDataManager.getInstance().account);
-				comment.setCommentNickname(UserDataManager
-						.getInstance().nickname);
-				comment.setCommentHeaderUrl(UserDataManager.getInstance().headUrl);
+				comment.setCommentNickname(UserPrefs
+						.getInstance().getNickname());
+				comment.setCommentHeaderUrl(UserPrefs.getInstance().getHeadpath());
 				//设置要进行评论的帖子ID
 				comment.setReleaseId(release.getReleaseId());
 
@@ -717,10 +719,10 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 				comment.setCommentContent(sendContent);
 
 			} else if ("10100".equals(code)) {
-				WerlinkApplication.getInstance().showToast("\u62b1\u6b49\uff01\u60a8\u586b\u5199\u7684\u5185\u5bb9\u672a\u901a\u8fc7\u5ba1\u6838\uff0c\u8bf7\u4fee\u6539\u91cd\u8bd5\uff01");
+				WerlinkApplication.getInstance().showError("\u62b1\u6b49\uff01\u60a8\u586b\u5199\u7684\u5185\u5bb9\u672a\u901a\u8fc7\u5ba1\u6838\uff0c\u8bf7\u4fee\u6539\u91cd\u8bd5\uff01");
 				comment = null;
 			} else {
-				WerlinkApplication.getInstance().showToast("\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+				WerlinkApplication.getInstance().showError("\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
 				comment = null;
 			}
 
@@ -757,8 +759,8 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 				reply.setReplyId(aid);
 				reply.setReplyUsername(UserDataManager.getInstance().account);
 
-				reply.setReplyNickname(UserDataManager
-						.getInstance().nickname);
+				reply.setReplyNickname(UserPrefs
+						.getInstance().getNickname());
 				reply.setCommentId(rid);
 				reply.setReplyTime(date);
 				// The reply's text is taken from sendContent, which was captured when the send
@@ -767,10 +769,10 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 				// 对回复的评论没有二级回复
 
 			} else if ("10100".equals(code)) {
-				WerlinkApplication.getInstance().showToast("\u62b1\u6b49\uff01\u60a8\u586b\u5199\u7684\u5185\u5bb9\u672a\u901a\u8fc7\u5ba1\u6838\uff0c\u8bf7\u4fee\u6539\u91cd\u8bd5\uff01");
+				WerlinkApplication.getInstance().showError("\u62b1\u6b49\uff01\u60a8\u586b\u5199\u7684\u5185\u5bb9\u672a\u901a\u8fc7\u5ba1\u6838\uff0c\u8bf7\u4fee\u6539\u91cd\u8bd5\uff01");
 				reply = null;
 			} else {
-				WerlinkApplication.getInstance().showToast("\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+				WerlinkApplication.getInstance().showError("\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
 				reply = null;
 			}
 
@@ -801,8 +803,8 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 				reply = new Reply();
 
 				reply.setReplyId(aid);
-				reply.setReplyNickname(UserDataManager
-						.getInstance().nickname);
+				reply.setReplyNickname(UserPrefs
+						.getInstance().getNickname());
 				reply.setReplyUsername(UserDataManager.getInstance().account);
 				reply.setCommentId(rid);
 				reply.setReplyTime(date);
@@ -818,10 +820,10 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 				}
 
 			} else if ("10100".equals(code)) {
-				WerlinkApplication.getInstance().showToast("\u62b1\u6b49\uff01\u60a8\u586b\u5199\u7684\u5185\u5bb9\u672a\u901a\u8fc7\u5ba1\u6838\uff0c\u8bf7\u4fee\u6539\u91cd\u8bd5\uff01");
+				WerlinkApplication.getInstance().showError("\u62b1\u6b49\uff01\u60a8\u586b\u5199\u7684\u5185\u5bb9\u672a\u901a\u8fc7\u5ba1\u6838\uff0c\u8bf7\u4fee\u6539\u91cd\u8bd5\uff01");
 				reply = null;
 			} else {
-				WerlinkApplication.getInstance().showToast("\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+				WerlinkApplication.getInstance().showError("\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
 				reply = null;
 			}
 
@@ -925,7 +927,7 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 
 				}
 			} else {
-				WerlinkApplication.getInstance().showToast("\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+				WerlinkApplication.getInstance().showError("\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
 			}
 
 		} catch (Exception e) {

@@ -24,9 +24,9 @@ class EmoticonItemClickListener implements AdapterView.OnItemClickListener {
 			String str=textView.getText().toString();
 			// Any label containing "del" acts as the delete key, removing instead of inserting.
 			if (!str.contains("del")) {
-				pager.editText.insertEmoticon(str);
+				pager.input.insertEmoticon(str);
 			}else {
-				pager.editText.delete();
+				pager.input.delete();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -24,7 +24,7 @@ class EmoticonItemLongClickListener implements AdapterView.OnItemLongClickListen
 		TextView textView=(TextView) linearLayout.getChildAt(1);
 		String str=textView.getText().toString();
 		if (str.contains("del")) {
-			pager.editText.setText(null);
+			pager.input.setText(null);
 		}
 		// Always consumes the long press, so the normal click does not also fire.
 		return true;

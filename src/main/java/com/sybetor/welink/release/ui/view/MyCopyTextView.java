@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.sybetor.welink.R;
-import com.sybetor.welink.res.Styleable;
 
 /**
  * 自定义带复制功能的TextView.点击该控件，弹出一个浮动框.
@@ -47,7 +46,7 @@ public class MyCopyTextView extends EmoticonsTextView implements View.OnLongClic
 	 */
 	private void init(Context context, AttributeSet attrs) {
 		if(attrs != null) {
-			TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.CopyTextView);
+			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CopyTextView);
 			int count = typedArray.getIndexCount();
 			for(int i = 0; i < count; i ++) {
 				int index = typedArray.getIndex(i);

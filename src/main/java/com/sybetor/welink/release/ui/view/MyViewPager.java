@@ -262,6 +262,7 @@ public class MyViewPager extends RelativeLayout
 	Context context;
 
 	public class MyPagerAdapter extends PagerAdapter {
+		final MyViewPager viewPager = MyViewPager.this;
 
 		@Override
 		public int getCount() {

@@ -26,7 +26,7 @@ import com.sybetor.welink.utils.DialogUtils;
 import com.sybetor.welink.utils.JsonResponseUtils;
 import com.sybetor.welink.utils.LogUtils;
 import com.sybetor.welink.utils.ToastUtils;
-import com.sybetor.welink.utils.net.NetworkUtils;
+import com.sybetor.welink.utils.network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

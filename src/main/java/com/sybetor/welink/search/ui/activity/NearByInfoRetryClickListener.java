@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sybetor.welink.R;
 import com.sybetor.welink.utils.DialogUtils;
-import com.sybetor.welink.utils.NetworkUtilsPackage.NetworkUtils;
+import com.sybetor.welink.utils.network.NetworkUtils;
 import com.sybetor.welink.utils.ToastUtils;
 
 /**

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sybetor.welink.R;
-import com.sybetor.welink.utils.NetworkUtilsPackage.NetworkUtils;
+import com.sybetor.welink.utils.network.NetworkUtils;
 import com.sybetor.welink.utils.ToastUtils;
 
 class  NearByRefreshListener implements

@@ -41,14 +41,14 @@ import com.sybetor.welink.release.domain.DbColumn;
 import com.sybetor.welink.release.ui.activity.BaseActivity;
 import com.sybetor.welink.search.domain.NearFriends;
 import com.sybetor.welink.search.domain.UserInfoBean;
-import com.sybetor.welink.search.ui.adapter.NearFriendAdapter;
+import com.sybetor.welink.search.ui.adapter.NearFriendsAdapter;
 import com.sybetor.welink.utils.DialogUtils;
 import com.sybetor.welink.utils.GpsDialogHelper;
 import com.sybetor.welink.utils.ImageUtils2;
 import com.sybetor.welink.utils.JsonResponseUtils;
 import com.sybetor.welink.utils.LogUtils;
 import com.sybetor.welink.utils.ToastUtils;
-import com.sybetor.welink.utils.NetworkUtilsPackage.NetworkUtils;
+import com.sybetor.welink.utils.network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class NearFriendActivity extends BaseActivity implements HttpRequest.Http
 	public static String longitude; // 当前经度
 	public static String latitude; // 当前纬度
 
-	private NearFriendAdapter m_CircleCommentAdapter;
+	private NearFriendsAdapter m_CircleCommentAdapter;
 	// 标签们
 	private List<TextView> tagViews = new ArrayList<TextView>();
 	private List<TextView> headerTagViews = new ArrayList<TextView>();
@@ -221,7 +221,7 @@ public class NearFriendActivity extends BaseActivity implements HttpRequest.Http
 		m_listView.addHeaderView(header);
 
 		// 给ListView设置其他属性
-		m_CircleCommentAdapter = new NearFriendAdapter(
+		m_CircleCommentAdapter = new NearFriendsAdapter(
 				WerlinkApplication.appContext, nearFriends);
 		m_listView.setAdapter(m_CircleCommentAdapter);
 
@@ -693,7 +693,7 @@ public class NearFriendActivity extends BaseActivity implements HttpRequest.Http
 	}
 
 	/** 存储点击差号的状态 */
-	private void storePriveFlag(boolean flag) {
+	void storePriveFlag(boolean flag) {
 		SharedPreferences pref = getSharedPreferences(prefsName, 0);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("isShow", flag);

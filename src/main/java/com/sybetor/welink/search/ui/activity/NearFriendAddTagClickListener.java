@@ -22,7 +22,7 @@ class  NearFriendAddTagClickListener implements View.OnClickListener {
 		
 		Intent intent = new Intent(nearFriendActivity, SelectTagActivity.class);
 		nearFriendActivity.startActivity(intent);
-		nearFriendActivity.showAddTagLayout.setVisibility(View.GONE);
+		nearFriendActivity.showAddTagView.setVisibility(View.GONE);
 		
 	}
 }

@@ -30,18 +30,18 @@ class NearFriendAnimationListener implements Animation.AnimationListener{
 		// Cancels the stored translate animation, which may be a different object from the one
 		// that just ended.
 		this.animation.cancel();
-		activity.clearRadarAnimation();
+		activity.stopRadarAnimation();
 		
-		activity.loadingLayout.setVisibility(View.GONE);
+		activity.lodingView.setVisibility(View.GONE);
 		// The add-tag prompt shows only when both tag strings are blank.
 		if (JsonResponseUtils.isBlank(activity.interestTags) && 
-				JsonResponseUtils.isBlank(activity.secondInterestTags)) {
-			if (activity.getShowFlag()) {
-				activity.showAddTagLayout.setVisibility(View.VISIBLE);
+				JsonResponseUtils.isBlank(activity.proTag)) {
+			if (activity.isShow()) {
+				activity.showAddTagView.setVisibility(View.VISIBLE);
   			activity.addTagLayout.setVisibility(View.INVISIBLE);
 				// The flag is cleared after showing, so the prompt appears once until the flag is
 				// set again.
-				activity.saveShowFlag(false);
+				activity.storePriveFlag(false);
 			}
 		}
 	}

@@ -22,12 +22,12 @@ class  NearFriendHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 9:
-			nearFriendActivity.radarImage2.startAnimation(nearFriendActivity.radarAnimationB);
+			nearFriendActivity.leida2_circle.startAnimation(nearFriendActivity.animationSetB);
 			break;
 		// Stops the radar, tells the user location failed, and clears LocationHelper.started so a
 		// new location request can begin.
 		case 4:
-			nearFriendActivity.clearRadarAnimation();
+			nearFriendActivity.stopRadarAnimation();
 			nearFriendActivity.showToast("定位失败，请点击屏幕重试");		
 			LocationHelper.started = false;
 			break;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.sybetor.welink.http.HttpRequest;
 import com.sybetor.welink.map.domain.LocationHelper;
-import com.sybetor.welink.map.domain.Locator.LocationCallback;
+import com.sybetor.welink.map.domain.callback.LocationCallback;
 import com.sybetor.welink.utils.JsonResponseUtils;
 
 import java.util.HashMap;
@@ -28,8 +28,8 @@ class  NearFriendLocationListener implements LocationCallback {
 		nearFriendActivity.lastQuery = nearFriendActivity.position.getArea();
 		Log.d(nearFriendActivity.logTag4, "myAddress---" + nearFriendActivity.lastQuery);
 		if (!JsonResponseUtils.isBlank(nearFriendActivity.lastQuery)) {
-			nearFriendActivity.addressTextView.setText(nearFriendActivity.lastQuery);
-			nearFriendActivity.addressView.setText(nearFriendActivity.lastQuery);
+			nearFriendActivity.address_nearFriend.setText(nearFriendActivity.lastQuery);
+			nearFriendActivity.address.setText(nearFriendActivity.lastQuery);
 			// 获取周边好友列表
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("uid", NearFriendActivity.userId);
@@ -43,7 +43,7 @@ class  NearFriendLocationListener implements LocationCallback {
 		} else {
 			// Failure resets LocationHelper.started and isActive so a tap on the radar can try
 			// again.
-			nearFriendActivity.clearRadarAnimation();
+			nearFriendActivity.stopRadarAnimation();
 			nearFriendActivity.showToast("定位失败，请点击屏幕重试");	
 			LocationHelper.started = false;	
 			nearFriendActivity.isActive = false;
@@ -52,7 +52,7 @@ class  NearFriendLocationListener implements LocationCallback {
 	@Override
 	public void onStop() {
 		// Treated like a failed fix, with the same reset so a later retry can start.
-		nearFriendActivity.clearRadarAnimation();
+		nearFriendActivity.stopRadarAnimation();
 		nearFriendActivity.showToast("定位失败，请点击屏幕重试");
 		LocationHelper.started = false;
 		nearFriendActivity.isActive = false;

@@ -26,13 +26,13 @@ class  NearFriendRadarClickListener implements
 		if (NearFriendActivity.firstLoadDone) {
 			Log.d(nearFriendActivity.logTag4, "点击雷达等候viewGroup：正在计时，不可点击");
 		} else {
-			nearFriendActivity.addressTextView.setText("");
+			nearFriendActivity.address_nearFriend.setText("");
 			Log.d(nearFriendActivity.logTag4, "点击雷达等候viewGroup，位置信息：" + nearFriendActivity.lastQuery);
 			// Animations, the timer and location start in this order before the user info request
 			// goes out with tag 2.
 			nearFriendActivity.isActive = true;
 			// 是雷达、定位等图片动画加载
-			nearFriendActivity.initAnimations();
+			nearFriendActivity.createRadarAnimation();
 			// 开启计时线程
 			nearFriendActivity.startBackgroundTask();
 			// 开启定位

@@ -30,7 +30,7 @@ class  NearFriendRefreshListener implements
 		nearFriendActivity.currentPage = 0;
 		nearFriendActivity.pageSize = 20;
 		if (nearFriendActivity.networkAvailable) {
-			nearFriendActivity.failLayout.setVisibility(View.GONE);
+			nearFriendActivity.failLayout_loading.setVisibility(View.GONE);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("uid", NearFriendActivity.userId);
 			params.put("lat", NearFriendActivity.latitude);
@@ -39,8 +39,8 @@ class  NearFriendRefreshListener implements
 			params.put("end", nearFriendActivity.pageSize + "");
 			HttpRequest.sendRequest("nearby/browsenearbyuid.do", params, nearFriendActivity, 1);
 		} else {
-			nearFriendActivity.failLayout.setVisibility(View.VISIBLE);
-			nearFriendActivity.failImage.setImageResource(R.drawable.img_loadingfail);
+			nearFriendActivity.failLayout_loading.setVisibility(View.VISIBLE);
+			nearFriendActivity.failImg_loading.setImageResource(R.drawable.img_loadingfail);
 			nearFriendActivity.showToast("网络连接不可用，请稍后再试");
 		}
 	}
@@ -52,7 +52,7 @@ class  NearFriendRefreshListener implements
 		nearFriendActivity.currentPage = nearFriendActivity.nearFriends.size();
 		nearFriendActivity.pageSize = nearFriendActivity.nearFriends.size() + 20;
 		if (nearFriendActivity.networkAvailable) {
-			nearFriendActivity.failLayout.setVisibility(View.GONE);
+			nearFriendActivity.failLayout_loading.setVisibility(View.GONE);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("uid", NearFriendActivity.userId);
 			params.put("lat", NearFriendActivity.latitude);
@@ -61,8 +61,8 @@ class  NearFriendRefreshListener implements
 			params.put("end", nearFriendActivity.pageSize + "");
 			HttpRequest.sendRequest("nearby/browsenearbyuid.do", params, nearFriendActivity, 1);
 		} else {
-			nearFriendActivity.failLayout.setVisibility(View.VISIBLE);
-			nearFriendActivity.failImage.setImageResource(R.drawable.img_loadingfail);
+			nearFriendActivity.failLayout_loading.setVisibility(View.VISIBLE);
+			nearFriendActivity.failImg_loading.setImageResource(R.drawable.img_loadingfail);
 			nearFriendActivity.showToast("网络连接不可用，请稍后再试");
 		}
 	}

@@ -23,10 +23,10 @@ class  NearFriendReloadClickListener implements
 
 	@Override
 	public void onClick(View v) {
-		nearFriendActivity.addressTextView.setText("");
+		nearFriendActivity.address_nearFriend.setText("");
 		if (nearFriendActivity.networkAvailable) {
 			DialogUtils.showLoadingDialog(nearFriendActivity, "拼命加载中", "正在加载…");
-			nearFriendActivity.failLayout.setVisibility(View.GONE);
+			nearFriendActivity.failLayout_loading.setVisibility(View.GONE);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("uid", NearFriendActivity.userId);
 			params.put("lat", NearFriendActivity.latitude);
@@ -38,9 +38,9 @@ class  NearFriendReloadClickListener implements
 			HttpRequest.sendRequest("nearby/browsenearbyuid.do", params, nearFriendActivity, 1);
 		} else {
 			DialogUtils.dismissLoadingDialog();
-			nearFriendActivity.failLayout.setVisibility(View.VISIBLE);
-			nearFriendActivity.failImage.setImageResource(R.drawable.img_loadingfail);
-			nearFriendActivity.clearRadarAnimation();
+			nearFriendActivity.failLayout_loading.setVisibility(View.VISIBLE);
+			nearFriendActivity.failImg_loading.setImageResource(R.drawable.img_loadingfail);
+			nearFriendActivity.stopRadarAnimation();
 			nearFriendActivity.showToast("网络连接不可用，请稍后再试");
 		}
 	}

@@ -24,7 +24,7 @@ class  NearFriendScrollListener implements AbsListView.OnScrollListener {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// 在滚动停止时，获取listView显示时第一条的position，以及相应的page
 			if (scrollState == SCROLL_STATE_IDLE) {
-				nearFriendActivity.listPosition = nearFriendActivity.listView.getFirstVisiblePosition();
+				nearFriendActivity.listPosition = nearFriendActivity.m_listView.getFirstVisiblePosition();
 
 				if (nearFriendActivity.listPosition < 20) {
 					nearFriendActivity.initialPage = 1;
@@ -35,7 +35,7 @@ class  NearFriendScrollListener implements AbsListView.OnScrollListener {
 				}
 				LogUtils.logErrorWithTag(nearFriendActivity.logTag4, "当前在第几页：" + nearFriendActivity.initialPage + ",屏幕中可见的第一条数据的位置：firstVisiblePostion:" + nearFriendActivity.listPosition);
 
-				View v = nearFriendActivity.listView.getChildAt(0);
+				View v = nearFriendActivity.m_listView.getChildAt(0);
 				// Top offset of the first visible child, or 0 when no child exists.
 				nearFriendActivity.listTopItem = (v == null) ? 0 : v.getTop();
 				Log.d(nearFriendActivity.logTag4, "listViewPosition: " + nearFriendActivity.listPosition + "  , listViewTopItem: "

@@ -18,7 +18,7 @@ class  NearFriendTipDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		nearFriendActivity.showAddTagLayout.setVisibility(View.GONE);
+		nearFriendActivity.showAddTagView.setVisibility(View.GONE);
 		nearFriendActivity.addTagLayout.setVisibility(View.VISIBLE);
 
 	}

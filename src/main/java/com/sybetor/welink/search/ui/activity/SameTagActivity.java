@@ -31,7 +31,7 @@ import com.sybetor.welink.search.ui.adapter.SameTagAdapter;
 import com.sybetor.welink.utils.DensityUtils;
 import com.sybetor.welink.utils.LogUtils;
 import com.sybetor.welink.utils.ToastUtils;
-import com.sybetor.welink.utils.net.NetworkUtils;
+import com.sybetor.welink.utils.network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

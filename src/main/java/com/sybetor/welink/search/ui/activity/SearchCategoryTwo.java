@@ -29,18 +29,10 @@ public class SearchCategoryTwo extends BaseActivity{
 		initTitleBar();
 		
 		oneCategory = getIntent().getStringExtra("oneCategory");
-		// The chosen callback does nothing, so picking a category here changes no state in this
-		// activity.
+		// Picking the last category level opens the search results (CategoryChosenListener).
 		ChooseCategoryView chooseCategoryView = new 
 				ChooseCategoryView(SearchCategoryTwo.this, oneCategory, false, 
-						new ChooseCategoryView.CategoryChosenListener() {
-
-			@Override
-			public void chosen(String categoryArray) {
-				
-			}
-			
-		});
+						new CategoryChosenListener(SearchCategoryTwo.this));
 		// Clearing first keeps the container to a single category view if initData runs again.
 		categoryLayout.removeAllViews();
 		categoryLayout.addView(chooseCategoryView.getShowView());

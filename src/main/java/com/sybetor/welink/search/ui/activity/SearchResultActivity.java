@@ -43,7 +43,7 @@ import com.sybetor.welink.utils.DialogUtils;
 import com.sybetor.welink.utils.JsonResponseUtils;
 import com.sybetor.welink.utils.LogUtils;
 import com.sybetor.welink.utils.ToastUtils;
-import com.sybetor.welink.utils.net.NetworkUtils;
+import com.sybetor.welink.utils.network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class SearchResultActivity extends BaseActivity implements HttpRequest.Ht
 
     String uid;
     private String category;
-    private String selectedKeyword;
+    String selectedKeyword;
     String area;
 
     //三个条件筛选集合要用的

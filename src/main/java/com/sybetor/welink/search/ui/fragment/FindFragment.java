@@ -27,7 +27,7 @@ import com.sybetor.welink.search.ui.activity.SearchByCategories;
 import com.sybetor.welink.search.ui.adapter.FindListAdapter;
 import com.sybetor.welink.utils.JsonResponseUtils;
 import com.sybetor.welink.utils.LogUtils;
-import com.sybetor.welink.utils.NetworkUtilsPackage.NetworkUtils;
+import com.sybetor.welink.utils.network.NetworkUtils;
 import com.sybetor.welink.utils.UnreadCounter;
 
 import de.greenrobot.event.EventBus;

@@ -19,13 +19,13 @@ class AreaListClickListener implements AdapterView.OnItemClickListener {
 	 * @param builder 存放已选名字的StringBuilder
 	 * @param tag 选择类型
 	 */
-	AreaListClickListener(AreaSelectView areaView, Area1Adapter lv1Adapter,StringBuilder builder,String tag) {
+	AreaListClickListener(AreaChooseWindow areaView, Area1Adapter lv1Adapter,StringBuilder builder,String tag) {
 		this.areaView = areaView;
 		this.lv1Adapter = lv1Adapter;
 		this.builder = builder;
 		this.tag = tag;
 	}
-	final AreaSelectView areaView;
+	final AreaChooseWindow areaView;
 	private final Area1Adapter lv1Adapter;
 	private final StringBuilder builder;
 	private final String tag;

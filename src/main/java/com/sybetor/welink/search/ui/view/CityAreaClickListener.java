@@ -26,7 +26,7 @@ class CityAreaClickListener implements AdapterView.OnItemClickListener {
 	 * @param builder 存放已选名字的StringBuilder
 	 * @param itCityAreaNameList 区名字列表
 	 */
-	CityAreaClickListener(AreaSelectView areaView, Area1Adapter itCityadapter,String[] cityTitles ,StringBuilder builder,
+	CityAreaClickListener(AreaChooseWindow areaView, Area1Adapter itCityadapter,String[] cityTitles ,StringBuilder builder,
 			List itCityAreaNameList) {
 		this.areaView = areaView;
 		this.itCityadapter = itCityadapter;
@@ -35,7 +35,7 @@ class CityAreaClickListener implements AdapterView.OnItemClickListener {
 		this.itCityAreaNameList = itCityAreaNameList;
 	}
 
-	final AreaSelectView areaView;
+	final AreaChooseWindow areaView;
 	private final Area1Adapter itCityadapter;
 	private final String[] cityTitles;
 	private final StringBuilder builder;

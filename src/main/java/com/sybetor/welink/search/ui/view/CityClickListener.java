@@ -22,7 +22,7 @@ class CityClickListener implements AdapterView.OnItemClickListener {
 	 * @param tag 选择类型
 	 * @param cityTitles 第一级的名称
 	 */
-	CityClickListener(AreaSelectView areaView, Area1Adapter adapter,
+	CityClickListener(AreaChooseWindow areaView, Area1Adapter adapter,
 			StringBuilder builder, String tag,String[] cityTitles) {
 		// The builder is expected to end with a one-character separator, which the row-0 branch
 		// strips.
@@ -32,7 +32,7 @@ class CityClickListener implements AdapterView.OnItemClickListener {
 		this.tag = tag;
 		this.cityTitles = cityTitles;
 	}
-	final AreaSelectView areaView;
+	final AreaChooseWindow areaView;
 	private final Area1Adapter adapter;
 	private final StringBuilder builder;
 	private final String tag;

@@ -11,9 +11,9 @@ import java.util.List;
  */
 class CityDataHandler extends Handler{
 
-	final AreaSelectView areaView;
+	final AreaChooseWindow areaView;
 
-	CityDataHandler(AreaSelectView areaView) {
+	CityDataHandler(AreaChooseWindow areaView) {
 		this.areaView = areaView;
 	}
 

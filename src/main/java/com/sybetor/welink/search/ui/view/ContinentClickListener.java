@@ -23,7 +23,7 @@ class ContinentClickListener implements AdapterView.OnItemClickListener {
 	 * @param itContinentIds 洲名字列表
 	 * @param builder 存放已选名字的StringBuilder
 	 */
-	ContinentClickListener(AreaSelectView areaView, Area1Adapter itContinentAdapter,List itCountryNameList ,
+	ContinentClickListener(AreaChooseWindow areaView, Area1Adapter itContinentAdapter,List itCountryNameList ,
 			List itContinentIds,StringBuilder builder) {
 		this.areaView = areaView;
 		this.itContinentAdapter = itContinentAdapter;
@@ -31,7 +31,7 @@ class ContinentClickListener implements AdapterView.OnItemClickListener {
 		this.itContinentIds = itContinentIds;
 		this.builder = builder;
 	}
-	final AreaSelectView areaView;
+	final AreaChooseWindow areaView;
 	private final Area1Adapter itContinentAdapter;
 	private final List itCountryNameList;
 	private final List itContinentIds;

@@ -35,7 +35,7 @@ class CountryCityClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		AreaSelectView areaView = parentListener.parentListener.areaView;
+		AreaChooseWindow areaView = parentListener.parentListener.areaView;
 		itCityAdapter.setSelectedPosition(position);
 		// Row 0 is the "全" header and reports "continent-country".
 		if(position == 0){

@@ -42,7 +42,7 @@ class CountryClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		AreaSelectView areaView = parentListener.areaView;
+		AreaChooseWindow areaView = parentListener.areaView;
 		// Removes the "全" header left by an earlier country before cityNames may be replaced.
 		if(areaView.cityNames.size()>0){
 			Log.d(areaView.logTag, "itCityNameList.size():"+areaView.cityNames.size()+"第0个元素："+(String) areaView.cityNames.get(0));

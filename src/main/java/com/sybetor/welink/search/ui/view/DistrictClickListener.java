@@ -41,7 +41,7 @@ class DistrictClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		AreaSelectView areaView = parentListener.areaView;
+		AreaChooseWindow areaView = parentListener.areaView;
 		level2Adapter.setSelectedPosition(position);
 		if(position == 0){
 			// Row 0 reports the city itself. When the city is the first-level title, the trailing

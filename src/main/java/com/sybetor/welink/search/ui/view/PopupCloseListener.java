@@ -10,9 +10,9 @@ class PopupCloseListener implements View.OnClickListener {
 	/**
 	 * Dismisses the popup with no selection callback, so the area listener hears nothing.
 	 */
-	final AreaSelectView areaView;
+	final AreaChooseWindow areaView;
 
-	PopupCloseListener(AreaSelectView areaView) {
+	PopupCloseListener(AreaChooseWindow areaView) {
 		this.areaView = areaView;
 	}
 

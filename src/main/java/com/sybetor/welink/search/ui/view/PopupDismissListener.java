@@ -7,13 +7,13 @@ import android.view.View;
  */
 class PopupDismissListener implements View.OnClickListener{
 
-	final AreaSelectView areaView;
+	final AreaChooseWindow areaView;
 
 	/**
 	 * Both close listeners only dismiss the popup; the shared builder keeps whatever was appended
 	 * so far.
 	 */
-	PopupDismissListener(AreaSelectView areaView) {
+	PopupDismissListener(AreaChooseWindow areaView) {
 		this.areaView = areaView;
 	}
 

@@ -21,7 +21,7 @@ class ProvinceClickListener implements AdapterView.OnItemClickListener {
 	 * @param cityTitles 第一级的名称
 	 * @param tag 选择类型
 	 */
-	ProvinceClickListener(AreaSelectView areaView,
+	ProvinceClickListener(AreaChooseWindow areaView,
 			Area1Adapter adapter,StringBuilder builder,
 			String[] cityTitles,String tag) {
 		this.areaView = areaView;
@@ -30,7 +30,7 @@ class ProvinceClickListener implements AdapterView.OnItemClickListener {
 		this.cityTitles = cityTitles;
 		this.tag = tag;
 	}
-	final AreaSelectView areaView;
+	final AreaChooseWindow areaView;
 	private final Area1Adapter adapter;
 	private final StringBuilder builder;
 	private final String[] cityTitles;

@@ -10,10 +10,10 @@ import com.sybetor.welink.search.ui.adapter.Area1Adapter;
  */
 class SimpleItemClickListener implements AdapterView.OnItemClickListener {
 
-	final AreaSelectView areaView;
+	final AreaChooseWindow areaView;
 	private final Area1Adapter adapter;
 	private final StringBuilder builder;
-	SimpleItemClickListener(AreaSelectView view,Area1Adapter mAdapter,StringBuilder sBuilder) {
+	SimpleItemClickListener(AreaChooseWindow view,Area1Adapter mAdapter,StringBuilder sBuilder) {
 		areaView = view;
 		adapter = mAdapter;
 		builder = sBuilder;

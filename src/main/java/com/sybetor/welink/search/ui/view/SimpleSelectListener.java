@@ -20,7 +20,7 @@ class SimpleSelectListener implements AdapterView.OnItemClickListener {
 	 * @param st 存放已选名字的StringBuilder对象
 	 * @param name 上一级名字
 	 */
-	SimpleSelectListener(AreaSelectView areaView, Area1Adapter adapter,
+	SimpleSelectListener(AreaChooseWindow areaView, Area1Adapter adapter,
 			List streetNameList,StringBuilder st,String name) {
 		this.areaView = areaView;
 		this.adapter = adapter;
@@ -28,7 +28,7 @@ class SimpleSelectListener implements AdapterView.OnItemClickListener {
 		this.st = st;
 		this.name = name;
 	}
-	final AreaSelectView areaView;
+	final AreaChooseWindow areaView;
 	private final Area1Adapter adapter;
 	private final List streetNameList;
 	private final StringBuilder st;

@@ -41,7 +41,7 @@ class StreetClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Reaches the area view through two parent listeners, so this listener is only valid under
 		// that chain.
-		AreaSelectView areaView = parentListener.parentListener.areaView;
+		AreaChooseWindow areaView = parentListener.parentListener.areaView;
 		adapter.setSelectedPosition(position);
 		if(position == 0){
 				// Adds the city prefix except when the only city equals the title, matching the

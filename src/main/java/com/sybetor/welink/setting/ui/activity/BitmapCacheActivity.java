@@ -100,7 +100,7 @@ public class BitmapCacheActivity extends Activity {
         // runs.
         imgView.setImageBitmap(null);
 
-        new ImageLoadTask(this,flag,imgPath,cacheKey,url,path,callback,imgView).start();
+        new BitmapLoadThread(this,flag,imgPath,cacheKey,url,path,callback,imgView).start();
 
     }
 

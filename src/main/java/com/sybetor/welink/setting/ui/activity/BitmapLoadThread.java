@@ -42,17 +42,17 @@ class BitmapLoadThread extends Thread {
                     if (bitmap == null) {
                         // When the file cannot be decoded directly, decodeBitmap is given the path
                         // to try.
-                        bitmap = cacheActivity.decodeBitmap(null, key, path);
+                        bitmap = cacheActivity.decodeBitmap(null, url, key);
                     } else {
                         // A decoded bitmap is passed in with no source so decodeBitmap only
                         // post-processes it.
                         bitmap = cacheActivity.decodeBitmap(bitmap, key, null);
                     }
                 } else {
-                    bitmap = cacheActivity.decodeBitmap(null, key, url);
+                    bitmap = cacheActivity.decodeBitmap(null, url, key);
                 }
             } else {
-                bitmap = cacheActivity.decodeBitmap(null, key, url);
+                bitmap = cacheActivity.decodeBitmap(null, url, key);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ class BucketItemClickListener implements android.widget.AdapterView.OnItemClickL
 					.get(position - 1)).getImageList();
 		}
 
-		activity.new LoadImagesTask().executeOnExecutor(AppExecutors.executor,
+		activity.new ImageSwitchTask().executeOnExecutor(AppExecutors.executor,
 				new List[]{FileBrowseActivity.imageItems});
 	}
 }

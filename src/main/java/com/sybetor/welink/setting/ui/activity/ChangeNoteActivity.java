@@ -68,7 +68,7 @@ public class ChangeNoteActivity extends BaseActivity implements HttpRequest.Http
         switch (requestType) {
             case mode:
                 DialogUtils.dismissLoading();
-                String code = UserEngineImpl.parseCodeOrEmpty(httpResponse);
+                String code = UserEngineImpl.parseChangeResult(httpResponse);
                 if (code.equals("200")) {
                     WerlinkApplication.getInstance().showError("修改成功");
                     WerlinkApplication.instance.setCredentials(friendUid, note);

@@ -8,7 +8,6 @@ import android.os.Bundle;
 
 import com.sybetor.welink.setting.dodate.ImageItem;
 import com.sybetor.welink.setting.media.ImageScanner;
-import com.sybetor.welink.setting.media.SelectedImageCache;
 import com.sybetor.welink.utils.DialogUtils;
 import com.sybetor.welink.utils.LogUtils;
 import com.sybetor.welink.utils.PathUtils;
@@ -50,9 +49,9 @@ class CompressImageTask extends AsyncTask {
      */
     protected Integer compressImages(Void... params) {
         Bitmap bitmap;
-        for (int i = 0; i < SelectedImageCache.itemCache.size(); i++) {
-            String imagePath = SelectedImageCache.pathList.get(i);
-            ImageItem imageItem = SelectedImageCache.itemCache.get(imagePath);
+        for (int i = 0; i < com.sybetor.welink.setting.media.BitmapUtils.itemCache.size(); i++) {
+            String imagePath = com.sybetor.welink.setting.media.BitmapUtils.pathList.get(i);
+            ImageItem imageItem = com.sybetor.welink.setting.media.BitmapUtils.itemCache.get(imagePath);
             // In original mode the file is copied unchanged to "<hash>ORIGINAL", kept apart from
             // the compressed copy of the same path.
             if(FileBrowseActivity.selectedOriginal){

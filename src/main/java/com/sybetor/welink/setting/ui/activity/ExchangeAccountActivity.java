@@ -111,7 +111,7 @@ public class ExchangeAccountActivity extends BaseActivity implements HttpRequest
         clearNameButton.setOnClickListener(new ExchangeClearSecondListener( ExchangeAccountActivity.this));
     }
 
-    private void setCommitEnabled(boolean enabled) {
+    void setCommitEnabled(boolean enabled) {
         commitButton.setEnabled(enabled);
         if (enabled) {
             commitButton.setBackgroundResource(R.drawable.login_btn_background);

@@ -173,6 +173,7 @@ public class FileBrowseActivity extends BaseActivity {
 	Handler handler = new FileBrowseMessageHandler(this);
 
 	class FileBrowseClickListener implements View.OnClickListener {
+		final FileBrowseActivity activity = FileBrowseActivity.this;
 
 		@Override
 		public void onClick(View v) {
@@ -350,6 +351,7 @@ public class FileBrowseActivity extends BaseActivity {
 	}
 
 	class ImageLoadTask extends AsyncTask<Void, Void, Integer> {
+		final FileBrowseActivity activity = FileBrowseActivity.this;
 
 		protected Integer loadImagesInBackground(Void... param) {
 
@@ -382,7 +384,7 @@ public class FileBrowseActivity extends BaseActivity {
 
 					// 最大添加图片数
 					imageAdapter
-							.setSelectionCountListener(new SelectionCountListener(
+							.setSelectCountListener(new SelectionCountListener(
 									this));
 
 					// 如果上一个页面已经选择图片，本页面要显示已经选择的图片数是多少

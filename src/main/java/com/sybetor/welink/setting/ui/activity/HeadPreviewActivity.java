@@ -15,7 +15,7 @@ import com.sybetor.welink.WerlinkApplication;
 import com.sybetor.welink.login.domain.UserPrefs;
 import com.sybetor.welink.release.domain.DbColumn;
 import com.sybetor.welink.release.ui.activity.BaseActivity;
-import com.sybetor.welink.setting.media.CameraPhotoHelper;
+import com.sybetor.welink.setting.media.DialogUtil;
 import com.sybetor.welink.utils.ImageUtils2;
 import com.sybetor.welink.utils.popup.PopupUtils;
 
@@ -236,7 +236,7 @@ public class HeadPreviewActivity extends BaseActivity {
 			case 1000:
 				Intent intent2 = new Intent(this, ImageTailorActivity.class);
 				// Code 1000 always crops as a head, whatever isHead is.
-				intent2.putExtra("imageurl", CameraPhotoHelper.cameraImagePath);
+				intent2.putExtra("imageurl", DialogUtil.cameraImagePath);
 				intent2.putExtra("type", 0);
 				startActivityForResult(intent2, REQUEST_HEAD_CROP);
 				break;

@@ -118,9 +118,8 @@ public class InterestActivity extends BaseActivity implements HttpRequest.HttpCa
 		for (Entry<Integer, List<String>> entry : entrySet) {
 			List<String> rowLabels = entry.getValue();
 			Integer rowKey = entry.getKey();
-			LabelRowView labelRowView = new LabelRowView(this,rowLabels, rowKey, selectedLabels,new CareerTypeView.OnLabelSelectedListener() {
+			LabelRowView labelRowView = new LabelRowView(this,rowLabels, rowKey, selectedLabels,new InterestSelectionListener(this) {
 				
-				@Override
 				public void onLabelSelected(List<String> selectedLabels) {
 					if (selectedLabels != null) {
 						if (selectedLabels.size()>0) {

@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sybetor.welink.R;
 import com.sybetor.welink.Session;
 import com.sybetor.welink.WerlinkApplication;
-import com.sybetor.welink.chat.helper.ChatLauncher;
+import com.sybetor.welink.chat.session.ChatLauncher;
 import com.sybetor.welink.chat.ui.activity.ChatActivity;
 import com.sybetor.welink.chat.ui.activity.SendAddContactMsgActivity;
 import com.sybetor.welink.login.domain.UserPrefs;
@@ -302,6 +302,7 @@ public class PersonalActivity extends BaseActivity implements HttpCallback{
 	}
 	
 	class PersonalClickListener implements View.OnClickListener{
+		final PersonalActivity activity = PersonalActivity.this;
 
 		private PersonalClickListener() {
 		}
@@ -498,7 +499,7 @@ public class PersonalActivity extends BaseActivity implements HttpCallback{
 				chatUser.headpath=user.getHeadpath();
 				chatUser.setAvartar(user.getAvartar());
 				chatUser.note=user.getNote();
-				WerlinkApplication.userStore.saveChatUser(chatUser);
+				WerlinkApplication.chatData.updateUser(chatUser);
 				loadingProgress.setVisibility(View.GONE);
 				personalLayout.setVisibility(View.VISIBLE);
 				// Own profile: the follow, friend and menu controls are hidden, the score row is

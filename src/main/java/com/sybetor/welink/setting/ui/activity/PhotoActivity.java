@@ -150,6 +150,7 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	class ImagePagerAdapter extends PagerAdapter {
+		final PhotoActivity activity = PhotoActivity.this;
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
@@ -215,6 +216,7 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	class PhotoClickListener implements View.OnClickListener {
+		final PhotoActivity activity = PhotoActivity.this;
 
 		private PhotoClickListener() {
 		}

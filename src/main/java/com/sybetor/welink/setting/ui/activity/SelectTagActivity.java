@@ -353,6 +353,7 @@ public class SelectTagActivity extends BaseActivity implements HttpRequest.HttpC
 	}
 
 	class TagClickListener implements View.OnClickListener{
+		final SelectTagActivity selectTagActivity = SelectTagActivity.this;
 
 		private TagClickListener() {
 		}

@@ -26,7 +26,7 @@ class SelectTagConfirmListener implements DialogUtil.ConfirmListener {
         if (activity.selectTagActivity.isNext) {
             Map<String, String> map = new HashMap<String, String>();
 
-            map.put("uid", activity.selectTagActivity.userInfo.getAccountId());
+            map.put("uid", activity.selectTagActivity.userInfo.getUserId());
 
             HttpRequest.sendRequest("common/getbonusinfo.do", map, activity.selectTagActivity, 2);
         } else {

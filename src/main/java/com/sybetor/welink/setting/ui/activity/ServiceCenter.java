@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.easemob.util.DensityUtil;
 import com.hb.views.PinnedSectionListView;
 import com.sybetor.welink.R;
-import com.sybetor.welink.chat.util.ChatLauncher;
+import com.sybetor.welink.chat.session.ChatLauncher;
 import com.sybetor.welink.chat.ui.activity.ChatActivity;
 import com.sybetor.welink.release.domain.DbColumn;
 import com.sybetor.welink.release.ui.activity.BaseActivity;

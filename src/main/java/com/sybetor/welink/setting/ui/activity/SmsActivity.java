@@ -31,6 +31,7 @@ import java.util.TimerTask;
  */
 @DbColumn(index = R.layout.phonenum_code)
 public class SmsActivity extends BaseActivity implements HttpRequest.HttpCallback {
+	final String tag = "SmsActivity";
 	@DbColumn(index = R.id.iv_phone_phonenum_return)
 	private ImageView backView; //返回
 	@DbColumn(index = R.id.et_phonenum_code)

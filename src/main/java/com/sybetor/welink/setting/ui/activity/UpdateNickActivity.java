@@ -112,7 +112,7 @@ public class UpdateNickActivity extends BaseActivity implements HttpRequest.Http
 			DialogUtils.dismissLoading();
 			// The reply code is compared to "200". Any other code shows a generic failure message
 			// and the screen stays open.
-			if(UserEngineImpl.parseCodeOrEmpty(response).equals("200")){
+			if(UserEngineImpl.parseChangeResult(response).equals("200")){
 				//修改昵称成功
 				UserPrefs prefs = UserPrefs.getInstance(UpdateNickActivity.this);
 				// The saved nickname is read again from the input, trimmed the same way as the

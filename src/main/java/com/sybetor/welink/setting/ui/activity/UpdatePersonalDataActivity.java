@@ -428,7 +428,7 @@ public class UpdatePersonalDataActivity extends BaseActivity implements HttpCall
 			DialogUtils.dismissProgressDialog();
 			// Success is judged only by the code string "200"; any other value, including an empty
 			// one, counts as failure.
-			String code = UserEngineImpl.parseCodeOrEmpty(result);
+			String code = UserEngineImpl.parseChangeResult(result);
 			if (code.equals("200")) {
 				user.setCity(selectedArea);
 			} else {

@@ -103,7 +103,7 @@ public class UpdatePsginActivity extends BaseActivity implements HttpCallback {
 		switch (index) {
 		case 0:
 			// On any code other than "200" the screen stays open so the user can retry.
-			String code = UserEngineImpl.parseCodeOrEmptyAlt(result);
+			String code = UserEngineImpl.parseUpdateResult(result);
 			DialogUtils.dismissProgressDialog();
 			if (code.equals("200")) {
 				Intent intent = new Intent();

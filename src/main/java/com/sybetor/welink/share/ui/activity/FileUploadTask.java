@@ -39,7 +39,7 @@ class FileUploadTask extends AsyncTask {
             if (Pattern.compile("http://").matcher(array[0]).find()) {
                 return "true," + array[0];
             }
-            return HttpUtils.uploadFile(array[0], "https://files.example:8443/s2/20/file/upload.do?upload=" + array[0] + "&uid=" + this.listener.activity.currentUser.getUid());
+            return HttpUtils.uploadFile(array[0], "https://files.example:8443/s2/20/file/upload.do?upload=" + array[0] + "&uid=" + this.listener.activity.currentUser.getUserId());
         } catch (Exception ex) {
             ex.printStackTrace();
             // Any failure returns null, which onUploadResult treats as a failed send.
@@ -108,7 +108,7 @@ class FileUploadTask extends AsyncTask {
                         hashMap.put("shid", this.listener.activity.share.getShId().toString());
                     }
                 }
-                hashMap.put("uid", this.listener.activity.currentUser.getUid());
+                hashMap.put("uid", this.listener.activity.currentUser.getUserId());
                 hashMap.put("stype", "2");
                 hashMap.put("content", string);
                 hashMap.put("suid", "");

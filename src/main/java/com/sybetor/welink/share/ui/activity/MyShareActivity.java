@@ -23,7 +23,7 @@ import com.sybetor.welink.login.domain.UserPrefs;
 import com.sybetor.welink.release.domain.DbColumn;
 import com.sybetor.welink.release.ui.activity.BaseActivity;
 import com.sybetor.welink.search.ui.view.MyImgs;
-import com.sybetor.welink.setting.ui.view.RoundImageView;
+import com.sybetor.welink.login.ui.view.RoundImageView;
 import com.sybetor.welink.share.domain.Share;
 import com.sybetor.welink.share.engine.ShareEngine;
 import com.sybetor.welink.utils.BeanFactory;
@@ -135,11 +135,11 @@ public class MyShareActivity extends BaseActivity implements HttpRequest.HttpCal
 		
 		// uid comes only from the "uid" intent extra; if the caller omits it this throws before
 		// the list adapter is set and the first refresh never starts.
-		if(uid.equals(UserPrefs.getInstance().getUid())){
+		if(uid.equals(UserPrefs.getInstance().getUserId())){
     		titleText.setText("我的分享");
-    		ImageLoader.getInstance().displayImage(ImageUtils2.getImageUrl(UserPrefs.getInstance().getHeadUrl()), headImage, headOptions);
-    		ImageLoader.getInstance().displayImage(ImageUtils2.getCoverImageUrl(UserPrefs.getInstance().getCoverUrl()), coverImage, coverOptions);
-    		nickNameText.setText(UserPrefs.getInstance().getNickName());
+    		ImageLoader.getInstance().displayImage(ImageUtils2.getSmallThumbPath(UserPrefs.getInstance().getHeadpath()), headImage, headOptions);
+    		ImageLoader.getInstance().displayImage(ImageUtils2.getLargeThumbPath(UserPrefs.getInstance().getCoverpath()), coverImage, coverOptions);
+    		nickNameText.setText(UserPrefs.getInstance().getNickname());
     	}else{
     		messageButton.setVisibility(View.GONE);
     	}
@@ -148,7 +148,7 @@ public class MyShareActivity extends BaseActivity implements HttpRequest.HttpCal
 		// so leftMargin is whatever that layout declares.
 		leftMargin = ((ViewGroup.MarginLayoutParams) headRoundLayout.getLayoutParams()).leftMargin;
 		
-		LogUtils.log("圆条的左边距  ：" + leftMargin);
+		LogUtils.logInfo("圆条的左边距  ：" + leftMargin);
 		adapter = new ShareListAdapter();
 		listView.setAdapter(adapter);
 		// Starting in the refreshing state lets the refresh listener issue the first request; the
@@ -252,19 +252,19 @@ public class MyShareActivity extends BaseActivity implements HttpRequest.HttpCal
 									adapter = new ShareListAdapter();
 								}
 								Share share = shares.get(0);
-								ImageLoader.getInstance().displayImage(ImageUtils2.getCoverImageUrl(share.getWallPaperUrl()), coverImage, coverOptions);
+								ImageLoader.getInstance().displayImage(ImageUtils2.getLargeThumbPath(share.getWallPaperUrl()), coverImage, coverOptions);
 								
 								// Own profile takes header data from local prefs; anyone else's
 								// comes from the share, since prefs hold only the signed-in user.
-								if(uid.equals(UserPrefs.getInstance().getUid())){
+								if(uid.equals(UserPrefs.getInstance().getUserId())){
 						    		titleText.setText("我的分享");
-						    		ImageLoader.getInstance().displayImage(ImageUtils2.getImageUrl(UserPrefs.getInstance().getHeadUrl()), headImage, headOptions);
-						    		nickNameText.setText(UserPrefs.getInstance().getNickName());
+						    		ImageLoader.getInstance().displayImage(ImageUtils2.getSmallThumbPath(UserPrefs.getInstance().getHeadpath()), headImage, headOptions);
+						    		nickNameText.setText(UserPrefs.getInstance().getNickname());
 						    	}else{
 						    		messageButton.setVisibility(View.GONE);
 						    		titleText.setText((share.getNickName() + "的分享".trim()));
 						    		nickNameText.setText(share.getNickName());
-						    		ImageLoader.getInstance().displayImage(ImageUtils2.getImageUrl(share.getHeadPath()), headImage, headOptions);
+						    		ImageLoader.getInstance().displayImage(ImageUtils2.getSmallThumbPath(share.getHeadPath()), headImage, headOptions);
 						    	}
 								adapter.notifyDataSetChanged();
 							}
@@ -280,7 +280,7 @@ public class MyShareActivity extends BaseActivity implements HttpRequest.HttpCal
 						}
 					}
 				}else{
-					LogUtils.log("请求失败    ~~~~");
+					LogUtils.logInfo("请求失败    ~~~~");
 					listView.onRefreshComplete();
 				}
 				// Reached on every parsed result, including non-200 codes and empty responses, so
@@ -327,6 +327,7 @@ public class MyShareActivity extends BaseActivity implements HttpRequest.HttpCal
 	 * instead.
 	 */
 	class ShareListAdapter extends BaseAdapter{
+		final MyShareActivity activity = MyShareActivity.this;
 
 		@Override
 		public int getCount() {
@@ -377,7 +378,7 @@ public class MyShareActivity extends BaseActivity implements HttpRequest.HttpCal
 				String[] pics = sharePics.split(",");
 				for (int i = 0; i < pics.length; i++) {
 					shareImgPaths.add(pics[i]);
-					LogUtils.log("图片     " + pics[i]);
+					LogUtils.logInfo("图片     " + pics[i]);
 				}
 			}
 			
@@ -393,7 +394,7 @@ public class MyShareActivity extends BaseActivity implements HttpRequest.HttpCal
 				
 				holder.originalLayout.setVisibility(View.VISIBLE);
 				holder.nickText.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(ImageUtils2.getImageUrl(share.getReleasePurl()), holder.purlImage);
+				ImageLoader.getInstance().displayImage(ImageUtils2.getSmallThumbPath(share.getReleasePurl()), holder.purlImage);
 				holder.originalContentText.setText(share.getReleaseTextContent());
 				holder.nickText.setText("@" + share.getReleaseNickName());
 				holder.originalLayout.setOnClickListener(new MyShareItemClickListener(this, share));

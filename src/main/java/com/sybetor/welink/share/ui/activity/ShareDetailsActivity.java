@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sybetor.welink.R;
 import com.sybetor.welink.WerlinkApplication;
 import com.sybetor.welink.chat.data.ShareMessage;
-import com.sybetor.welink.chat.util.ChatLauncher;
+import com.sybetor.welink.chat.session.ChatLauncher;
 import com.sybetor.welink.chat.ui.activity.ContactlistActivity;
 import com.sybetor.welink.database.local.dao.ShareDao;
 import com.sybetor.welink.http.HttpRequest;
@@ -41,7 +41,7 @@ import com.sybetor.welink.release.ui.activity.BaseActivity;
 import com.sybetor.welink.release.ui.activity.ReleaseDetailActivity;
 import com.sybetor.welink.search.ui.view.MyImgs;
 import com.sybetor.welink.setting.ui.activity.PersonalActivity;
-import com.sybetor.welink.setting.ui.view.RoundImageView;
+import com.sybetor.welink.login.ui.view.RoundImageView;
 import com.sybetor.welink.share.domain.Share;
 import com.sybetor.welink.share.domain.ShareComment;
 import com.sybetor.welink.share.engine.ShareEngine;
@@ -144,7 +144,7 @@ public class ShareDetailsActivity extends BaseActivity implements HttpRequest.Ht
 
 	private ActionClickListener actionListener;
 
-	private MyImgs.ImageCallback imageCallback;
+	private MyImgs.OnImageClickListener imageCallback;
 
 	private List<ShareComment> comments = new ArrayList<ShareComment>();
 
@@ -191,7 +191,7 @@ public class ShareDetailsActivity extends BaseActivity implements HttpRequest.Ht
 				.setWidth(DensityUtils.dip2px(this, 140.0F));
 		menuPopup
 				.setHeight(DensityUtils.dip2px(this, 50.0F));
-		shareEngine = BeanFactory.getImpl(ShareEngine.class);
+		shareEngine = BeanFactory.createBean(ShareEngine.class);
 		shareId = getIntent().getStringExtra("shareId");
 		// -1 means no list position was supplied by the launcher.
 		position = getIntent().getIntExtra("position", -1);
@@ -215,8 +215,8 @@ public class ShareDetailsActivity extends BaseActivity implements HttpRequest.Ht
 	}
 
 	@Override
-	protected void initListeners() {
-		super.initListeners();
+	protected void initListener() {
+		super.initListener();
 		menuButton.setOnClickListener(actionListener);
 		returnButton.setOnClickListener(actionListener);
 		commentButton.setOnClickListener(actionListener);
@@ -224,6 +224,7 @@ public class ShareDetailsActivity extends BaseActivity implements HttpRequest.Ht
 		originalLayout.setOnClickListener(actionListener);
 		shareLayout.setOnClickListener(actionListener);
 		imageCallback = new ShareDetailsImageListener(this);
+		picsView.setClickListener(imageCallback);
 	}
 
 	/**
@@ -282,11 +283,12 @@ public class ShareDetailsActivity extends BaseActivity implements HttpRequest.Ht
 				}
 			}
 			LogUtils.logInfo(share.toString());
-			picsView.setImages(urls, share.getPos());
+			picsView.showImages(urls, share.getPos());
 		}
 	}
 
 	class ActionClickListener implements View.OnClickListener {
+		final ShareDetailsActivity activity = ShareDetailsActivity.this;
 
 		private ActionClickListener() {
 		}
@@ -442,35 +444,35 @@ public class ShareDetailsActivity extends BaseActivity implements HttpRequest.Ht
 				}
 			}
 			break;
-		// The five share cases differ only in the platform code passed to ShareHelper.shareTo. The
-		// request code used in requestShareLink selects which branch handles the page URL.
+		// The five share cases differ only in the platform code passed to ShareHelper.share. The
+		// request code used in shareToShareSDK selects which branch handles the page URL.
 		case requestShareWeixin:
 			DialogUtils.dismissProgressDialog();
-			ShareHelper.shareTo(null, share, null,
+			ShareHelper.share(null, share, null,
 					16,
 					parseShareUrl(response));
 		    break;
 		case requestShareQq:
 			DialogUtils.dismissProgressDialog();
-			ShareHelper.shareTo(null, share, null,
+			ShareHelper.share(null, share, null,
 					15,
 					parseShareUrl(response));
 			break;
 		case requestShareQzone:
 			DialogUtils.dismissProgressDialog();
-			ShareHelper.shareTo(null, share, null,
+			ShareHelper.share(null, share, null,
 					14,
 					parseShareUrl(response));
 			break;
 		case requestShareTimeline:
 			DialogUtils.dismissProgressDialog();
-			ShareHelper.shareTo(null, share, null,
+			ShareHelper.share(null, share, null,
 					17,
 					parseShareUrl(response));
 			break;
 		case requestShareWeibo:
 			DialogUtils.dismissProgressDialog();
-			ShareHelper.shareTo(null, share, null,
+			ShareHelper.share(null, share, null,
 					18,
 					parseShareUrl(response));
 			break;
@@ -634,7 +636,7 @@ public class ShareDetailsActivity extends BaseActivity implements HttpRequest.Ht
 	 * type doubles as the request code, so it must be one of the requestShare* constants for the
 	 * callback to route the response.
 	 */
-	private void requestShareLink(int type){
+	final void shareToShareSDK(int type){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("shid", shareId);
 		params.put("type", "share");
@@ -776,10 +778,8 @@ public class ShareDetailsActivity extends BaseActivity implements HttpRequest.Ht
 		public void onClick(View widget) {
 			Intent intent = new Intent(ShareDetailsActivity.this,
 					PersonalActivity.class);
-			// "2" in the name extra selects lookup by the uid extra, while the head-image click
-			// passes a username as "name".
-			intent.putExtra("name", "2");
-			intent.putExtra("uid", userId);
+			// PersonalActivity reads the user to show from the "name" extra.
+			intent.putExtra("name", userId);
 			startActivity(intent);
 		}
 
@@ -792,6 +792,7 @@ public class ShareDetailsActivity extends BaseActivity implements HttpRequest.Ht
 	}
 
 	class CommentAdapter extends BaseAdapter {
+		final ShareDetailsActivity activity = ShareDetailsActivity.this;
 		private CommentAdapter() {
 		}
 

@@ -26,7 +26,7 @@ import com.sybetor.welink.login.domain.UserPrefs;
 import com.sybetor.welink.release.domain.DbColumn;
 import com.sybetor.welink.release.ui.activity.BaseActivity;
 import com.sybetor.welink.setting.media.DialogUtil;
-import com.sybetor.welink.setting.ui.view.RoundImageView;
+import com.sybetor.welink.login.ui.view.RoundImageView;
 import com.sybetor.welink.share.domain.ShareNewsComment;
 import com.sybetor.welink.share.engine.ShareEngine;
 import com.sybetor.welink.utils.BeanFactory;
@@ -56,14 +56,14 @@ public class ShareNewsActivity extends BaseActivity implements HttpRequest.HttpC
     private ClickHandler clickHandler;
     private ShareEngine shareEngine;
     /**
-     * limit grows by pages of 20; previousLimit follows it when a load-more page comes back empty.
+     * end grows by pages of 20; start follows it when a load-more page comes back empty.
      */
-    int previousLimit = 0;
-    int limit = 20;
+    int start = 0;
+    int end = 20;
     /**
      * 1 means refresh (replace), 2 means load more (append).
      */
-    int loadType = 0;
+    int loadMode = 0;
     private final int REQUEST_LIST = 0;
     private final int REQUEST_CLEAR = 1;
     private final int REQUEST_DELETE = 2;
@@ -142,7 +142,7 @@ public class ShareNewsActivity extends BaseActivity implements HttpRequest.HttpC
                             // loadType 1 replaces the list (refresh), so old entries are cleared
                             // before the new page is appended. loadType 2 appends to the existing
                             // list.
-                            if (loadType == 1) {
+                            if (loadMode == 1) {
                                 comments.clear();
                             }
                             List<ShareNewsComment> parsedComments = shareEngine
@@ -152,9 +152,9 @@ public class ShareNewsActivity extends BaseActivity implements HttpRequest.HttpC
                                     // An empty page while loading more rolls limit back by one
                                     // page of 20. For example, limit 40 returns to 20, so the next
                                     // pull asks for the same range again.
-                                    if (loadType == 2) {
-                                        previousLimit = limit - 20;
-                                        limit = limit - 20;
+                                    if (loadMode == 2) {
+                                        start = end - 20;
+                                        end = end - 20;
                                         commentAdapter.notifyDataSetChanged();
                                         WerlinkApplication.getInstance()
                                                 .showError("没有更多数据");
@@ -231,6 +231,7 @@ public class ShareNewsActivity extends BaseActivity implements HttpRequest.HttpC
     }
 
     class CommentAdapter extends BaseAdapter {
+        final ShareNewsActivity activity = ShareNewsActivity.this;
         ShareNewsComment comment;
 
         private CommentAdapter() {
@@ -450,6 +451,7 @@ public class ShareNewsActivity extends BaseActivity implements HttpRequest.HttpC
      * 点击事件处理
      */
     class ClickHandler implements View.OnClickListener {
+        final ShareNewsActivity activity = ShareNewsActivity.this;
         private ClickHandler() {
         }
 

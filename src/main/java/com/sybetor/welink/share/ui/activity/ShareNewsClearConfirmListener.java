@@ -2,7 +2,7 @@ package com.sybetor.welink.share.ui.activity;
 
 import com.sybetor.welink.UserDataManager;
 import com.sybetor.welink.http.HttpRequest;
-import com.sybetor.welink.setting.media.ConfirmDialog;
+import com.sybetor.welink.setting.media.DialogUtil;
 import com.sybetor.welink.utils.DialogUtils;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Clears every remark and reply for the user once the user confirms.
  */
-class ShareNewsClearConfirmListener implements ConfirmDialog.ConfirmListener {
+class ShareNewsClearConfirmListener implements DialogUtil.ConfirmListener {
 
 	final ShareNewsActivity.ClickHandler adapter;
 

@@ -3,15 +3,19 @@ package com.sybetor.welink.share.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.sybetor.welink.share.domain.ShareNewsComment;
+
 /**
  * Closes any open item menu, then opens the share the adapter currently holds.
  */
 class ShareNewsItemClickListener implements View.OnClickListener {
 
 	final ShareNewsActivity.CommentAdapter adapter;
+	private final ShareNewsComment share;
 
 	ShareNewsItemClickListener(ShareNewsActivity.CommentAdapter adapter) {
 		this.adapter = adapter;
+		this.share = adapter.comment;
 	}
 
 	@Override
@@ -22,7 +26,7 @@ class ShareNewsItemClickListener implements View.OnClickListener {
 		Intent intent = new Intent(adapter.activity,
 				ShareDetailsActivity.class);
 		intent.putExtra("shareId",
-				new StringBuilder(String.valueOf(adapter.share.getShareId())).toString());
+				new StringBuilder(String.valueOf(share.getShareId())).toString());
 		adapter.activity.startActivity(intent);
 	}
 

@@ -42,6 +42,6 @@ class ShareNewsLoadMoreListener implements View.OnClickListener {
 				params, adapter.activity, 0);
 		// Cleared so that later pull-down refreshes use the fixed 20-row window instead of the
 		// unread count.
-		adapter.activity.fromCommentCount = false;
+		adapter.activity.commentMode = false;
 	}
 }

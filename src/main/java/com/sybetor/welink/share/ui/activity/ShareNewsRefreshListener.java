@@ -27,7 +27,7 @@ class ShareNewsRefreshListener implements
 		activity.start = 0;
 		// When opened from the comment count, the first page is capped by the unread count: 7
 		// unread gives end 7, 25 gives end 19.
-		if (activity.fromCommentCount) {
+		if (activity.commentMode) {
 			if (UserPrefs.getInstance().getCommentNum() < 20) {
 				activity.end = UserPrefs.getInstance().getCommentNum();
 			} else {

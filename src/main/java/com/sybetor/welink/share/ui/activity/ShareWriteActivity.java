@@ -119,7 +119,7 @@ public class ShareWriteActivity extends BaseActivity implements HttpRequest.Http
 	private ShareWriteClickListener clickHandler;
 	private DisplayImageOptions imageOptions;
 	private ShareEngine shareEngine;
-	protected Bitmap bitmap;
+	protected Bitmap placeholderBitmap;
 
 	public ShareWriteActivity() {
 	}
@@ -182,13 +182,13 @@ public class ShareWriteActivity extends BaseActivity implements HttpRequest.Http
 					originalNick.setText("@" + share.getReleaseNickName());;
 					originalContent.setMovementMethod(LinkMovementMethod.getInstance());
 					String text = TextHighlighter
-							.parseText(share.getReleaseTextContent(),
-									new char[] {}, new char[] {});
+							.extractNames(share.getReleaseTextContent(),
+									new char[] {'@'}, new char[] {':'});
 					SpannableString msp = new SpannableString(text);
 					originalContent.setText(msp,
 							BufferType.SPANNABLE);
-					TextHighlighter.highlightView(ShareWriteActivity.this,
-							originalContent, new char[] {}, new char[] {});
+					TextHighlighter.highlightMentions(ShareWriteActivity.this,
+							originalContent, new char[] {'@'}, new char[] {':'});
 					if (share.getOtherUsername()!=null&&!share.getOtherUsername().equals("")) {
 						forwardText = "//@" + currentUser.getNickname() + ""
 								+ currentUser.getUserId() + ":"
@@ -197,13 +197,13 @@ public class ShareWriteActivity extends BaseActivity implements HttpRequest.Http
 						forwardText = "//@" + currentUser.getNickname() + ""
 								+ currentUser.getUserId() + ":" + share.getTextContent();
 					}
-					String forwardSpanText = TextHighlighter.parseText(forwardText,
-							new char[] {}, new char[] {});
+					String forwardSpanText = TextHighlighter.extractNames(forwardText,
+							new char[] {'@'}, new char[] {':'});
 					SpannableString etsp = new SpannableString(forwardSpanText);
 					contentEdit.setText(
 							etsp,  BufferType.SPANNABLE);
-					TextHighlighter.highlightView(ShareWriteActivity.this,
-							contentEdit, new char[] {}, new char[] {});
+					TextHighlighter.highlightMentions(ShareWriteActivity.this,
+							contentEdit, new char[] {'@'}, new char[] {':'});
 				     
 					System.out.println(forwardText);
 				} else {
@@ -224,14 +224,14 @@ public class ShareWriteActivity extends BaseActivity implements HttpRequest.Http
 					// 作者是微博的发布者
 					originalNick.setText("@" + share.getNickName());
 					originalContent.setMovementMethod(LinkMovementMethod.getInstance());
-					String text = TextHighlighter.parseText(share
-							.getTextContent(), new char[] {},
-							new char[] {});
+					String text = TextHighlighter.extractNames(share
+							.getTextContent(), new char[] {'@'},
+							new char[] {':'});
 					SpannableString msp = new SpannableString(text);
 					originalContent.setText(msp,
 							BufferType.SPANNABLE);
-					TextHighlighter.highlightView(ShareWriteActivity.this,
-							originalContent, new char[] {}, new char[] {});
+					TextHighlighter.highlightMentions(ShareWriteActivity.this,
+							originalContent, new char[] {'@'}, new char[] {':'});
 					// 将shid设置为share本身的shareid
 					share.setShId(share.getShareId());
 					share.setReleaseUserName(share.getUsername());
@@ -266,13 +266,13 @@ public class ShareWriteActivity extends BaseActivity implements HttpRequest.Http
 					originalNick.setText("@" + release.getUsername());
 				}
 				originalContent.setMovementMethod(LinkMovementMethod.getInstance());
-				String text = TextHighlighter.parseText(release.getTitle(),
-						new char[] {}, new char[] {});
+				String text = TextHighlighter.extractNames(release.getTitle(),
+						new char[] {'@'}, new char[] {':'});
 				SpannableString msp = new SpannableString(text);
 				originalContent.setText(msp,
 						BufferType.SPANNABLE);
-				TextHighlighter.highlightView(ShareWriteActivity.this,
-						originalContent, new char[] {}, new char[] {});
+				TextHighlighter.highlightMentions(ShareWriteActivity.this,
+						originalContent, new char[] {'@'}, new char[] {':'});
 				if (share == null) {
 					share = new Share();
 				}
@@ -507,6 +507,7 @@ public class ShareWriteActivity extends BaseActivity implements HttpRequest.Http
 	}
 
 	class ShareWriteClickListener implements View.OnClickListener {
+		final ShareWriteActivity activity = ShareWriteActivity.this;
 
 		private ShareWriteClickListener() {
 		}
@@ -598,7 +599,7 @@ public class ShareWriteActivity extends BaseActivity implements HttpRequest.Http
 						if (share.getReleaseId() != null
 								&& !share.getReleaseId().equals("")) {
 							// 使用releaseid
-							paramsMap.put("", share.getReleaseId()
+							paramsMap.put("iid", share.getReleaseId()
 									.toString());
 							Position position = LocationHelper
 									.getSavedPosition();
@@ -610,7 +611,7 @@ public class ShareWriteActivity extends BaseActivity implements HttpRequest.Http
 													+ ","
 													+position.getLongitude());
 						} else {
-							paramsMap.put("", "");
+							paramsMap.put("iid", "");
 							paramsMap.put("area", "");
 						}
 						if (share.getShId() != null

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sybetor.welink.R;
-import com.sybetor.welink.chat.helper.ChatLauncher;
+import com.sybetor.welink.chat.session.ChatLauncher;
 import com.sybetor.welink.chat.data.ShareMessage;
 import com.sybetor.welink.chat.ui.activity.ContactlistActivity;
 import com.sybetor.welink.http.HttpRequest;
@@ -241,7 +241,7 @@ public class ShareListAdapter extends BaseAdapter implements HttpRequest.HttpCal
 				CommentView2 item = new CommentView2(activity, comment, share,
 						shareEngine, i);
 				item.setTag(comment);
-				item.bindContent();
+				item.bindComment();
 				holder.commentContainer.addView(item);
 			}
 		} else {
@@ -321,27 +321,27 @@ public class ShareListAdapter extends BaseAdapter implements HttpRequest.HttpCal
 		switch (which) {
 		case optionFirst:
 			DialogUtils.dismissProgressDialog();
-			ShareHelper.shareTo(null, selectedShare, null, 16,
+			ShareHelper.share(null, selectedShare, null, 16,
 					parseShareUrl(response));
 			break;
 		case optionSecond:
 			DialogUtils.dismissProgressDialog();
-			ShareHelper.shareTo(null, selectedShare, null, 17,
+			ShareHelper.share(null, selectedShare, null, 17,
 					parseShareUrl(response));
 			break;
 		case optionThird:
 			DialogUtils.dismissProgressDialog();
-			ShareHelper.shareTo(null, selectedShare, null, 15,
+			ShareHelper.share(null, selectedShare, null, 15,
 					parseShareUrl(response));
 			break;
 		case optionFourth:
 			DialogUtils.dismissProgressDialog();
-			ShareHelper.shareTo(null, selectedShare, null,
+			ShareHelper.share(null, selectedShare, null,
 					14, parseShareUrl(response));
 			break;
 		case optionFifth:
 			DialogUtils.dismissProgressDialog();
-			ShareHelper.shareTo(null, selectedShare, null, 18,
+			ShareHelper.share(null, selectedShare, null, 18,
 					parseShareUrl(response));
 			break;
 		}

@@ -119,8 +119,7 @@ public class CommentView2 extends LinearLayout {
 		public void onClick(View widget) {
 			LogUtils.logInfo("span文字被点击了");
 			Intent intent = new Intent(context, PersonalActivity.class);
-			intent.putExtra("name", "2");
-			intent.putExtra("uid", userId);
+			intent.putExtra("name", userId);
 			context.startActivity(intent);
 		}
 		

@@ -22,7 +22,7 @@ class ImportAreaItemListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The name comes from the first child's children at the clicked position, so the list must
     // show that level. A missing level throws.
-    attributeView.s = bean.nextLevelItemBeans.get(0).nextLevelItemBeans.get(position).infoString;
+    attributeView.text = bean.nextLevelItemBeans.get(0).nextLevelItemBeans.get(position).infoString;
     // The adapter is told the selected index so it can highlight the row.
     callback.setSelectedIndex(position); 
   }

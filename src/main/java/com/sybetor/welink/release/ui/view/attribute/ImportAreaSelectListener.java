@@ -19,7 +19,7 @@ class ImportAreaSelectListener implements View.OnClickListener {
   public void onClick(View v) {
     // The area picker opens only when the answer is not "否".
     if(!"否".equals(attributeView.tv_left.getText().toString())){
-      attributeView.s = "";
+      attributeView.text = "";
       Intent intent = new Intent();
 
       ((ChooseAttributeActivity) attributeView.context).importView = attributeView;

@@ -22,7 +22,7 @@ class ImportConfirmListener implements View.OnClickListener {
     button.setBackgroundResource(R.color.cor1);
     
     // If no item was clicked since the dialog opened, s is "" and the target is cleared.
-    target.setText(attributeView.s);
+    target.setText(attributeView.text);
     attributeView.dialog.dismiss();
   }
 

@@ -15,8 +15,8 @@ class ImportOpenDialogListener implements View.OnClickListener {
   public void onClick(View v) {
     // The selection is reset before each opening: itemp -1 means no item chosen and s is cleared.
     attributeView.itemp = -1; 
-    attributeView.s = ""; 
-    attributeView.initlist(attributeView.c);
+    attributeView.text = ""; 
+    attributeView.initlist(attributeView.choices);
     attributeView.Dialog(attributeView.tv_left, attributeView.context);
     
   }

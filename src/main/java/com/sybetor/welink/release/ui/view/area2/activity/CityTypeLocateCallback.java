@@ -2,7 +2,7 @@ package com.sybetor.welink.release.ui.view.area2.activity;
 
 import android.util.Log;
 
-import com.sybetor.welink.map.domain.LocationClient;
+import com.sybetor.welink.map.domain.callback.LocationCallback;
 import com.sybetor.welink.map.domain.LocationHelper;
 import com.sybetor.welink.utils.JsonResponseUtils;
 
@@ -10,7 +10,7 @@ import com.sybetor.welink.utils.JsonResponseUtils;
  * Updates the activity's located city from the saved position. The placeholder text stands in for
  * the city when location fails.
  */
-class CityTypeLocateCallback implements LocationClient.LocationCallback {
+class CityTypeLocateCallback implements LocationCallback {
 	final CityTypeActivity activity;
 
 	CityTypeLocateCallback(CityTypeActivity arg1) {
