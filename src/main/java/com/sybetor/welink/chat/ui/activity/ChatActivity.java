@@ -258,8 +258,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		listView.setAdapter(adapter);
 		listView.setSelection(Math.max(0, adapter.getCount() - 1));
 
-		// a group message from a group not known here: load it and show its name
-		if (chatType == CHATTYPE_GROUP && currentGroup == null) {
+		// group chat: reload the group from the server (name, members) and show its name
+		if (chatType == CHATTYPE_GROUP) {
 			EMMessage last = conversation.getLastMessage();
 			if (last != null)
 				new GroupFetchThread(this, last).start();
