@@ -12,7 +12,8 @@
 // Start/stop: BackendServer.start() (idempotent; from another class loader of the JVM, e.g. another
 // Robolectric sandbox, it returns a handle that drives the running server through its control calls
 // on http://127.0.0.1:18099/__backend/...), stop(); test hooks reset(), lastSmsCode(tele),
-// publishUpdate(...), withdrawUpdate(), addCampaign(...), sendSystemMessage(...), call(endpoint, params).
+// publishUpdate(...), withdrawUpdate(), addCampaign(...), sendSystemMessage(...), reports(), feedback(),
+// settings(uid), call(endpoint, params).
 // The server's threads keep the JVM alive: call stop() (or System.exit) at the end.
 // For every call: an update published with force answers 99999 (the app's forced update) to older
 // versions (header Req_verNo); a session header Req_uid naming an unknown user answers 10009 (the
@@ -56,6 +57,8 @@ public class BackendServer {
 	public static final String FILES_BASE = "https://files.example:8443/s2/20/file/files/";
 	public static final String API_BASE = "https://api.service.example:8443/s2/20/";
 	public static final String KEYSTORE_PASSWORD = "backend123";
+	/** The loopback address served on; the hosts file points the app's host names at it. */
+	static final String HOST = System.getProperty("backend.host", "127.0.0.1");
 	public static final String KEYTOOL_COMMAND = "keytool -genkeypair -keystore target/backend.jks -storetype JKS"
 			+ " -storepass backend123 -keypass backend123 -alias backend -keyalg RSA -keysize 2048 -validity 3650"
 			+ " -dname CN=api.service.example"
@@ -229,6 +232,46 @@ public class BackendServer {
 		}
 	}
 
+	/** The reports (common/police.do) stored so far, as a JSON array of their fields (tests). */
+	public static String reports() {
+		BackendServer s = start();
+		if (s.remote) {
+			return control("reports", new HashMap<String, String>());
+		}
+		synchronized (s) {
+			return Json.write(s.store.reports);
+		}
+	}
+
+	/** The feedback texts (common/feedback.do) stored so far, as a JSON array of {uid, content, date} (tests). */
+	public static String feedback() {
+		BackendServer s = start();
+		if (s.remote) {
+			return control("feedback", new HashMap<String, String>());
+		}
+		synchronized (s) {
+			return Json.write(s.store.feedback);
+		}
+	}
+
+	/** A user's notification switches (common/upset.do) as stored: {message, notify, set, chat} (tests). */
+	public static String settings(String uid) {
+		BackendServer s = start();
+		if (s.remote) {
+			Map<String, String> p = new HashMap<String, String>();
+			p.put("uid", uid);
+			return control("settings", p);
+		}
+		synchronized (s) {
+			return settingsOf(s.store, uid);
+		}
+	}
+
+	static String settingsOf(Store store, String uid) {
+		Store.User u = store.user(uid);
+		return u == null ? "" : Json.write(Json.obj("message", u.setMessage, "notify", u.setNotify, "set", u.setSet, "chat", u.setChat));
+	}
+
 	/** Calls an endpoint in-process, as the app would (tests): returns the reply's text. */
 	public static String call(String endpoint, Map<String, String> params) {
 		BackendServer s = start();
@@ -266,11 +309,11 @@ public class BackendServer {
 		});
 		HttpsServer hs = HttpsServer.create();
 		hs.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		hs.bind(new InetSocketAddress("127.0.0.1", httpsPort), 50);
+		hs.bind(new InetSocketAddress(HOST, httpsPort), 50);
 		HttpServer ps;
 		try {
 			ps = HttpServer.create();
-			ps.bind(new InetSocketAddress("127.0.0.1", httpPort), 50);
+			ps.bind(new InetSocketAddress(HOST, httpPort), 50);
 		} catch (IOException e) {
 			hs.stop(0);
 			throw e;
@@ -443,6 +486,18 @@ public class BackendServer {
 				CommonApi.message(store, q.p("uid"), q.p("content"), q.p("button"));
 			}
 			return text("ok");
+		case "reports":
+			synchronized (this) {
+				return text(Json.write(store.reports));
+			}
+		case "feedback":
+			synchronized (this) {
+				return text(Json.write(store.feedback));
+			}
+		case "settings":
+			synchronized (this) {
+				return text(settingsOf(store, q.p("uid")));
+			}
 		case "call":
 			Map<String, String> params = new LinkedHashMap<String, String>(p);
 			String endpoint = params.remove("__endpoint");
@@ -469,7 +524,7 @@ public class BackendServer {
 
 	private static boolean controlAlive(int port) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/__backend/ping").openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL("http://" + HOST + ":" + port + "/__backend/ping").openConnection();
 			c.setConnectTimeout(2000);
 			c.setReadTimeout(2000);
 			return c.getResponseCode() == 200;
@@ -482,7 +537,7 @@ public class BackendServer {
 	private static String control(String op, Map<String, String> params) {
 		try {
 			int port = Integer.getInteger("backend.httpPort", 18099);
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/__backend/" + op).openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL("http://" + HOST + ":" + port + "/__backend/" + op).openConnection();
 			c.setRequestMethod("POST");
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
