@@ -462,7 +462,11 @@ public class ReleaseApi {
 		return Reply.ok(Json.obj("sid", String.valueOf(a.sid), "date", a.date));
 	}
 
-	/** focus/mysett.do (uid, start, end): my attentions with their matches and unseen counts. */
+	/**
+	 * focus/mysett.do (uid, start, end): my attentions with their two newest matches (info), the
+	 * matches not yet seen (pushcount) and the number of other people with the same attention
+	 * (settcount, which the app sends back as the end of focus/getattentionlist.do).
+	 */
 	static Reply mySett(Request q, Store s) {
 		String uid = q.p("uid");
 		if (s.user(uid) == null) {
@@ -491,7 +495,7 @@ public class ReleaseApi {
 				}
 			}
 			Map<String, Object> m = Json.obj("sid", String.valueOf(a.sid), "cid", a.cid, "category", a.category,
-					"descr", a.descr, "area", a.area, "info", info, "pushcount", unseen, "settcount", String.valueOf(matches.size()),
+					"descr", a.descr, "area", a.area, "info", info, "pushcount", unseen, "settcount", String.valueOf(samePeople(s, a, uid).size()),
 					"timestring", Store.minutes(a.date), "date", a.date, "iscancel", a.cancelled ? "1" : "0");
 			if (!matches.isEmpty()) {
 				Store.Release r = matches.get(0);
@@ -566,15 +570,11 @@ public class ReleaseApi {
 		return Reply.ok(Json.obj("data", data));
 	}
 
-	/** focus/getattentionlist.do (uid, sid, start, end): other people following the same category and area. */
-	static Reply sameAttention(Request q, Store s) {
-		Store.Attention mine = attention(s, q.p("sid"));
-		if (mine == null) {
-			return Reply.error(10008, "该关注已被删除");
-		}
+	/** The other people (not the owner, not the viewer) following the attention's category in an overlapping area. */
+	static List<String> samePeople(Store s, Store.Attention mine, String viewer) {
 		Set<String> people = new LinkedHashSet<String>();
 		for (Store.Attention a : s.attentions.values()) {
-			if (a.uid.equals(q.p("uid")) || a.uid.equals(mine.uid) || !a.category.equals(mine.category)) {
+			if (a.uid.equals(viewer) || a.uid.equals(mine.uid) || !a.category.equals(mine.category)) {
 				continue;
 			}
 			String x = Store.address(a.area), y = Store.address(mine.area);
@@ -582,8 +582,17 @@ public class ReleaseApi {
 				people.add(a.uid);
 			}
 		}
+		return new ArrayList<String>(people);
+	}
+
+	/** focus/getattentionlist.do (uid, sid, start, end): other people following the same category and area. */
+	static Reply sameAttention(Request q, Store s) {
+		Store.Attention mine = attention(s, q.p("sid"));
+		if (mine == null) {
+			return Reply.error(10008, "该关注已被删除");
+		}
 		List<Object> data = new ArrayList<Object>();
-		for (String uid : Store.page(new ArrayList<String>(people), q)) {
+		for (String uid : Store.page(samePeople(s, mine, q.p("uid")), q)) {
 			Store.User u = s.user(uid);
 			data.add(Json.obj("uid", u.uid, "nick", u.nick, "headpath", u.headpath));
 		}

@@ -217,18 +217,19 @@ public class Store {
 		return s == null ? 0 : s.size();
 	}
 
-	/** 0 stranger, 1 I follow them, 2 friend (contacts), 3 we follow each other (PersonalActivity's codes). */
+	/**
+	 * PersonalActivity's codes: 0 stranger, 1 I follow them, 2 friend (contacts), 3 friend whom I
+	 * follow too. Both friend codes show "哈友" and offer the remark, which needs a contact; deleting
+	 * a friend whom I follow leaves 1 (RelationCallback).
+	 */
 	int relation(String me, String other) {
 		if (me == null || other == null || me.equals(other)) {
 			return 0;
 		}
 		if (isFriend(me, other)) {
-			return 2;
+			return follows(me, other) ? 3 : 2;
 		}
-		if (follows(me, other)) {
-			return follows(other, me) ? 3 : 1;
-		}
-		return 0;
+		return follows(me, other) ? 1 : 0;
 	}
 
 	String note(String owner, String about) {

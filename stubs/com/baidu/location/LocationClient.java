@@ -1,12 +1,12 @@
 // Stand-in for Baidu Location SDK: takes the position from Android's LocationManager (the newest last known fix over
 // the providers) and hands it, as a BDLocation, to the registered listeners on the main thread after start(),
-// requestLocation() and requestOfflineLocation(). The address comes from android.location.Geocoder when it answers.
+// requestLocation() and requestOfflineLocation(). The address comes from android.location.Geocoder when it answers;
+// otherwise it is computed from the coordinates (address to 4 decimals, city as the 0.1° cell), never a fixed place.
 // Coordinates are passed on as the provider gives them (no bd09ll/gcj02 shift).
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -18,6 +18,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 
 public final class LocationClient {
 	/** The SDK refuses requests closer together than this. */
@@ -144,35 +147,11 @@ public final class LocationClient {
 	}
 
 	private void fillAddress(BDLocation result) {
-		if (!Geocoder.isPresent()) {
-			return;
-		}
-		try {
-			List<Address> list = new Geocoder(context).getFromLocation(result.getLatitude(), result.getLongitude(), 1);
-			if (list == null || list.isEmpty()) {
-				return;
-			}
-			Address address = list.get(0);
-			StringBuilder sb = new StringBuilder();
-			for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
-				if (address.getAddressLine(i) != null) {
-					sb.append(address.getAddressLine(i));
-				}
-			}
-			if (sb.length() == 0) {
-				String[] parts = { address.getCountryName(), address.getAdminArea(), address.getLocality(),
-						address.getSubLocality(), address.getThoroughfare(), address.getSubThoroughfare() };
-				for (String part : parts) {
-					if (part != null) {
-						sb.append(part);
-					}
-				}
-			}
-			result.setAddrStr(sb.length() == 0 ? null : sb.toString());
-			result.setCity(address.getLocality() != null ? address.getLocality() : address.getSubAdminArea());
-			result.setStreet(address.getThoroughfare());
-		} catch (Exception e) {
-			// the platform geocoder gave no answer
-		}
+		Address address = GeoCoder.lookUpAddress(context, new LatLng(result.getLatitude(), result.getLongitude()));
+		String text = address == null ? null : GeoCoder.formatAddress(address);
+		String city = address == null ? null : address.getLocality() != null ? address.getLocality() : address.getSubAdminArea();
+		result.setAddrStr(text != null ? text : GeoCoder.coordinateText(result.getLatitude(), result.getLongitude(), 4));
+		result.setCity(city != null ? city : GeoCoder.coordinateText(result.getLatitude(), result.getLongitude(), 1));
+		result.setStreet(address == null ? null : address.getThoroughfare());
 	}
 }

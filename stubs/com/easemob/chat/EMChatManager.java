@@ -1,5 +1,5 @@
 // Stand-in for the chat SDK (com.easemob): login and conversations done locally, JVM-wide in memory.
-// Accounts are made on the first login with a password; each user has his own conversations; a sent
+// Accounts are registered by the logins (see login); each user has his own conversations; a sent
 // message is stored with the sender and an unread RECEIVE copy is delivered to the receiver (every member,
 // for a group), firing EventNewMessage when the receiver is the current user, or EventOfflineMessage at
 // his next login. Holds no anonymous class: EMChatManager$3 is a file of the app.
@@ -28,7 +28,6 @@ public class EMChatManager {
 
 	private static final EMChatManager INSTANCE = new EMChatManager();
 
-	private final Map<String, String> passwords = new HashMap<String, String>();
 	private final Map<String, String> nicks = new HashMap<String, String>();
 	private final Map<String, Hashtable<String, EMConversation>> conversations = new HashMap<String, Hashtable<String, EMConversation>>();
 	private final Map<String, List<EMMessage>> offline = new HashMap<String, List<EMMessage>>();
@@ -47,7 +46,11 @@ public class EMChatManager {
 
 	// ---- session
 
-	/** Creates the account on its first login; later logins must give the same password. */
+	/**
+	 * Logs the user in. The app's server registers the chat accounts and hands out their passwords
+	 * (login.do's "easemob"); this stand-in keeps no account list of that server, so it takes any
+	 * non-empty password.
+	 */
 	public void login(String username, String password, EMCallBack callback) {
 		if (username == null || username.length() == 0 || password == null || password.length() == 0) {
 			callback.onError(ERROR_INVALID_USER_OR_PASSWORD, "user name or password is empty");
@@ -55,12 +58,6 @@ public class EMChatManager {
 		}
 		List<EMMessage> waiting;
 		synchronized (this) {
-			String known = passwords.get(username);
-			if (known != null && !known.equals(password)) {
-				callback.onError(ERROR_INVALID_USER_OR_PASSWORD, "invalid user name or password");
-				return;
-			}
-			passwords.put(username, password);
 			currentUser = username;
 			waiting = offline.remove(username);
 		}

@@ -1,8 +1,8 @@
-// Stand-in for the chat SDK (com.easemob): tells whether this app's task is the one in front.
+// Stand-in for the chat SDK (com.easemob): tells whether this app is the one in front, by the importance
+// of its process (getRunningTasks only lists the caller's own tasks since Android 5, so it cannot tell).
 package com.easemob.util;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 
 import java.util.List;
@@ -12,10 +12,12 @@ public class EasyUtils {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		if (am == null)
 			return false;
-		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-		if (tasks == null || tasks.isEmpty())
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes == null)
 			return false;
-		ComponentName top = tasks.get(0).topActivity;
-		return top != null && context.getPackageName().equals(top.getPackageName());
+		for (ActivityManager.RunningAppProcessInfo process : processes)
+			if (context.getPackageName().equals(process.processName))
+				return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		return false;
 	}
 }

@@ -115,6 +115,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		updateCurrentMode();
 	}
 
+	/** As the library does: children given in a layout go into the refreshable view (e.g. a scroll view's content). */
+	@Override
+	public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
+		if (mRefreshableView instanceof android.view.ViewGroup && child != mHeaderLayout && child != mRefreshableView
+				&& child != mFooterLayout) {
+			((android.view.ViewGroup) mRefreshableView).addView(child, index, params);
+			return;
+		}
+		super.addView(child, index, params);
+	}
+
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
 	protected abstract boolean isReadyForPullStart();

@@ -93,7 +93,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     
     /**获取系统默认的UncaughtException处理器, 设置该CrashHandler为程序的默认处理器**/
     public void init() {
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // A host that makes the application again in the same process (tests) must not chain
+        // this handler to itself.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this)
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
     public static void saveLoginFailureLog(String failureMessage) {

@@ -38,6 +38,7 @@ public class StartApp {
 	public void start() throws Exception {
 		BackendServer.start();
 		Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		System.out.println("Started: " + SplashActivity.class.getName());
 		for (int step = 0; step < 10; step++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -45,6 +46,7 @@ public class StartApp {
 				break;
 			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class);
+			System.out.println("Started: " + type.getName());
 			activity = Robolectric.buildActivity(type, next).setup().get();
 		}
 		View root = activity.getWindow().getDecorView();

@@ -1,4 +1,6 @@
-// Stand-in for Baidu Map SDK: reverse geocoding through android.location.Geocoder; when it gives no answer, the address is made of the coordinates. Results reach the listener on the main thread.
+// Stand-in for Baidu Map SDK: reverse geocoding through android.location.Geocoder; when it gives no answer, the address is
+// made of the coordinates (e.g. "北纬31.2304°东经121.4737°", no comma, since the app joins addresses and coordinates
+// with commas). Results reach the listener on the main thread.
 package com.baidu.mapapi.search.geocode;
 
 import android.content.Context;
@@ -38,7 +40,7 @@ public class GeoCoder {
 		result.location = option.location;
 		result.address = lookUp(option.location);
 		if (result.address == null) {
-			result.address = String.format(Locale.US, "%.6f,%.6f", option.location.latitude, option.location.longitude);
+			result.address = coordinateText(option.location.latitude, option.location.longitude, 4);
 		}
 		result.error = SearchResult.ERRORNO.NO_ERROR;
 		handler.post(new Runnable() {
@@ -65,7 +67,11 @@ public class GeoCoder {
 
 	/** Stand-in helper shared with the location part: the platform geocoder's first answer, or null. */
 	public static Address lookUpAddress(LatLng position) {
-		Context context = SDKInitializer.getContext();
+		return lookUpAddress(SDKInitializer.getContext(), position);
+	}
+
+	/** The same with a given context. */
+	public static Address lookUpAddress(Context context, LatLng position) {
 		if (context == null || position == null || !Geocoder.isPresent()) {
 			return null;
 		}
@@ -78,6 +84,16 @@ public class GeoCoder {
 			// no answer from the platform geocoder
 		}
 		return null;
+	}
+
+	/**
+	 * A place name computed from the coordinates alone, for when the platform geocoder has no answer:
+	 * "北纬31.2304°东经121.4737°" with the given decimals (南纬/西经 for negative values).
+	 */
+	public static String coordinateText(double latitude, double longitude, int decimals) {
+		String format = "%." + decimals + "f";
+		return (latitude < 0 ? "南纬" : "北纬") + String.format(Locale.US, format, Math.abs(latitude)) + "°"
+				+ (longitude < 0 ? "西经" : "东经") + String.format(Locale.US, format, Math.abs(longitude)) + "°";
 	}
 
 	public static String formatAddress(Address address) {

@@ -65,6 +65,7 @@ public class UpdateManager {
 		if (instance == null) {
 			instance = new UpdateManager(applicationContext);
 		}
+		context = applicationContext;// the dialog and the download screen belong to the caller's activity
 		return instance;
 	}
 

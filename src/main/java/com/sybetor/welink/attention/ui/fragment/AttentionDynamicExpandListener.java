@@ -45,9 +45,9 @@ class AttentionDynamicExpandListener implements View.OnClickListener {
 				AttentionAttributeView attributeView = new AttentionAttributeView(adapter.fragment.getActivity(), next.getKey(), next.getValue());
 				holder.attributeLayout.addView(attributeView);
 			}
-			// Height only ever grows here and in the other branch; for example, 4 segments at 60px
-			// add 240px on top of the current height.
-			params.height += split.length * holder.attributeLayout.getLayoutParams().height;
+			// Height is the row's base height plus one row per segment; for example, 4 segments at
+			// 60px add 240px.
+			params.height = adapter.fragment.itemHeight + split.length * holder.attributeLayout.getLayoutParams().height;
 			holder.itemLayout.setLayoutParams(params);
 			// Stored as false when expanded and true when collapsed, keyed by dynamic id.
 			adapter.fragment.expandedStates.put(dynamic.getAttentionDynamicId(), false);
@@ -67,7 +67,7 @@ class AttentionDynamicExpandListener implements View.OnClickListener {
 			}
 			
 			adapter.fragment.expandedStates.put(dynamic.getAttentionDynamicId(), true);
-			params.height += 3 * holder.attributeLayout.getLayoutParams().height;
+			params.height = adapter.fragment.itemHeight + 3 * holder.attributeLayout.getLayoutParams().height;
 			holder.itemLayout.setLayoutParams(params);
 			holder.moreButton.setVisibility(View.VISIBLE);
 			holder.moreButton.setText("更多细节");

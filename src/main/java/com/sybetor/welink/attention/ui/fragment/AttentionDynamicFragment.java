@@ -68,7 +68,7 @@ public class AttentionDynamicFragment extends BaseFragment implements HttpReques
 	boolean refreshing = false;
 	//刷新模式，0：初始化        1:下拉刷新 ,2: 上拉加载
 	int loadMode = 0;
-	private int itemHeight = 0;
+	int itemHeight = 0;
 
 	//分页页码
 	int pageOffset = 0;
@@ -329,6 +329,7 @@ public class AttentionDynamicFragment extends BaseFragment implements HttpReques
 			if(itemHeight == 0 ){
 				itemHeight = holder.itemLayout.getLayoutParams().height;
 			} 
+			holder.itemLayout.getLayoutParams().height = itemHeight;
 			bindHeadClick(holder, dynamic);
 			// Expanded state is looked up by dynamic id, since rows are recycled across positions.
 			if(expandedStates.size()!=0){

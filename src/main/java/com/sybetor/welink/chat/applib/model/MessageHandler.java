@@ -1,6 +1,7 @@
 package com.sybetor.welink.chat.applib.model;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -10,11 +11,14 @@ import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.util.EMLog;
+import com.easemob.util.EasyUtils;
 import com.sybetor.welink.login.domain.UserPrefs;
 
 import java.util.HashSet;
@@ -23,11 +27,16 @@ import java.util.List;
 /**
  * New-message notifier of the chat helper: posts a status-bar notification for incoming messages
  * (texts from a MessageInfoProvider) and alerts with sound and vibration per the reminder
- * settings.
+ * settings. While the app is in front a notification is only flashed as a ticker (posted and
+ * withdrawn at once); in the background it stays until opened.
  */
 public abstract class MessageHandler {
 	private static final String TAG = "notify";
 	protected static final int NOTIFY_ID = 0x0341;
+	/** The ticker-only notification while the app is in front. */
+	protected static final int FOREGROUND_NOTIFY_ID = 0x0365;
+	/** The notification channel of the chat messages (Android 8 and later). */
+	public static final String CHANNEL_ID = "chat_message";
 	/** No two alerts within this many milliseconds. */
 	private static final long ALERT_INTERVAL = 1000;
 
@@ -66,32 +75,45 @@ public abstract class MessageHandler {
 			notificationManager.cancel(NOTIFY_ID);
 	}
 
+	/** One new message: notified unless it asks to be silent. */
 	public synchronized void onNewMessage(EMMessage message) {
-		if (message == null)
+		if (message == null || EMChatManager.getInstance().isSlientMessage(message))
 			return;
-		showNotification(message, false);
+		showNotification(message, EasyUtils.isAppRunningForeground(appContext));
 		alertUser(message);
 	}
 
+	/** Several messages at once (offline delivery): counted, and notified as the last one. */
 	public synchronized void onNewMessages(List<EMMessage> messages) {
 		if (messages == null || messages.size() == 0)
 			return;
-		for (EMMessage message : messages) {
-			showNotification(message, true);
+		EMMessage last = messages.get(messages.size() - 1);
+		if (EMChatManager.getInstance().isSlientMessage(last))
+			return;
+		boolean foreground = EasyUtils.isAppRunningForeground(appContext);
+		if (!foreground) {
+			for (EMMessage message : messages.subList(0, messages.size() - 1)) {
+				notificationNum++;
+				fromUsers.add(message.getFrom());
+			}
 		}
-		alertUser(messages.get(messages.size() - 1));
+		showNotification(last, foreground);
+		alertUser(last);
 	}
 
 	/**
-	 * Posts (or updates) the one chat notification. With numberOnly the ticker is the summary
-	 * ("n messages from m contacts") rather than the message text.
+	 * Posts (or updates) the one chat notification: the ticker is the message text, the content
+	 * the summary ("n messages from m contacts"), a tap starts the provider's launch intent. In the
+	 * foreground it is not counted and only flashed.
 	 */
-	protected void showNotification(EMMessage message, boolean numberOnly) {
+	protected void showNotification(EMMessage message, boolean isForeground) {
 		if (appContext == null || message == null)
 			return;
 		String username = message.getFrom();
-		notificationNum++;
-		fromUsers.add(username);
+		if (!isForeground) {
+			notificationNum++;
+			fromUsers.add(username);
+		}
 		try {
 			String appName = appContext.getPackageManager()
 					.getApplicationLabel(appContext.getApplicationInfo()).toString();
@@ -100,13 +122,10 @@ public abstract class MessageHandler {
 				text = infoProvider.getDisplayedText(message);
 			if (text == null)
 				text = username + ": " + messageSummary(message);
-			String ticker = text;
-			if (numberOnly) {
-				String latest = infoProvider != null
-						? infoProvider.getLatestText(message, fromUsers.size(), notificationNum) : null;
-				ticker = latest != null ? latest
-						: fromUsers.size() + "个联系人发来" + notificationNum + "条消息";
-			}
+			String latest = infoProvider != null
+					? infoProvider.getLatestText(message, fromUsers.size(), notificationNum) : null;
+			String summary = latest != null ? latest
+					: fromUsers.size() + "个联系人发来" + notificationNum + "条消息";
 			String title = infoProvider != null ? infoProvider.getTitle(message) : null;
 			if (title == null)
 				title = appName;
@@ -124,16 +143,28 @@ public abstract class MessageHandler {
 				pending = PendingIntent.getActivity(appContext, NOTIFY_ID, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-			Notification.Builder builder = new Notification.Builder(appContext)
-					.setSmallIcon(icon)
+			Notification.Builder builder;
+			if (Build.VERSION.SDK_INT >= 26) {
+				notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, appName,
+						NotificationManager.IMPORTANCE_DEFAULT));
+				builder = new Notification.Builder(appContext, CHANNEL_ID);
+			} else {
+				builder = new Notification.Builder(appContext);
+			}
+			builder.setSmallIcon(icon)
 					.setWhen(System.currentTimeMillis())
 					.setAutoCancel(true)
 					.setContentTitle(title)
-					.setTicker(ticker)
-					.setContentText(text);
+					.setTicker(text)
+					.setContentText(summary);
 			if (pending != null)
 				builder.setContentIntent(pending);
-			notificationManager.notify(NOTIFY_ID, builder.getNotification());
+			if (isForeground) {
+				notificationManager.notify(FOREGROUND_NOTIFY_ID, builder.getNotification());
+				notificationManager.cancel(FOREGROUND_NOTIFY_ID);
+			} else {
+				notificationManager.notify(NOTIFY_ID, builder.getNotification());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,11 +1,13 @@
 package com.sybetor.welink.chat.domain.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.sybetor.welink.release.ui.activity.MainActivity;
@@ -17,6 +19,8 @@ import com.sybetor.welink.release.ui.activity.MainActivity;
 public class JPushReceiver extends BroadcastReceiver {
 	/** The push SDK's broadcast when the user opens one of its notifications. */
 	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	/** The notification channel of the app's own notices (Android 8 and later). */
+	public static final String CHANNEL_ID = "notice";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -48,8 +52,16 @@ public class JPushReceiver extends BroadcastReceiver {
 		int icon = context.getApplicationInfo().icon;
 		if (icon == 0)
 			icon = android.R.drawable.stat_notify_chat;
-		Notification.Builder builder = new Notification.Builder(context)
-				.setSmallIcon(icon)
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= 26) {
+			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+					context.getApplicationInfo().loadLabel(context.getPackageManager()),
+					NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(context, CHANNEL_ID);
+		} else {
+			builder = new Notification.Builder(context);
+		}
+		builder.setSmallIcon(icon)
 				.setContentTitle(title)
 				.setContentText(text)
 				.setTicker(text)

@@ -337,9 +337,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		super.onDestroy();
 	}
 
-	/** New messages of this chat refresh the list (and are marked read). */
+	/** New messages of this chat refresh the list (and are marked read), as do messages kept while offline. */
 	void onEvent(EMNotifierEvent event) {
-		if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage && event.getData() instanceof EMMessage) {
+		if (event.getEvent() == EMNotifierEvent.Event.EventOfflineMessage) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					adapter.getConversation().resetUnreadMsgCount();
+					adapter.refresh();
+					listView.setSelection(adapter.getCount() - 1);
+				}
+			});
+		} else if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage && event.getData() instanceof EMMessage) {
 			EMMessage message = (EMMessage) event.getData();
 			String from = message.getChatType() == EMMessage.ChatType.Chat ? message.getFrom() : message.getTo();
 			if (chatId != null && chatId.equals(from)) {

@@ -9,9 +9,9 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.easemob.util.ImageUtils;
 import com.sybetor.welink.R;
 import com.sybetor.welink.chat.applib.c.ImageCache;
+import com.sybetor.welink.chat.image.PhotoLoadTask;
 import com.sybetor.welink.chat.ui.widget.photoview.PhotoView;
 import com.sybetor.welink.utils.PathUtils;
 
@@ -42,17 +42,17 @@ public class ShowBigImage extends BaseActivity {
 		String remotepath = getIntent().getStringExtra("remotepath");
 		String secret = getIntent().getStringExtra("secret");
 
+		loadLocalPb.setVisibility(View.GONE);
 		if (uri != null && new File(uri.getPath()).exists()) {
 			uripath = uri.getPath();
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			bitmap = ImageCache.getInstance().get(uripath);
-			if (bitmap == null)
-				bitmap = ImageUtils.decodeScaleImage(uripath, metrics.widthPixels, metrics.heightPixels);
 			if (bitmap == null) {
-				imageView.setImageResource(defaultres);
+				// decoded off the UI thread at screen size, then cached
+				new PhotoLoadTask(this, uripath, imageView, loadLocalPb, metrics.widthPixels, metrics.heightPixels)
+						.execute();
 			} else {
-				ImageCache.getInstance().put(uripath, bitmap);
 				imageView.setImageBitmap(bitmap);
 			}
 			isImageDowload = true;
@@ -61,7 +61,6 @@ public class ShowBigImage extends BaseActivity {
 		} else {
 			imageView.setImageResource(defaultres);
 		}
-		loadLocalPb.setVisibility(View.GONE);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -293,9 +293,10 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 				InviteMessageDao inviteMessgeDao = new InviteMessageDao(activity);
 				inviteMessgeDao.deleteMessage(tobeDeleteCons.getUserName());
 				displayedConversations.remove(tobeDeleteCons);
+				conversations.remove(tobeDeleteCons);
 				((MainActivity)activity).updateUnreadBadge();
-				// This calls the base method directly. The override would rebuild from the source
-				// list, which still holds this conversation, and bring the row back.
+				// This calls the base method directly; the count comes from the source list, so the
+				// conversation leaves it too.
 				ConversationAdapter.super.notifyDataSetChanged();
 				break;
 			}

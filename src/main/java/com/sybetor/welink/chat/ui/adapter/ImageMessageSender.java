@@ -237,6 +237,16 @@ public class ImageMessageSender extends BaseAdapter {
 				boolean acked = message.isAcked && chatType == MessageSender.CHAT_TYPE_SINGLE;
 				holder.ackView.setVisibility(acked ? View.VISIBLE : View.INVISIBLE);
 			}
+		} else if (!message.isAcked && chatType == MessageSender.CHAT_TYPE_SINGLE
+				&& (message.getType() == EMMessage.Type.TXT || message.getType() == EMMessage.Type.LOCATION)) {
+			// a text or location shown to its reader sends the read receipt (pictures, voice and
+			// video send it when opened)
+			try {
+				EMChatManager.getInstance().ackMessageRead(message.getFrom(), message.getMsgId());
+				message.isAcked = true;
+			} catch (Exception e) {
+				EMLog.e(TAG, "read ack failed: " + e.getMessage());
+			}
 		}
 		return convertView;
 	}

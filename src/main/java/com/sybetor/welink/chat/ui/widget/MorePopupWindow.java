@@ -63,7 +63,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
 		setFocusable(true);
 		setOutsideTouchable(true);
 		update();
-		setBackgroundDrawable(new ColorDrawable(R.color.gray));
+		setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.gray)));
 	}
 	
 	/**

@@ -276,7 +276,7 @@ public class Next_Activity extends BaseActivity implements HttpCallback{
 		}
 	}
 	public void loginEasemob(String easemobName,String easemobPassword) {
-		if (!DialogUtils.isNetworkAvailable(context)) {
+		if (DialogUtils.isNetworkAvailable(context)) {
 			long loginStartTime = System.currentTimeMillis();
 			EMChatManager.getInstance().login(
 					easemobName,
@@ -326,8 +326,10 @@ public class Next_Activity extends BaseActivity implements HttpCallback{
 						userSession.setLogin(loggedIn);
 						Toast toast =Toast.makeText(this, "注册成功！欢迎成为哈哈一族!\n你的哈哈号是："+uid , Toast.LENGTH_SHORT);
 						LinearLayout ll =(LinearLayout) toast.getView();
-						TextView tv=(TextView)ll.getChildAt(0);
-						tv.setGravity(Gravity.CENTER_HORIZONTAL);
+						if (ll != null) {// a text toast has no view of its own from Android 11 on
+							TextView tv=(TextView)ll.getChildAt(0);
+							tv.setGravity(Gravity.CENTER_HORIZONTAL);
+						}
 						toast.show();
 						Intent intent = new Intent(context, SelectTagActivity.class);//跳转到设置标签兴趣
 						intent.putExtra("isNext", true);

@@ -2,7 +2,10 @@ package com.sybetor.welink.release.ui.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -12,11 +15,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.easemob.EMConnectionListener;
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactListener;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroupChangeListener;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.sybetor.welink.R;
 import com.sybetor.welink.UserDataManager;
@@ -26,8 +32,10 @@ import com.sybetor.welink.attention.ui.fragment.AttentionDynamicFragment;
 import com.sybetor.welink.attention.ui.fragment.MyAttentionFragment;
 import com.sybetor.welink.chat.applib.database.DbManager;
 import com.sybetor.welink.chat.applib.helper.BaseChatHelper;
+import com.sybetor.welink.chat.applib.helper.ChatHelper;
 import com.sybetor.welink.chat.data.InviteMessage;
 import com.sybetor.welink.chat.data.User;
+import com.sybetor.welink.chat.ui.activity.ChatActivity;
 import com.sybetor.welink.chat.ui.fragment.ChatAllHistoryFragment;
 import com.sybetor.welink.chat.ui.widget.MorePopupWindow;
 import com.sybetor.welink.database.CategoryDao;
@@ -124,6 +132,30 @@ public class MainActivity extends BaseActivity {
 	private int page = -1;
 	private boolean subRightShown;
 
+	/**
+	 * One chat event listener for the main screen (the chat SDK keeps its listeners for good): new
+	 * and offline messages refresh the open main screen's badge and conversation list.
+	 */
+	private static final EMEventListener EVENT_FORWARDER = new EMEventListener() {
+		@Override
+		public void onEvent(EMNotifierEvent event) {
+			MainActivity open = current;
+			if (open != null && !open.isFinishing())
+				open.onChatEvent(event);
+		}
+	};
+
+	/** RedpackageActivity's broadcast: the user's tags are set, so the release feed is asked again. */
+	private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			showPage(PAGE_RELEASE);
+			showSubPage(false);
+			if (releaseDynamicFragment.getView() != null)
+				releaseDynamicFragment.refreshReleases();
+		}
+	};
+
 	private ConnectionListener connectionListener;
 	private GroupChangeListener groupChangeListener;
 	private ContactListener contactListener;
@@ -145,7 +177,6 @@ public class MainActivity extends BaseActivity {
 		attentionDynamicFragment = new AttentionDynamicFragment();
 		myAttentionFragment = new MyAttentionFragment();
 		findFragment = new FindFragment();
-		chatHistoryFragment = new ChatAllHistoryFragment();
 		EventBus.getDefault().register(this);
 
 		connectionListener = new ConnectionListener(this);
@@ -154,6 +185,11 @@ public class MainActivity extends BaseActivity {
 		EMChatManager.getInstance().addConnectionListener(connectionListener);
 		EMGroupManager.getInstance().addGroupChangeListener(groupChangeListener);
 		EMContactManager.getInstance().setContactListener(contactListener);
+		EMChatManager.getInstance().registerEventListener(EVENT_FORWARDER);
+		if (android.os.Build.VERSION.SDK_INT >= 33)
+			registerReceiver(refreshReceiver, new IntentFilter(REFRESH_ACTION), Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(refreshReceiver, new IntentFilter(REFRESH_ACTION));
 
 		// Chat login, then contacts, blacklist and group heads follow through the callbacks.
 		if (!BaseChatHelper.getInstance().isLoggedIn() || !EMChatManager.getInstance().isConnected())
@@ -242,6 +278,9 @@ public class MainActivity extends BaseActivity {
 		case PAGE_FIND:
 			return findFragment;
 		default:
+			// Made when the chat page is first shown; the connection runnables wait for it.
+			if (chatHistoryFragment == null)
+				chatHistoryFragment = new ChatAllHistoryFragment();
 			return chatHistoryFragment;
 		}
 	}
@@ -255,8 +294,9 @@ public class MainActivity extends BaseActivity {
 		if (fragment.isAdded())
 			transaction.show(fragment);
 		else
-			transaction.add(R.id.main_content, fragment);
+			transaction.add(R.id.main_content, fragment, fragment.getClass().getSimpleName());
 		transaction.commitAllowingStateLoss();
+		getSupportFragmentManager().executePendingTransactions();
 		shown = fragment;
 	}
 
@@ -305,28 +345,71 @@ public class MainActivity extends BaseActivity {
 		else if (intent.getBooleanExtra("account_removed", false))
 			handleAccountRemoved();
 		if (intent.getSerializableExtra("release") instanceof Release) {
+			// A sub-page shown before gets the new item on top; a new one loads it with its list.
+			boolean loaded = myReleaseFragment.getView() != null;
 			showPage(PAGE_RELEASE);
 			showSubPage(true);
+			if (loaded)
+				myReleaseFragment.addRelease((Release) intent.getSerializableExtra("release"));
 		} else if (intent.getSerializableExtra("attention") instanceof Attention) {
+			boolean loaded = myAttentionFragment.getView() != null;
 			showPage(PAGE_ATTENTION);
 			showSubPage(true);
+			if (loaded)
+				myAttentionFragment.addAttention((Attention) intent.getSerializableExtra("attention"));
 		} else if (intent.getIntExtra(EXTRA_PAGE_INDEX, -1) == PAGE_CHAT
 				|| intent.getIntExtra(RESTART_TYPE_KEY, -1) == 4) {
 			showPage(PAGE_CHAT);
+			// A chat notification names the chat it is about: it opens over the chat page.
+			if (intent.getStringExtra("userId") != null || intent.getStringExtra("groupId") != null) {
+				Intent chat = new Intent(this, ChatActivity.class);
+				chat.putExtras(intent);
+				chat.removeExtra(EXTRA_PAGE_INDEX);
+				startActivity(chat);
+			}
 		}
+	}
+
+	/** New or offline chat messages: an unknown group is fetched first, then badge and list refresh. */
+	void onChatEvent(EMNotifierEvent event) {
+		if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage && event.getData() instanceof EMMessage) {
+			EMMessage message = (EMMessage) event.getData();
+			if (message.getChatType() == EMMessage.ChatType.GroupChat
+					&& EMGroupManager.getInstance().getGroup(message.getTo()) == null) {
+				new GroupFetchThread(this, message).start();
+				return;
+			}
+		}
+		if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage
+				|| event.getEvent() == EMNotifierEvent.Event.EventOfflineMessage)
+			refreshUnreadUi();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		current = this;
+		// While the main screen is in front its badge tells of new messages, not a notification.
+		if (BaseChatHelper.getInstance() instanceof ChatHelper)
+			((ChatHelper) BaseChatHelper.getInstance()).addActivity(this);
 		updateUnreadBadge();
+		if (chatHistoryFragment != null && chatHistoryFragment.getView() != null)
+			chatHistoryFragment.refreshConversations();
 		titleAddRedPoint.setVisibility(hasPendingInvite ? View.VISIBLE : View.INVISIBLE);
 		menuSystemDot.setVisibility(systemMessageUnread ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	@Override
+	protected void onStop() {
+		if (BaseChatHelper.getInstance() instanceof ChatHelper)
+			((ChatHelper) BaseChatHelper.getInstance()).removeActivity(this);
+		super.onStop();
+	}
+
+	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		unregisterReceiver(refreshReceiver);
 		EMChatManager.getInstance().removeConnectionListener(connectionListener);
 		EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
 		EMContactManager.getInstance().removeContactListener();
@@ -358,8 +441,9 @@ public class MainActivity extends BaseActivity {
 	/** Looks up the sender of an invitation, then stores it (mode 888: an accepted contact). */
 	void searchUserForInvite(InviteMessage message, int mode) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("uid", message.getFrom());
-		HttpRequest.sendRequestNoId("user/getinfo.do", params, new AddContactCallback(this, message, mode));
+		params.put("uid", UserDataManager.getInstance().account);
+		params.put("name", message.getFrom());
+		HttpRequest.sendRequestNoId("user/searchinfon.do", params, new AddContactCallback(this, message, mode));
 	}
 
 	void handleAccountRemoved() {

@@ -25,6 +25,9 @@ class  NearFriendLocationListener implements LocationCallback {
 	@Override
 	public void onStart() {
 		// The area text decides success: when it is blank, no friend request is sent.
+		nearFriendActivity.position = LocationHelper.getSavedPosition();
+		NearFriendActivity.latitude = nearFriendActivity.position.getLatitude() + "";
+		NearFriendActivity.longitude = nearFriendActivity.position.getLongitude() + "";
 		nearFriendActivity.lastQuery = nearFriendActivity.position.getArea();
 		Log.d(nearFriendActivity.logTag4, "myAddress---" + nearFriendActivity.lastQuery);
 		if (!JsonResponseUtils.isBlank(nearFriendActivity.lastQuery)) {
@@ -35,8 +38,7 @@ class  NearFriendLocationListener implements LocationCallback {
 			params.put("uid", NearFriendActivity.userId);
 			params.put("lat", NearFriendActivity.latitude);
 			params.put("lon", NearFriendActivity.longitude);
-			// Requests the nearby page with the static latitude and longitude as they stand when
-			// the fix arrives.
+			// Requests the nearby page at the fix just saved.
 			params.put("start", nearFriendActivity.currentPage + "");
 			params.put("end", nearFriendActivity.pageSize + "");
 			HttpRequest.sendRequest("nearby/browsenearbyuid.do", params, nearFriendActivity, 1);

@@ -40,8 +40,9 @@ import java.io.IOException;
  * Extras: "imageurl" (local path of the picked or captured picture) and "type": 0 my avatar,
  * 1 my cover, 2 a group head. The user moves and pinches the picture under the frame (round for
  * avatars and group heads, a wide rectangle for the cover). On confirm the framed part is saved
- * as a JPEG; an avatar or cover is uploaded to the files host and its URL is stored in UserPrefs
- * and returned under "imageurl" and "pPicturePath". A group head is only cropped: its file path
+ * as a JPEG; an avatar or cover is uploaded to the files host with file/headupload.do, which
+ * makes it the profile's avatar or cover there, and its URL is stored in UserPrefs and returned
+ * under "imageurl" and "pPicturePath". A group head is only cropped: its file path
  * comes back under "pic_path" (and "imageurl") and the group screen uploads it itself.
  */
 @DbColumn(index = R.layout.image_tailor)
@@ -54,7 +55,7 @@ public class ImageTailorActivity extends BaseActivity {
 	/** Result extra with the group head's cropped file (GroupDetailsActivity.PIC_PATH_EXTRA). */
 	public static final String EXTRA_PIC_PATH = "pic_path";
 
-	private static final String UPLOAD_URL = "https://files.example:8443/s2/20/file/upload.do";
+	private static final String UPLOAD_URL = "https://files.example:8443/s2/20/file/headupload.do";
 
 	/** Width of the saved picture; the server's largest thumbnails are 640 wide. */
 	private static final int OUTPUT_WIDTH = 640;
@@ -236,9 +237,9 @@ public class ImageTailorActivity extends BaseActivity {
 		}
 	}
 
-	/** The upload address for one file, in the form the other uploads of the app use. */
-	static String buildUploadUrl(String path, String uid) {
-		return UPLOAD_URL + "?upload=" + path + "&uid=" + uid;
+	/** The upload address for one file: the user's avatar (type head) or cover (type cover). */
+	static String buildUploadUrl(String path, String uid, int tailorType) {
+		return UPLOAD_URL + "?upload=" + path + "&uid=" + uid + "&type=" + (tailorType == TYPE_COVER ? "cover" : "head");
 	}
 
 	/** Called by the upload task with the picture's URL, or null when the upload failed. */
@@ -284,7 +285,7 @@ public class ImageTailorActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(String... paths) {
 			try {
-				String response = HttpUtils.uploadFile(paths[0], buildUploadUrl(paths[0], uid));
+				String response = HttpUtils.uploadFile(paths[0], buildUploadUrl(paths[0], uid, activity.tailorType));
 				LogUtils.logInfo("tailor upload: " + response);
 				if (TextUtils.isEmpty(response)) {
 					return null;

@@ -362,8 +362,8 @@ public class UpdatePersonalDataActivity extends BaseActivity implements HttpCall
 		case 19:
 			Intent intent2 = new Intent(this, ImageTailorActivity.class);
 			intent2.putExtra("imageurl", photoPath);
-			intent2.putExtra("type", 1);
-			startActivityForResult(intent2, REQUEST_TAILOR_COVER);
+			intent2.putExtra("type", isHeadUpload ? 0 : 1);
+			startActivityForResult(intent2, isHeadUpload ? REQUEST_TAILOR_HEAD : REQUEST_TAILOR_COVER);
 			break;
 
 		case REQUEST_TAILOR_COVER:

@@ -17,11 +17,10 @@ public class WeiLianActivity extends BaseActivity{
 	@Override
 	protected void initData() {
 		super.initData();
-		// The version name is fetched but not shown in versionText.
 		showVersion();
 		returnButton.setOnClickListener(new WeiLianBackListener(this));
 	}
 	private void showVersion() {
-        new DialogUtil(getApplicationContext()).getVersionName();
+        versionText.setText(new DialogUtil(getApplicationContext()).getVersionName());
     }
 }

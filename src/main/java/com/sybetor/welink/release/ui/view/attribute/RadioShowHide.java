@@ -5,7 +5,7 @@ import android.view.View.OnClickListener;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
-import android.widget.RadioButton;
+import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,11 +27,11 @@ public class RadioShowHide extends AttributeView {
 	@DbColumn(index = R.id.tv_attribute_left)
 	private TextView tv_left;
 	@DbColumn(index = R.id.rb_attribute_left)
-	private RadioButton rb_left;
+	private CheckBox rb_left;
 	@DbColumn(index = R.id.tv_attribute_right)
 	private TextView tv_right;
 	@DbColumn(index = R.id.rb_attribute_right)
-	private RadioButton rb_right;
+	private CheckBox rb_right;
 	@DbColumn(index = R.id.tv_name_attribute)
 	private TextView tv_name;
 	@DbColumn(index = R.id.tv_name_attribute1)

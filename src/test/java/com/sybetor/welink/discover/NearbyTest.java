@@ -1,0 +1,135 @@
+package com.sybetor.welink.discover;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONArray;
+import com.sybetor.welink.R;
+import com.sybetor.welink.search.ui.activity.NearByInfo;
+import com.sybetor.welink.search.ui.activity.NearBySet;
+import com.sybetor.welink.search.ui.activity.NearFriendActivity;
+import com.sybetor.welink.search.ui.activity.SameTagActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import static com.sybetor.welink.AppTestSupport.app;
+import static com.sybetor.welink.AppTestSupport.follow;
+import static com.sybetor.welink.AppTestSupport.idleUntil;
+import static com.sybetor.welink.AppTestSupport.launch;
+import static com.sybetor.welink.AppTestSupport.settle;
+import static com.sybetor.welink.AppTestSupport.startFresh;
+import static com.sybetor.welink.AppTestSupport.texts;
+import static com.sybetor.welink.discover.DiscoverFixture.at;
+import static com.sybetor.welink.discover.DiscoverFixture.call;
+import static com.sybetor.welink.discover.DiscoverFixture.deviceAt;
+import static com.sybetor.welink.discover.DiscoverFixture.discoverEntry;
+import static com.sybetor.welink.discover.DiscoverFixture.loggedIn;
+import static com.sybetor.welink.discover.DiscoverFixture.register;
+import static com.sybetor.welink.discover.DiscoverFixture.release;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J27–J29: people near the device's fix, their releases and attentions, people with my tag. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GeocoderAnswer.class)
+public class NearbyTest {
+
+	private String near, far, me;
+
+	@Before
+	public void setUp() {
+		startFresh();
+		DiscoverFixture.newLocationClient();
+		near = register("13800000002", "近邻");
+		far = register("13800000003", "远方");
+		at(near, 31.2310, 121.4740, "上海市黄浦区");
+		at(far, 39.9042, 116.4074, "北京市东城区");
+	}
+
+	private static String shown(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	private NearFriendActivity openNearby() {
+		deviceAt(31.2304, 121.4737);
+		GeocoderAnswer.answer("中国上海市黄浦区南京东路", "上海市");
+		discoverEntry("附近的人");
+		NearFriendActivity a = follow(NearFriendActivity.class, 5000);
+		assertTrue(idleUntil(() -> shown(a).contains("近邻"), 15000));
+		return a;
+	}
+
+	@Test
+	public void listsTheNearUserAndNotTheFarOneAndReportsTheDevicePosition() {
+		me = loggedIn("13800000001", "我");
+		NearFriendActivity a = openNearby();
+		assertFalse(shown(a).contains("远方"));
+		assertTrue(shown(a).contains("上海市黄浦区南京东路"));
+		// the fix the screen asked from is now my stored position: the near user finds me
+		JSONArray seen = call("nearby/browsenearbyuid.do", "uid", near, "lat", "31.2310", "lon", "121.4740", "start", "0",
+				"end", "20").getJSONArray("response");
+		assertEquals(1, seen.size());
+		assertEquals(me, seen.getJSONObject(0).getString("uid"));
+	}
+
+	@Test
+	public void opensANearbyPersonsReleasesAndAttentions() {
+		release(near, "二手-手机/数码/配件-手机", "供需|出售^a标题|九成新手机^a售价|800 元", "上海市黄浦区|31.231,121.474");
+		assertEquals("200", call("focus/remark.do", "uid", near, "cid", "215", "descr", "供需|求购", "category",
+				"二手-手机/数码/配件-相机", "ptype", "0", "area", "上海|31.231,121.474").getString("code"));
+		loggedIn("13800000001", "我");
+		NearFriendActivity a = openNearby();
+
+		a.findViewById(R.id.infoCount_nearLv).performClick();
+		NearByInfo info = follow(NearByInfo.class, 5000);
+		assertTrue(idleUntil(() -> shown(info).contains("九成新手机"), 10000));
+		assertTrue(shown(info).contains("近邻的发布"));
+
+		a.findViewById(R.id.setCount_nearLv).performClick();
+		NearBySet sets = follow(NearBySet.class, 5000);
+		assertTrue(idleUntil(() -> shown(sets).contains("二手-手机/数码/配件-相机"), 10000));
+	}
+
+	@Test
+	public void aHeaderTagOpensTheNearbyPeopleWithThatTag() {
+		String other = register("13800000004", "同行");
+		at(other, 31.2320, 121.4750, "上海市黄浦区");
+		call("user/changeinteresttag.do", "uid", near, "interestTag", "摄影、旅行");
+		call("user/changeinteresttag.do", "uid", other, "interestTag", "钓鱼");
+		me = loggedIn("13800000001", "我");
+		call("user/changeinteresttag.do", "uid", me, "interestTag", "摄影");
+		NearFriendActivity a = openNearby();
+		// the header shows my tag as the server has it (user/getinfo.do)
+		View tag = a.findViewById(R.id.interests1_header);
+		assertTrue(idleUntil(() -> tag.getVisibility() == View.VISIBLE, 5000));
+
+		tag.performClick();
+		SameTagActivity same = follow(SameTagActivity.class, 5000);
+		assertTrue(idleUntil(() -> shown(same).contains("近邻"), 10000));
+		assertFalse(shown(same).contains("同行"));
+		assertFalse(shown(same).contains("远方"));
+	}
+
+	@Test
+	public void withoutAFixNoOneIsAskedForAndTheUserIsToldToRetry() {
+		// the radar keeps turning when locating fails: frames only when the test advances the clock
+		ShadowChoreographer.setPaused(true);
+		me = loggedIn("13800000001", "我");
+		launch(NearFriendActivity.class);
+		settle(3000);
+		boolean told = false;
+		for (android.widget.Toast t : shadowOf(app()).getShownToasts())
+			told |= texts(t.getView()).contains("定位失败，请点击屏幕重试");
+		assertTrue(told);
+		// no position was reported for me, so the near user does not find me
+		assertTrue(call("nearby/browsenearbyuid.do", "uid", near, "lat", "31.2310", "lon", "121.4740", "start", "0",
+				"end", "20").getJSONArray("response").isEmpty());
+	}
+}

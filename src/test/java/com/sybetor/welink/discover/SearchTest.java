@@ -1,0 +1,165 @@
+package com.sybetor.welink.discover;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sybetor.welink.R;
+import com.sybetor.welink.search.ui.activity.SearchByCategories;
+import com.sybetor.welink.search.ui.activity.SearchCategoryTwo;
+import com.sybetor.welink.search.ui.activity.SearchResultActivity;
+import com.sybetor.welink.search.ui.activity.Search_Words;
+import com.sybetor.welink.search.ui.activity.ShowResultListActivity;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.sybetor.welink.AppTestSupport.app;
+import static com.sybetor.welink.AppTestSupport.follow;
+import static com.sybetor.welink.AppTestSupport.idleUntil;
+import static com.sybetor.welink.AppTestSupport.launch;
+import static com.sybetor.welink.AppTestSupport.nextStarted;
+import static com.sybetor.welink.AppTestSupport.settle;
+import static com.sybetor.welink.AppTestSupport.startFresh;
+import static com.sybetor.welink.AppTestSupport.texts;
+import static com.sybetor.welink.discover.DiscoverFixture.deviceAt;
+import static com.sybetor.welink.discover.DiscoverFixture.discoverEntry;
+import static com.sybetor.welink.discover.DiscoverFixture.loggedIn;
+import static com.sybetor.welink.discover.DiscoverFixture.register;
+import static com.sybetor.welink.discover.DiscoverFixture.release;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J30–J31: category search with its price filter, keyword search with its history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GeocoderAnswer.class)
+public class SearchTest {
+
+	static final String PHONES = "二手-手机/数码/配件-手机";
+
+	@Before
+	public void setUp() {
+		startFresh();
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		DiscoverFixture.newLocationClient();
+		String seller = register("13800000002", "卖家");
+		release(seller, PHONES, "供需|出售^a标题|九成新手机^a所在区域|上海-黄浦区^a售价|800 元", "上海市黄浦区|31.231,121.474");
+		release(seller, PHONES, "供需|出售^a标题|全新手机^a所在区域|上海-静安区^a售价|2500 元", "上海市静安区|31.229,121.448");
+		release(seller, "二手-电脑办公-笔记本", "供需|出售^a标题|旧笔记本^a所在区域|上海-黄浦区^a售价|1500 元",
+				"上海市黄浦区|31.231,121.474");
+		loggedIn("13800000001", "我");
+	}
+
+	private static String shown(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	private static View tagged(View v, Object tag) {
+		if (tag.equals(v.getTag()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = tagged(((ViewGroup) v).getChildAt(i), tag);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	static void dump(View v, String ind) {
+		System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + " tag=" + v.getTag()
+				+ (v instanceof TextView ? " text=" + ((TextView) v).getText() : ""));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+	}
+
+	/** Clicks the list row showing this text, as a tap on it would. */
+	private static void clickRow(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	@Test
+	public void aCategorySearchShowsThatCategorysReleasesAndFiltersThemByPrice() {
+		deviceAt(31.2304, 121.4737);
+		GeocoderAnswer.answer("中国上海市黄浦区南京东路", "上海市");
+		discoverEntry("分类查询");
+		SearchByCategories home = follow(SearchByCategories.class, 5000);
+		assertTrue(idleUntil(() -> "上海".equals(home.areaView.getText().toString()), 5000));
+		clickRow((ListView) home.findViewById(R.id.lv), "二手");
+
+		SearchCategoryTwo two = follow(SearchCategoryTwo.class, 5000);
+		View phones = two.getWindow().getDecorView();
+		boolean dbg = idleUntil(() -> tagged(phones, "3*手机") != null, 10000);
+		if (!dbg) dump(phones, "");
+		assertTrue(dbg);
+		tagged(phones, "3*手机").performClick();
+
+		SearchResultActivity result = follow(SearchResultActivity.class, 5000);
+		assertTrue(idleUntil(() -> shown(result).contains("九成新手机") && shown(result).contains("全新手机"), 10000));
+		assertFalse(shown(result).contains("旧笔记本"));
+
+		TextView priceTab = (TextView) result.findViewById(R.id.priceChoosenTv_searchResult);
+		assertTrue(idleUntil(() -> priceTab.isShown() && priceTab.getText().toString().equals("售价筛选"), 5000));
+		priceTab.performClick();
+		View window = shadowOf(app()).getLatestPopupWindow().getContentView();
+		((EditText) window.findViewById(R.id.minPriceEdt_priceChooseWindow)).setText("1000");
+		window.findViewById(R.id.okPrice_priceChooseWindow).performClick();
+		assertTrue(idleUntil(() -> !shown(result).contains("九成新手机"), 10000));
+		assertTrue(idleUntil(() -> shown(result).contains("全新手机"), 5000));
+	}
+
+	@Test
+	public void aKeywordSearchIsRememberedAndShowsTheMatchingCategories() {
+		Search_Words words = launch(Search_Words.class, new Intent(app(), Search_Words.class).putExtra("areaSelected", "上海"));
+		EditText box = (EditText) words.findViewById(R.id.searchEdt_search);
+		box.requestFocus();
+		box.setText("手机");
+		words.findViewById(R.id.searchTv_search).performClick();
+		assertEquals("手机,", app().getSharedPreferences("saveSearchHistory_SearchByCategories", Context.MODE_PRIVATE)
+				.getString("history", ""));
+
+		ShowResultListActivity list = follow(ShowResultListActivity.class, 5000);
+		assertTrue(idleUntil(() -> shown(list).contains("在\"" + PHONES + "\"分类"), 10000));
+		assertFalse(shown(list).contains("笔记本"));
+
+		// the history is offered the next time
+		Search_Words again = launch(Search_Words.class);
+		assertTrue(shown(again).contains("手机"));
+	}
+
+	@Test
+	public void anEmptyKeywordSearchesNothingAndIsNotRemembered() {
+		Search_Words words = launch(Search_Words.class);
+		EditText box = (EditText) words.findViewById(R.id.searchEdt_search);
+		box.requestFocus();
+		box.setText("   ");
+		words.findViewById(R.id.searchTv_search).performClick();
+		settle(500);
+		assertNull(nextStarted());
+		assertEquals("", app().getSharedPreferences("saveSearchHistory_SearchByCategories", Context.MODE_PRIVATE)
+				.getString("history", ""));
+		assertFalse(words.isFinishing());
+	}
+}

@@ -1,0 +1,94 @@
+package com.sybetor.welink.feeds;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.ListView;
+
+import com.sybetor.welink.R;
+import com.sybetor.welink.database.DatabaseHelper;
+import com.sybetor.welink.release.ui.activity.ReleaseDetailActivity;
+import com.sybetor.welink.release.ui.fragment.MyReleaseFragment;
+import com.sybetor.welink.release.ui.fragment.ReleaseDynamicFragment;
+import com.sybetor.welink.setting.ui.activity.SelectTagActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.sybetor.welink.AppTestSupport.*;
+import static org.junit.Assert.*;
+
+/** The release page's two lists: the feed of releases matching my tags, and my releases. */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseFeedTest {
+
+	FeedUser ann, bob;
+
+	@Before
+	public void setUp() {
+		startFresh();
+		ann = FeedUser.register("13800000011", "Ann", "");
+		bob = FeedUser.register("13800000012", "Bob", "音乐");
+	}
+
+	@Test
+	public void feedShowsReleasesMatchingMyTagsKeepsThemAndOpensTheDetail() {
+		String iid = ann.publish("兴趣-音乐-古典", "周末一起听音乐会", "^a话题类型|活动");
+		ann.publish("二手-数码-手机", "出一台旧手机啦", "");
+		bob.logIn();
+		ReleaseDynamicFragment feed = FeedUser.host(new ReleaseDynamicFragment());
+		assertTrue(idleUntil(() -> texts(feed.getView()).contains("周末一起听音乐会"), 10000));
+		assertFalse(texts(feed.getView()).contains("出一台旧手机啦"));
+
+		Cursor c = new DatabaseHelper(app()).query("release", null, "username = ? and otherUsername <> ?",
+				new String[] { bob.uid, "" }, null, null, null);
+		assertEquals(1, c.getCount());
+		c.close();
+
+		ListView rows = FeedUser.find(feed.getView(), ListView.class);
+		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		Intent detail = nextStarted();
+		assertEquals(ReleaseDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(iid, detail.getStringExtra("releaseId"));
+		assertFalse(detail.getBooleanExtra("isMine", true));
+	}
+
+	@Test
+	public void withoutTagsTheEmptyFeedOffersToChooseThem() {
+		ann.logIn();
+		ReleaseDynamicFragment feed = FeedUser.host(new ReleaseDynamicFragment());
+		assertTrue(idleUntil(() -> FeedUser.shown(feed.getView()).contains("添加频道"), 10000));
+		feed.getView().findViewById(R.id.bt_new_tag).performClick();
+		assertEquals(SelectTagActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void myReleasesListsMineRepublishesAndDeletes() {
+		String old = ann.publish("兴趣-音乐-古典", "周末一起听音乐会", "");
+		ann.publish("兴趣-音乐-爵士", "爵士乐队招鼓手", "");
+		ann.logIn();
+		MyReleaseFragment mine = FeedUser.host(new MyReleaseFragment());
+		assertTrue(idleUntil(() -> FeedUser.shown(mine.getView()).contains("周末一起听音乐会"), 10000));
+		String shown = FeedUser.shown(mine.getView());
+		assertTrue(shown, shown.indexOf("爵士乐队招鼓手") < shown.indexOf("周末一起听音乐会"));
+
+		ListView list = FeedUser.find(mine.getView(), ListView.class);
+		FeedUser.row(list, "周末一起听音乐会").findViewById(R.id.iv_delete).performClick();
+		FeedUser.clickPopupItem("再次发布");
+		assertTrue(idleUntil(() -> {
+			String s = FeedUser.shown(mine.getView());
+			return s.indexOf("周末一起听音乐会") < s.indexOf("爵士乐队招鼓手");
+		}, 10000));
+		assertEquals(old, FeedUser.call("release/myinfo.do", "uid", ann.uid, "start", "0", "end", "20")
+				.getJSONObject("response").getJSONArray("data").getJSONObject(0).getString("iid"));
+
+		FeedUser.row(list, "周末一起听音乐会").findViewById(R.id.iv_delete).performClick();
+		FeedUser.clickPopupItem("删除");
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_leap_leab).performClick();
+		assertTrue(idleUntil(() -> !FeedUser.shown(mine.getView()).contains("周末一起听音乐会"), 10000));
+		assertEquals("10008", FeedUser.call("release/inquery.do", "iid", old).getString("code"));
+		assertTrue(FeedUser.shown(mine.getView()).contains("爵士乐队招鼓手"));
+	}
+}

@@ -1,0 +1,64 @@
+package com.sybetor.welink.login;
+
+import com.easemob.chat.EMChatManager;
+import com.sybetor.welink.R;
+import com.sybetor.welink.SplashActivity;
+import com.sybetor.welink.WerlinkApplication;
+import com.sybetor.welink.login.domain.UserPrefs;
+import com.sybetor.welink.login.ui.activity.Logout_Activity;
+import com.sybetor.welink.release.ui.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+import static com.sybetor.welink.AppTestSupport.follow;
+import static com.sybetor.welink.AppTestSupport.launch;
+import static com.sybetor.welink.login.SignUpTest.dialogButton;
+import static com.sybetor.welink.login.SplashRouteTest.routeFromSplash;
+import static com.sybetor.welink.login.StartScreens.click;
+import static com.sybetor.welink.login.StartScreens.dialogShows;
+import static com.sybetor.welink.login.StartScreens.freshInstall;
+import static com.sybetor.welink.login.StartScreens.signUp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/** J08: logging out from the side menu, and the forced log-out when the server answers 10009. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+
+	@Before
+	public void setUp() {
+		freshInstall();
+		routeFromSplash(); // the first start, to the guide
+		signUp("13800000041", "Gil");
+		assertEquals(MainActivity.class.getName(), routeFromSplash());
+	}
+
+	@Test
+	public void theSideMenuLogsOutToTheWelcomeBackScreen() {
+		MainActivity main = launch(MainActivity.class);
+		click(main, R.id.main_menu);
+		click(main, R.id.menu_logout);
+		org.junit.Assert.assertTrue(dialogShows(main.getString(R.string.main_logout_confirm)));
+		dialogButton(R.id.tv_show_dialog_positive).performClick();
+		follow(SplashActivity.class, 5000);
+		assertFalse(UserPrefs.getInstance().isLogin());
+		assertNull(EMChatManager.getInstance().getCurrentUser());
+		assertEquals(Logout_Activity.class.getName(), routeFromSplash());
+	}
+
+	@Test
+	public void aSessionTheServerNoLongerKnowsIsLoggedOut() {
+		BackendServer.reset();
+		launch(MainActivity.class);
+		follow(SplashActivity.class, 10000);
+		assertFalse(UserPrefs.getInstance().isLogin());
+		assertFalse(WerlinkApplication.isLoggedIn);
+		assertEquals(Logout_Activity.class.getName(), routeFromSplash());
+	}
+}

@@ -1,0 +1,159 @@
+package com.sybetor.welink.share;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sybetor.welink.R;
+import com.sybetor.welink.setting.ui.activity.FileBrowseActivity;
+import com.sybetor.welink.share.ui.activity.ShareActivity;
+import com.sybetor.welink.share.ui.activity.ShareNewsActivity;
+import com.sybetor.welink.share.ui.activity.ShareWriteActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.sybetor.welink.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The friends' share feed: writing a post, a friend's comment, the writer's news, deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+	ShareUser ann, bob;
+
+	@Before
+	public void setUp() {
+		startFresh();
+		ann = ShareUser.register("13800000061", "Ann");
+		bob = ShareUser.register("13800000062", "Bob");
+		ann.befriend(bob);
+	}
+
+	ShareActivity openFeed() {
+		ShareActivity feed = launch(ShareActivity.class);
+		ListView list = ShareUser.find(feed.findViewById(R.id.lv_share_activity), ListView.class);
+		assertTrue(idleUntil(() -> list.getCount() > 1 || ShareUser.shown(feed).contains("还没有分享"), 10000));
+		return feed;
+	}
+
+	@Test
+	public void writesAPostWithTextAndPictureFromTheFeed() throws Exception {
+		ann.logIn();
+		ShareActivity feed = openFeed();
+		feed.findViewById(R.id.iv_share_activity_ok).performClick();
+		Intent writeIntent = shadowOf(feed).getNextStartedActivityForResult().intent;
+		assertEquals(ShareWriteActivity.class.getName(), writeIntent.getComponent().getClassName());
+		ShareWriteActivity write = launch(ShareWriteActivity.class, writeIntent);
+
+		((EditText) write.findViewById(R.id.et_share_write)).setText("周末去爬山");
+		GridView grid = (GridView) write.findViewById(R.id.gv_share_write);
+		ShareUser.shown(write);
+		grid.getChildAt(0).findViewById(R.id.tv).performClick();
+		ListView picker = ShareUser.find(ShareUser.topWindow(), ListView.class);
+		picker.performItemClick(null, 0, 0);
+		Intent browse = shadowOf(write).getNextStartedActivityForResult().intent;
+		assertEquals(FileBrowseActivity.class.getName(), browse.getComponent().getClassName());
+		File pic = new File(app().getCacheDir(), "hill.jpg");
+		Files.write(pic.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9 });
+		ArrayList<String> picked = new ArrayList<String>();
+		picked.add(pic.getPath());
+		shadowOf(write).receiveResult(browse, Activity.RESULT_OK, new Intent().putStringArrayListExtra("cameras", picked));
+
+		write.findViewById(R.id.tv_share_write_ok).performClick();
+		assertTrue(idleUntil(write::isFinishing, 15000));
+		JSONObject mine = ShareUser.call("share/getpersonshare.do", "uid", ann.uid, "start", "0", "end", "20")
+				.getJSONObject("response").getJSONArray("data").getJSONObject(0);
+		assertEquals("周末去爬山", mine.getString("content"));
+		String url = mine.getJSONArray("purl").getJSONObject(0).getString("purl0");
+		assertTrue(url, url.startsWith("http"));
+		assertTrue(bob.feed().contains("周末去爬山"));
+
+		shadowOf(feed).receiveResult(writeIntent, Activity.RESULT_OK, shadowOf(write).getResultIntent());
+		assertTrue(ShareUser.shown(feed).contains("周末去爬山"));
+	}
+
+	@Test
+	public void friendCommentsTheWriterIsNotifiedAndDeletingRemovesThePostFromBothFeeds() {
+		ann.post("今天天气不错");
+		bob.logIn();
+		ShareActivity feed = openFeed();
+		ListView list = ShareUser.find(feed.findViewById(R.id.lv_share_activity), ListView.class);
+		assertTrue(idleUntil(() -> ShareUser.shown(feed).contains("今天天气不错"), 5000));
+		ShareUser.row(list, "今天天气不错").findViewById(R.id.iv_share_list_item_comment).performClick();
+		((EditText) feed.findViewById(R.id.et_share_activity)).setText("确实很好");
+		feed.findViewById(R.id.bt_share_activity_comment).performClick();
+		assertTrue(idleUntil(() -> ShareUser.shown(feed).contains("确实很好"), 10000));
+		assertTrue(texts(ShareUser.row(list, "今天天气不错")).contains("确实很好"));
+
+		ann.logIn();
+		ShareNewsActivity news = launch(ShareNewsActivity.class);
+		assertTrue(idleUntil(() -> ShareUser.shown(news).contains("确实很好"), 10000));
+
+		ShareActivity mine = openFeed();
+		ListView mineList = ShareUser.find(mine.findViewById(R.id.lv_share_activity), ListView.class);
+		assertTrue(idleUntil(() -> ShareUser.shown(mine).contains("今天天气不错"), 5000));
+		ShareUser.row(mineList, "今天天气不错").findViewById(R.id.ll_share_list_item_more).performClick();
+		ListView menu = (ListView) ShareUser.topWindow().findViewById(R.id.pupop_show_share_lv);
+		assertEquals("删除", menu.getAdapter().getItem(0));
+		menu.performItemClick(null, 0, 0);
+		assertTrue(idleUntil(() -> !ShareUser.shown(mine).contains("今天天气不错"), 10000));
+		assertFalse(ann.feed().contains("今天天气不错"));
+		assertFalse(bob.feed().contains("今天天气不错"));
+	}
+	@Test
+	public void forwardsAFriendsPostWhichShowsItsOriginal() {
+		String original = bob.post("湖边日落");
+		ann.logIn();
+		ShareActivity feed = openFeed();
+		ListView list = ShareUser.find(feed.findViewById(R.id.lv_share_activity), ListView.class);
+		assertTrue(idleUntil(() -> ShareUser.shown(feed).contains("湖边日落"), 5000));
+		ShareUser.row(list, "湖边日落").findViewById(R.id.ll_share_list_item_more).performClick();
+		GridView targets = (GridView) ShareUser.topWindow().findViewById(R.id.share_gridView);
+		targets.performItemClick(null, 1, 1);
+		Intent writeIntent = shadowOf(feed).getNextStartedActivityForResult().intent;
+		ShareWriteActivity write = launch(ShareWriteActivity.class, writeIntent);
+		assertTrue(ShareUser.shown(write).contains("@Bob"));
+		write.findViewById(R.id.tv_share_write_ok).performClick();
+		assertTrue(idleUntil(write::isFinishing, 10000));
+
+		JSONObject mine = ShareUser.call("share/getpersonshare.do", "uid", ann.uid, "start", "0", "end", "20")
+				.getJSONObject("response").getJSONArray("data").getJSONObject(0);
+		assertEquals(original, mine.getString("reshid"));
+		shadowOf(feed).receiveResult(writeIntent, Activity.RESULT_OK, shadowOf(write).getResultIntent());
+		assertTrue(texts(list.getChildAt(1)).contains("@Bob\n湖边日落"));
+	}
+
+	@Test
+	public void replyingToAFriendsCommentNotifiesThatFriend() {
+		String shid = ann.post("周末聚餐");
+		ShareUser.call("share/addsharecomment.do", "uid", bob.uid, "shid", shid, "content", "我也去", "itype", "0",
+				"pid", ann.uid, "rid", "");
+		ann.logIn();
+		ShareActivity feed = openFeed();
+		ListView list = ShareUser.find(feed.findViewById(R.id.lv_share_activity), ListView.class);
+		assertTrue(idleUntil(() -> ShareUser.shown(feed).contains("我也去"), 5000));
+		ShareUser.row(list, "我也去").findViewById(R.id.ll_share_comment).performClick();
+		EditText box = (EditText) feed.findViewById(R.id.et_share_activity);
+		assertEquals("回复:Bob", box.getHint().toString());
+		box.setText("好的");
+		feed.findViewById(R.id.bt_share_activity_comment).performClick();
+		assertTrue(idleUntil(() -> ShareUser.shown(feed).contains("好的"), 10000));
+
+		JSONObject news = ShareUser.call("share/browsereplybyuid.do", "uid", bob.uid, "start", "0", "end", "20")
+				.getJSONObject("response").getJSONArray("data").getJSONObject(0);
+		assertEquals("好的", news.getString("content"));
+		assertEquals("1", news.getString("itype"));
+		assertEquals(ann.uid, news.getString("uid"));
+	}
+}
