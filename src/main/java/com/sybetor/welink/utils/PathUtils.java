@@ -53,7 +53,7 @@ public class PathUtils {
     public static String getErrorLogPath(Context context){
     	String path = null;
     	if((path = getExternalStoragePath()) == null){
-    		path = WerlinkApplication.appContext.getDir("errorLog.txt", 0).getAbsolutePath();
+    		path = new File(WerlinkApplication.appContext.getDir("log", 0), "errorLog.txt").getAbsolutePath();
     	}else{
     		File file = new File(path+"/Werlink/errorLog.txt");
     		if(!file.exists()){

@@ -23,9 +23,7 @@ class CareerLoadTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object... params) {
-        // The task is expected to run with no parameters or Void ones; other argument types fail
-        // this cast.
-        return loadCareerLabel((Void[]) params);
+        return loadCareerLabel();
     }
 
     protected void onPostExecute(Object result) {
