@@ -3,6 +3,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
@@ -33,6 +34,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 		ListView lv = new ListView(context, attrs);
 		// The wrapper keeps the layout's id; the inner list gets the usual list id.
 		lv.setId(android.R.id.list);
+		// The list's first row is the (empty) pull-down header, so item positions start at 1.
+		lv.addHeaderView(new FrameLayout(context), null, false);
 		return lv;
 	}
 }

@@ -29,7 +29,7 @@ class SearchUserCallback implements HttpRequest.HttpCallback {
 			JSONObject object=new JSONObject(data);
 			String headpath=object.optString(UserDataManager.HEADPATH_KEY);
 			String nick=object.optString(UserDataManager.NICK_KEY);
-			callback.onUserInfo(searchName, headpath, nick);
+			callback.onUserInfo(object.optString(UserDataManager.UID_KEY, searchName), headpath, nick);
 		} catch (JSONException e) {
 			callback.onUserInfo(null, null, null);
 			e.printStackTrace();

@@ -49,7 +49,7 @@ class UpdateConfirmListener implements View.OnClickListener {
             owner.notification.contentView = owner.remoteViews; // 将里面的布局填充
             PendingIntent pIntent = PendingIntent.getActivity(UpdateManager.context,
                     R.string.app_name, new Intent(),
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             owner.notification.contentIntent = pIntent; // 添加PendingIntent
             owner.notification.flags = Notification.FLAG_NO_CLEAR; // 不可被清除
             owner.notificationManager.notify(0, owner.notification);

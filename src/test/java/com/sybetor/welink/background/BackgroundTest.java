@@ -5,13 +5,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMGroupManager;
+import com.sybetor.welink.R;
 import com.sybetor.welink.chat.ui.activity.ChatActivity;
 import com.sybetor.welink.login.domain.UserPrefs;
+import com.sybetor.welink.login.ui.activity.LoginActivity;
 import com.sybetor.welink.map.domain.service.LocationService;
+import com.sybetor.welink.net.AliasManager;
 import com.sybetor.welink.release.ui.activity.MainActivity;
 
 import java.util.Collections;
@@ -26,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static com.sybetor.welink.AppTestSupport.app;
 import static com.sybetor.welink.AppTestSupport.idleUntil;
+import static com.sybetor.welink.AppTestSupport.launch;
 import static com.sybetor.welink.AppTestSupport.nextStarted;
 import static com.sybetor.welink.AppTestSupport.settle;
 import static com.sybetor.welink.AppTestSupport.startFresh;
@@ -38,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57: the periodic location upload, and the notifications of group removal and background chat. */
+/** J57: the periodic location upload, the push alias, and the notifications of group removal and background chat. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 
@@ -163,5 +168,15 @@ public class BackgroundTest {
 		assertNotNull("the chat opened", chat);
 		assertEquals(bob.uid, chat.getStringExtra("userId"));
 		assertEquals(1, chat.getIntExtra("chatType", 0));
+	}
+
+	@Test
+	public void thePushAliasSetAtLoginIsKept() {
+		LoginActivity login = launch(LoginActivity.class);
+		((EditText) login.findViewById(R.id.edit_account)).setText(ann.tele);
+		((EditText) login.findViewById(R.id.edit_pwd)).setText("secret1");
+		login.findViewById(R.id.login).performClick();
+		assertTrue("logged in", idleUntil(() -> UserPrefs.getInstance().isLogin(), 10000));
+		assertEquals(ann.uid, AliasManager.getUserId());
 	}
 }

@@ -18,8 +18,8 @@ import com.sybetor.welink.login.domain.DeviceInfo;
 import com.sybetor.welink.login.domain.UserPrefs;
 import com.sybetor.welink.map.domain.LocationHelper;
 
-import java.util.ArrayList;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

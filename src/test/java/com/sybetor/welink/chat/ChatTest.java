@@ -47,10 +47,12 @@ import backend.BackendServer;
 
 import static com.sybetor.welink.AppTestSupport.app;
 import static com.sybetor.welink.AppTestSupport.idleUntil;
+import static com.sybetor.welink.AppTestSupport.nextStarted;
 import static com.sybetor.welink.AppTestSupport.settle;
 import static com.sybetor.welink.AppTestSupport.startFresh;
 import static com.sybetor.welink.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +124,16 @@ public class ChatTest {
 		chat.findViewById(R.id.btn_send).performClick();
 	}
 
+	/** The latest start of an activity of this type (other screens may have started theirs meanwhile). */
+	private static Intent started(Class<? extends Activity> type) {
+		Intent found = null;
+		for (Intent next; (next = nextStarted()) != null;)
+			if (type.getName().equals(next.getComponent().getClassName()))
+				found = next;
+		assertNotNull("not started: " + type.getSimpleName(), found);
+		return found;
+	}
+
 	/** The row of the chat's message list at this position (after a layout pass). */
 	private static View row(ChatActivity chat, int position) {
 		ListView list = (ListView) chat.findViewById(R.id.list);
@@ -144,8 +156,7 @@ public class ChatTest {
 		chat.findViewById(R.id.btn_more).performClick();
 		GridView actions = (GridView) chat.findViewById(R.id.action_grid);
 		actions.performItemClick(null, 1, 1);
-		Intent browse = shadowOf(chat).getNextStartedActivity();
-		assertEquals(FileBrowseActivity.class.getName(), browse.getComponent().getClassName());
+		Intent browse = started(FileBrowseActivity.class);
 		ArrayList<String> chosen = new ArrayList<String>();
 		chosen.add(picture.getAbsolutePath());
 		shadowOf(chat).receiveResult(browse, Activity.RESULT_OK, new Intent().putStringArrayListExtra("cameras", chosen));
@@ -160,7 +171,7 @@ public class ChatTest {
 		View thumbnail = row(chat, 2).findViewById(R.id.iv_sendPicture);
 		assertTrue(idleUntil(thumbnail::hasOnClickListeners, 10000));
 		thumbnail.performClick();
-		Intent big = shadowOf(chat).getNextStartedActivity();
+		Intent big = started(ShowBigImage.class);
 		assertEquals(picture.getAbsolutePath(), ((Uri) big.getParcelableExtra("uri")).getPath());
 		ImageView shown = (ImageView) Robolectric.buildActivity(ShowBigImage.class, big).setup().get().findViewById(R.id.image);
 		assertTrue(idleUntil(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() == 40, 10000));
@@ -206,7 +217,7 @@ public class ChatTest {
 
 		ListView list = (ListView) conversationList();
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Intent open = shadowOf(main.get()).getNextStartedActivity();
+		Intent open = started(ChatActivity.class);
 		assertEquals(bob.uid, open.getStringExtra("userId"));
 		ActivityController<ChatActivity> chat = open(open);
 		assertTrue(texts(chat.get().findViewById(R.id.list)).contains("are you there?"));
@@ -345,7 +356,7 @@ public class ChatTest {
 		assertTrue(shown, shown.contains("Bob") && shown.contains("sunny day"));
 
 		page.findViewById(R.id.hayou_shared).performClick();
-		assertEquals(ShareActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+		started(ShareActivity.class);
 		main.pause().resume();
 		assertTrue(idleUntil(() -> main.get().chatHistoryFragment.canLoadShare, 10000));
 		assertEquals(View.GONE, page.findViewById(R.id.iv_share_red).getVisibility());
@@ -366,8 +377,7 @@ public class ChatTest {
 		assertEquals(View.VISIBLE, shown.getVisibility());
 		assertTrue(texts(shown).contains("Bob's trip"));
 		shown.performClick();
-		Intent open = shadowOf(chat).getNextStartedActivity();
-		assertEquals(ShareDetailsActivity.class.getName(), open.getComponent().getClassName());
+		Intent open = started(ShareDetailsActivity.class);
 		assertEquals("7", open.getStringExtra("shareId"));
 	}
 

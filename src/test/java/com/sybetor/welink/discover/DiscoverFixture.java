@@ -3,6 +3,7 @@ package com.sybetor.welink.discover;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,13 +16,16 @@ import com.sybetor.welink.login.domain.UserPrefs;
 import com.sybetor.welink.map.domain.LocationHelper;
 import com.sybetor.welink.release.ui.activity.MainActivity;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowChoreographer;
 
 import backend.BackendServer;
 
 import static com.sybetor.welink.AppTestSupport.app;
-import static com.sybetor.welink.AppTestSupport.idleUntil;
 import static com.sybetor.welink.AppTestSupport.launch;
 import static com.sybetor.welink.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -87,12 +91,37 @@ final class DiscoverFixture {
 		return r.getJSONObject("response").getString("iid");
 	}
 
+	/**
+	 * The radar and the loading dialogs turn without end: with frames drawn only as the clock
+	 * moves, the looper can go idle while they turn (waitFor moves the clock).
+	 */
+	static void framesAsTimePasses() {
+		ShadowChoreographer.setPaused(true);
+	}
+
+	/** Lets the app run, the clock moving with real time, until the condition holds. */
+	static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+		long end = System.nanoTime() + timeoutMillis * 1_000_000L;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (condition.getAsBoolean())
+				return true;
+			if (System.nanoTime() > end)
+				return false;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
 	/** Opens the main screen's discover page (FindFragment) and taps the entry showing this text. */
 	static MainActivity discoverEntry(String entry) {
 		MainActivity main = launch(MainActivity.class);
 		main.findViewById(R.id.main_tab_find).performClick();
 		ListView find = (ListView) main.findViewById(R.id.lv_findList);
-		assertTrue(idleUntil(() -> find.isShown() && row(find, entry) != null, 5000));
+		assertTrue(waitFor(() -> find.isShown() && row(find, entry) != null, 5000));
 		View row = row(find, entry);
 		find.performItemClick(row, find.getPositionForView(row), 0);
 		return main;

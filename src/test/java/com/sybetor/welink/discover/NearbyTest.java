@@ -1,10 +1,12 @@
 package com.sybetor.welink.discover;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.sybetor.welink.R;
+import com.sybetor.welink.map.ui.activity.MapDistributionActivity;
 import com.sybetor.welink.search.ui.activity.NearByInfo;
 import com.sybetor.welink.search.ui.activity.NearBySet;
 import com.sybetor.welink.search.ui.activity.NearFriendActivity;
@@ -15,13 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import static com.sybetor.welink.AppTestSupport.app;
 import static com.sybetor.welink.AppTestSupport.follow;
-import static com.sybetor.welink.AppTestSupport.idleUntil;
+import static com.sybetor.welink.discover.DiscoverFixture.waitFor;
 import static com.sybetor.welink.AppTestSupport.launch;
-import static com.sybetor.welink.AppTestSupport.settle;
+import static com.sybetor.welink.AppTestSupport.nextStarted;
 import static com.sybetor.welink.AppTestSupport.startFresh;
 import static com.sybetor.welink.AppTestSupport.texts;
 import static com.sybetor.welink.discover.DiscoverFixture.at;
@@ -47,6 +48,7 @@ public class NearbyTest {
 	public void setUp() {
 		startFresh();
 		DiscoverFixture.newLocationClient();
+		DiscoverFixture.framesAsTimePasses();
 		near = register("13800000002", "近邻");
 		far = register("13800000003", "远方");
 		at(near, 31.2310, 121.4740, "上海市黄浦区");
@@ -62,7 +64,7 @@ public class NearbyTest {
 		GeocoderAnswer.answer("中国上海市黄浦区南京东路", "上海市");
 		discoverEntry("附近的人");
 		NearFriendActivity a = follow(NearFriendActivity.class, 5000);
-		assertTrue(idleUntil(() -> shown(a).contains("近邻"), 15000));
+		assertTrue(waitFor(() -> shown(a).contains("近邻"), 15000));
 		return a;
 	}
 
@@ -77,6 +79,13 @@ public class NearbyTest {
 				"end", "20").getJSONArray("response");
 		assertEquals(1, seen.size());
 		assertEquals(me, seen.getJSONObject(0).getString("uid"));
+
+		// the map view of the list gets the people shown
+		a.findViewById(R.id.map_includeFind).performClick();
+		Intent map = nextStarted();
+		assertEquals(MapDistributionActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(5, map.getIntExtra("distribution_type", -1));
+		assertEquals(near, MapDistributionActivity.nearFriends.get(0).getUid());
 	}
 
 	@Test
@@ -89,12 +98,12 @@ public class NearbyTest {
 
 		a.findViewById(R.id.infoCount_nearLv).performClick();
 		NearByInfo info = follow(NearByInfo.class, 5000);
-		assertTrue(idleUntil(() -> shown(info).contains("九成新手机"), 10000));
+		assertTrue(waitFor(() -> shown(info).contains("九成新手机"), 10000));
 		assertTrue(shown(info).contains("近邻的发布"));
 
 		a.findViewById(R.id.setCount_nearLv).performClick();
 		NearBySet sets = follow(NearBySet.class, 5000);
-		assertTrue(idleUntil(() -> shown(sets).contains("二手-手机/数码/配件-相机"), 10000));
+		assertTrue(waitFor(() -> shown(sets).contains("二手-手机/数码/配件-相机"), 10000));
 	}
 
 	@Test
@@ -108,26 +117,25 @@ public class NearbyTest {
 		NearFriendActivity a = openNearby();
 		// the header shows my tag as the server has it (user/getinfo.do)
 		View tag = a.findViewById(R.id.interests1_header);
-		assertTrue(idleUntil(() -> tag.getVisibility() == View.VISIBLE, 5000));
+		assertTrue(waitFor(() -> tag.getVisibility() == View.VISIBLE, 5000));
 
 		tag.performClick();
 		SameTagActivity same = follow(SameTagActivity.class, 5000);
-		assertTrue(idleUntil(() -> shown(same).contains("近邻"), 10000));
+		assertTrue(waitFor(() -> shown(same).contains("近邻"), 10000));
 		assertFalse(shown(same).contains("同行"));
 		assertFalse(shown(same).contains("远方"));
 	}
 
 	@Test
 	public void withoutAFixNoOneIsAskedForAndTheUserIsToldToRetry() {
-		// the radar keeps turning when locating fails: frames only when the test advances the clock
-		ShadowChoreographer.setPaused(true);
 		me = loggedIn("13800000001", "我");
 		launch(NearFriendActivity.class);
-		settle(3000);
-		boolean told = false;
-		for (android.widget.Toast t : shadowOf(app()).getShownToasts())
-			told |= texts(t.getView()).contains("定位失败，请点击屏幕重试");
-		assertTrue(told);
+		assertTrue(waitFor(() -> {
+			for (android.widget.Toast t : shadowOf(app()).getShownToasts())
+				if (texts(t.getView()).contains("定位失败，请点击屏幕重试"))
+					return true;
+			return false;
+		}, 5000));
 		// no position was reported for me, so the near user does not find me
 		assertTrue(call("nearby/browsenearbyuid.do", "uid", near, "lat", "31.2310", "lon", "121.4740", "start", "0",
 				"end", "20").getJSONArray("response").isEmpty());

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sybetor.welink.R;
@@ -26,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import static com.sybetor.welink.AppTestSupport.app;
 import static com.sybetor.welink.AppTestSupport.follow;
-import static com.sybetor.welink.AppTestSupport.idleUntil;
+import static com.sybetor.welink.discover.DiscoverFixture.waitFor;
 import static com.sybetor.welink.AppTestSupport.launch;
 import static com.sybetor.welink.AppTestSupport.nextStarted;
 import static com.sybetor.welink.AppTestSupport.settle;
@@ -39,7 +38,6 @@ import static com.sybetor.welink.discover.DiscoverFixture.register;
 import static com.sybetor.welink.discover.DiscoverFixture.release;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,8 +52,8 @@ public class SearchTest {
 	@Before
 	public void setUp() {
 		startFresh();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		DiscoverFixture.newLocationClient();
+		DiscoverFixture.framesAsTimePasses();
 		String seller = register("13800000002", "卖家");
 		release(seller, PHONES, "供需|出售^a标题|九成新手机^a所在区域|上海-黄浦区^a售价|800 元", "上海市黄浦区|31.231,121.474");
 		release(seller, PHONES, "供需|出售^a标题|全新手机^a所在区域|上海-静安区^a售价|2500 元", "上海市静安区|31.229,121.448");
@@ -80,19 +78,11 @@ public class SearchTest {
 		return null;
 	}
 
-	static void dump(View v, String ind) {
-		System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + " tag=" + v.getTag()
-				+ (v instanceof TextView ? " text=" + ((TextView) v).getText() : ""));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-	}
-
 	/** Clicks the list row showing this text, as a tap on it would. */
 	private static void clickRow(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(text)) {
+			if (("\n" + texts(row)).contains("\n" + text + "\n")) {
 				list.performItemClick(row, i, list.getAdapter().getItemId(i));
 				return;
 			}
@@ -100,34 +90,53 @@ public class SearchTest {
 		throw new AssertionError("no row " + text);
 	}
 
-	@Test
-	public void aCategorySearchShowsThatCategorysReleasesAndFiltersThemByPrice() {
+	/** Main screen → discover → category search → 二手 → 手机: the result screen, once both phones show. */
+	private SearchResultActivity phoneResults() {
 		deviceAt(31.2304, 121.4737);
 		GeocoderAnswer.answer("中国上海市黄浦区南京东路", "上海市");
 		discoverEntry("分类查询");
 		SearchByCategories home = follow(SearchByCategories.class, 5000);
-		assertTrue(idleUntil(() -> "上海".equals(home.areaView.getText().toString()), 5000));
+		assertTrue(waitFor(() -> "上海".equals(home.areaView.getText().toString()), 5000));
 		clickRow((ListView) home.findViewById(R.id.lv), "二手");
 
 		SearchCategoryTwo two = follow(SearchCategoryTwo.class, 5000);
 		View phones = two.getWindow().getDecorView();
-		boolean dbg = idleUntil(() -> tagged(phones, "3*手机") != null, 10000);
-		if (!dbg) dump(phones, "");
-		assertTrue(dbg);
+		assertTrue(waitFor(() -> tagged(phones, "3*手机") != null, 10000));
 		tagged(phones, "3*手机").performClick();
 
 		SearchResultActivity result = follow(SearchResultActivity.class, 5000);
-		assertTrue(idleUntil(() -> shown(result).contains("九成新手机") && shown(result).contains("全新手机"), 10000));
+		assertTrue(waitFor(() -> shown(result).contains("九成新手机") && shown(result).contains("全新手机"), 10000));
+		return result;
+	}
+
+	@Test
+	public void aCategorySearchShowsThatCategorysReleasesAndFiltersThemByPrice() {
+		SearchResultActivity result = phoneResults();
 		assertFalse(shown(result).contains("旧笔记本"));
 
 		TextView priceTab = (TextView) result.findViewById(R.id.priceChoosenTv_searchResult);
-		assertTrue(idleUntil(() -> priceTab.isShown() && priceTab.getText().toString().equals("售价筛选"), 5000));
+		assertTrue(waitFor(() -> priceTab.isShown() && priceTab.getText().toString().equals("售价筛选"), 5000));
 		priceTab.performClick();
 		View window = shadowOf(app()).getLatestPopupWindow().getContentView();
 		((EditText) window.findViewById(R.id.minPriceEdt_priceChooseWindow)).setText("1000");
 		window.findViewById(R.id.okPrice_priceChooseWindow).performClick();
-		assertTrue(idleUntil(() -> !shown(result).contains("九成新手机"), 10000));
-		assertTrue(idleUntil(() -> shown(result).contains("全新手机"), 5000));
+		assertTrue(waitFor(() -> !shown(result).contains("九成新手机"), 10000));
+		assertTrue(waitFor(() -> shown(result).contains("全新手机"), 5000));
+	}
+
+	@Test
+	public void theAreaPickerNarrowsTheResultsToADistrict() {
+		SearchResultActivity result = phoneResults();
+		TextView areaTab = (TextView) result.findViewById(R.id.areaTv_searchResult);
+		assertTrue(waitFor(() -> areaTab.isShown() && areaTab.getText().toString().equals("所在区域"), 5000));
+		areaTab.performClick();
+		View window = shadowOf(app()).getLatestPopupWindow().getContentView();
+		ListView districts = (ListView) window.findViewById(R.id.area1_areaPopWindow);
+		assertTrue(waitFor(() -> districts.getAdapter() != null && districts.getAdapter().getCount() > 1, 5000));
+		clickRow(districts, "黄浦区");
+		assertTrue(waitFor(() -> !shown(result).contains("全新手机"), 10000));
+		assertTrue(waitFor(() -> shown(result).contains("九成新手机"), 5000));
+		assertEquals("黄浦区", areaTab.getText().toString());
 	}
 
 	@Test
@@ -141,12 +150,12 @@ public class SearchTest {
 				.getString("history", ""));
 
 		ShowResultListActivity list = follow(ShowResultListActivity.class, 5000);
-		assertTrue(idleUntil(() -> shown(list).contains("在\"" + PHONES + "\"分类"), 10000));
+		assertTrue(waitFor(() -> shown(list).contains("在\"" + PHONES + "\"分类"), 10000));
 		assertFalse(shown(list).contains("笔记本"));
 
 		// the history is offered the next time
 		Search_Words again = launch(Search_Words.class);
-		assertTrue(shown(again).contains("手机"));
+		assertTrue(waitFor(() -> shown(again).contains("手机"), 3000));
 	}
 
 	@Test

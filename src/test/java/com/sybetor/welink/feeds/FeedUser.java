@@ -27,7 +27,6 @@ import backend.BackendServer;
 import static com.sybetor.welink.AppTestSupport.app;
 import static com.sybetor.welink.AppTestSupport.idleUntil;
 import static com.sybetor.welink.AppTestSupport.texts;
-import com.sybetor.welink.AppTestSupport;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Users registered on the back end, their releases stored as publishing stores them, and the login LoginActivity leaves. */
@@ -197,6 +196,11 @@ final class FeedUser {
 
 	/** Stores a release with the fields ChooseAttributeActivity sends to release/commit.do; returns its iid. */
 	String publish(String category, String title, String more) {
+		try {
+			Thread.sleep(5); // each release gets its own publishing time, as releases published by hand do
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		JSONObject r = call("release/commit.do", "cid", category.split("-")[0], "uid", uid, "catelogry", category,
 				"attr", "标题|" + title + more, "purl", "", "aurl", "", "vurl", "", "pos", "31.2304,121.4737",
 				"path", "", "area", "上海市|31.2304,121.4737", "ptype", "0", "dtype", "0");

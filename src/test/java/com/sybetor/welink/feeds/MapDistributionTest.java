@@ -1,7 +1,6 @@
 package com.sybetor.welink.feeds;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;

@@ -39,8 +39,8 @@ public class ReleaseFeedTest {
 		ann.publish("二手-数码-手机", "出一台旧手机啦", "");
 		bob.logIn();
 		ReleaseDynamicFragment feed = FeedUser.host(new ReleaseDynamicFragment());
-		assertTrue(idleUntil(() -> texts(feed.getView()).contains("周末一起听音乐会"), 10000));
-		assertFalse(texts(feed.getView()).contains("出一台旧手机啦"));
+		assertTrue(idleUntil(() -> FeedUser.shown(feed.getView()).contains("周末一起听音乐会"), 10000));
+		assertFalse(FeedUser.shown(feed.getView()).contains("出一台旧手机啦"));
 
 		Cursor c = new DatabaseHelper(app()).query("release", null, "username = ? and otherUsername <> ?",
 				new String[] { bob.uid, "" }, null, null, null);

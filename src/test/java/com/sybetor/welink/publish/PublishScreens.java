@@ -107,12 +107,29 @@ final class PublishScreens {
 		for (AdapterView<?> list : adapterViews(root, new ArrayList<AdapterView<?>>()))
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
 				View v = list.getAdapter().getView(i, null, list);
+				TextView label = clickableText(v, text);
+				if (label != null) {
+					label.performClick(); // rows holding several tappable names
+					return;
+				}
 				if (texts(v).trim().equals(text)) {
 					list.performItemClick(v, i, list.getAdapter().getItemId(i));
 					return;
 				}
 			}
 		throw new AssertionError("no row '" + text + "'");
+	}
+
+	private static TextView clickableText(View v, String text) {
+		if (v instanceof TextView && v.hasOnClickListeners() && ((TextView) v).getText().toString().trim().equals(text))
+			return (TextView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView t = clickableText(((ViewGroup) v).getChildAt(i), text);
+				if (t != null)
+					return t;
+			}
+		return null;
 	}
 
 	static View row(ListView list, int position) {

@@ -63,7 +63,8 @@ public class ShareScreensTest {
 		assertTrue(ShareUser.shown(details).contains("新买的自行车"));
 		((EditText) details.findViewById(R.id.et_share_details)).setText("谢谢");
 		details.findViewById(R.id.bt_share_details_comment).performClick();
-		assertTrue(idleUntil(() -> ShareUser.shown(details).contains("谢谢"), 10000));
+		ListView comments = (ListView) details.findViewById(R.id.lv_share_details_comment);
+		assertTrue(idleUntil(() -> ShareUser.shown(comments).contains("谢谢"), 10000));
 		assertTrue(ShareUser.call("share/getshareremarkandres.do", "uid", ann.uid, "shid", shid, "start", "0", "end", "20")
 				.toString().contains("谢谢"));
 

@@ -2,20 +2,25 @@ package com.sybetor.welink.share;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sybetor.welink.R;
+import com.sybetor.welink.database.local.dao.ShareDao;
+import com.sybetor.welink.share.domain.Share;
 import com.sybetor.welink.setting.ui.activity.FileBrowseActivity;
 import com.sybetor.welink.share.ui.activity.ShareActivity;
 import com.sybetor.welink.share.ui.activity.ShareNewsActivity;
 import com.sybetor.welink.share.ui.activity.ShareWriteActivity;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +70,9 @@ public class ShareTest {
 		Intent browse = shadowOf(write).getNextStartedActivityForResult().intent;
 		assertEquals(FileBrowseActivity.class.getName(), browse.getComponent().getClassName());
 		File pic = new File(app().getCacheDir(), "hill.jpg");
-		Files.write(pic.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9 });
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 		ArrayList<String> picked = new ArrayList<String>();
 		picked.add(pic.getPath());
 		shadowOf(write).receiveResult(browse, Activity.RESULT_OK, new Intent().putStringArrayListExtra("cameras", picked));
@@ -93,8 +100,10 @@ public class ShareTest {
 		ShareUser.row(list, "今天天气不错").findViewById(R.id.iv_share_list_item_comment).performClick();
 		((EditText) feed.findViewById(R.id.et_share_activity)).setText("确实很好");
 		feed.findViewById(R.id.bt_share_activity_comment).performClick();
-		assertTrue(idleUntil(() -> ShareUser.shown(feed).contains("确实很好"), 10000));
-		assertTrue(texts(ShareUser.row(list, "今天天气不错")).contains("确实很好"));
+		assertTrue(idleUntil(() -> ShareUser.shown(list).contains("确实很好"), 10000));
+		List<Share> cached = new ShareDao(app()).query("share", null, "username=?", new String[] { bob.uid }, null, null, null);
+		assertEquals("今天天气不错", cached.get(0).getTextContent());
+		assertEquals(ann.uid, cached.get(0).getOtherUsername());
 
 		ann.logIn();
 		ShareNewsActivity news = launch(ShareNewsActivity.class);
@@ -131,7 +140,9 @@ public class ShareTest {
 				.getJSONObject("response").getJSONArray("data").getJSONObject(0);
 		assertEquals(original, mine.getString("reshid"));
 		shadowOf(feed).receiveResult(writeIntent, Activity.RESULT_OK, shadowOf(write).getResultIntent());
-		assertTrue(texts(list.getChildAt(1)).contains("@Bob\n湖边日落"));
+		ShareUser.shown(feed);
+		String row = texts(list.getChildAt(1));
+		assertTrue(row, row.contains("@Bob\n湖边日落"));
 	}
 
 	@Test
@@ -148,12 +159,37 @@ public class ShareTest {
 		assertEquals("回复:Bob", box.getHint().toString());
 		box.setText("好的");
 		feed.findViewById(R.id.bt_share_activity_comment).performClick();
-		assertTrue(idleUntil(() -> ShareUser.shown(feed).contains("好的"), 10000));
+		assertTrue(idleUntil(() -> ShareUser.shown(list).contains("好的"), 10000));
 
 		JSONObject news = ShareUser.call("share/browsereplybyuid.do", "uid", bob.uid, "start", "0", "end", "20")
 				.getJSONObject("response").getJSONArray("data").getJSONObject(0);
 		assertEquals("好的", news.getString("content"));
 		assertEquals("1", news.getString("itype"));
 		assertEquals(ann.uid, news.getString("uid"));
+	}
+	@Test
+	public void tappingMyOwnCommentCommentsAndAReplyToAReplyNamesTheReplier() {
+		String shid = ann.post("周末聚餐");
+		String rid = ShareUser.call("share/addsharecomment.do", "uid", bob.uid, "shid", shid, "content", "我也去",
+				"itype", "0", "pid", ann.uid, "rid", "").getJSONObject("response").getString("rid");
+		ShareUser.call("share/addsharecomment.do", "uid", ann.uid, "shid", shid, "content", "好的", "itype", "1",
+				"pid", bob.uid, "rid", rid);
+		bob.logIn();
+		ShareActivity feed = openFeed();
+		ListView list = ShareUser.find(feed.findViewById(R.id.lv_share_activity), ListView.class);
+		assertTrue(idleUntil(() -> ShareUser.shown(feed).contains("Ann回复Bob : 好的"), 5000));
+		EditText box = (EditText) feed.findViewById(R.id.et_share_activity);
+		ShareUser.row(list, "我也去").findViewById(R.id.ll_share_comment).performClick();
+		assertEquals("", box.getText().toString());
+		assertEquals("评论", box.getHint().toString());
+
+		LinearLayout comments = (LinearLayout) ShareUser.row(list, "我也去").findViewById(R.id.ll_share_layout_item_comment);
+		comments.getChildAt(1).findViewById(R.id.ll_share_comment).performClick();
+		assertEquals("回复:Ann", box.getHint().toString());
+		box.setText("几点");
+		feed.findViewById(R.id.bt_share_activity_comment).performClick();
+		assertTrue(idleUntil(() -> ShareUser.shown(list).contains("Bob回复Ann : 几点"), 10000));
+		String news = ShareUser.call("share/browsereplybyuid.do", "uid", ann.uid, "start", "0", "end", "20").toString();
+		assertTrue(news, news.contains("几点"));
 	}
 }

@@ -121,8 +121,12 @@ final class ShareUser {
 
 	/** What the screen shows once the next frames are drawn. */
 	static String shown(Activity a) {
+		return shown(a.getWindow().getDecorView());
+	}
+
+	static String shown(View v) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		return com.sybetor.welink.AppTestSupport.texts(a.getWindow().getDecorView());
+		return com.sybetor.welink.AppTestSupport.texts(v);
 	}
 
 	/** The row of a list that shows this text. */

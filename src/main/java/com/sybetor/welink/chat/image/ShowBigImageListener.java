@@ -27,9 +27,9 @@ class ShowBigImageListener implements android.view.View.OnClickListener {
         if (task.localPath == null)
             return;
         Intent intent = new Intent(task.activity, ShowBigImage.class);
-        // An existing thumbnail file goes to the viewer as the "uri" extra. Otherwise the viewer
+        // An existing local file goes to the viewer as the "uri" extra. Otherwise the viewer
         // gets "remotepath" instead.
-        File file = new File(task.thumbnailPath);
+        File file = new File(task.localPath);
         if (file.exists()) {
             Uri uri = Uri.fromFile(file);
             intent.putExtra("uri", uri);

@@ -156,6 +156,7 @@ public class ContactlistActivity extends BaseActivity {
 	 */
 	void getContactList() {
 		contactList.clear();
+		blackList = EMContactManager.getInstance().getBlackListUsernames();
 		Map<String, User> users = WerlinkApplication.getInstance().getContacts();
 		String me = UserDataManager.getInstance().account;
 		for (Map.Entry<String, User> entry : users.entrySet()) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -169,6 +170,9 @@ public class MainActivity extends BaseActivity {
 		data.userId = prefs.getUserId();
 		data.password = prefs.getNickname();
 		data.email = prefs.getHeadpath();
+		// The signed-in user's id, read back by WerlinkApplication.getUsername().
+		PreferenceManager.getDefaultSharedPreferences(this).edit()
+				.putString(WerlinkApplication.KEY_USERNAME, prefs.getUserId()).commit();
 		WerlinkApplication.isLoggedIn = true;
 		CategoryDao.preloadCategories();
 		initSlidingMenu();

@@ -609,9 +609,7 @@ public class ShareActivity extends BaseActivity implements
         if (share.getItype().equals("0")) {
             if (UserDataManager.getInstance().account.equals(share
                     .getCommentUsername())) {// 如果评论人是当前登录者
-                // This sets the text, not the hint, so the word "评论" ends up as editable content
-                // in the box.
-                commentEdit.setText("评论");
+                commentEdit.setHint("评论");
                 commentMode = "0";
             } else {
                 commentMode = "1";
@@ -624,15 +622,13 @@ public class ShareActivity extends BaseActivity implements
         } else {
             if (UserDataManager.getInstance().account.equals(share
                     .getReplyUsername())) {// 如果回复的人是当前登录者
-                commentEdit.setText("评论");
+                commentEdit.setHint("评论");
                 commentMode = "0";
             } else {
                 commentMode = "1";
                 replyToCommentId = share.getCommentId() + "";
                 replyToUsername = share.getReplyUsername();
-                // The nickname stored for a reply target is the comment author's, while the hint
-                // shows the reply author's; REQUEST_REPLY copies this value into the new entry.
-                replyToNickname = share.getCommentNickname();
+                replyToNickname = share.getReplyNickname();
                 commentEdit.setText("");
                 commentEdit.setHint("回复:" + share.getReplyNickname());
             }

@@ -1,0 +1,158 @@
+package com.sybetor.welink.contacts;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.sybetor.welink.R;
+import com.easemob.chat.EMGroupManager;
+import com.sybetor.welink.chat.data.ShareMessage;
+import com.sybetor.welink.chat.session.MessageSender;
+import com.sybetor.welink.chat.ui.activity.AddContactActivity;
+import com.sybetor.welink.chat.ui.activity.ChatActivity;
+import com.sybetor.welink.chat.ui.activity.GroupsActivity;
+import com.sybetor.welink.chat.ui.activity.ContactlistActivity;
+import com.sybetor.welink.release.ui.activity.MainActivity;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static com.sybetor.welink.AppTestSupport.app;
+import static com.sybetor.welink.AppTestSupport.idleUntil;
+import static com.sybetor.welink.AppTestSupport.settle;
+import static com.sybetor.welink.AppTestSupport.startFresh;
+import static com.sybetor.welink.contacts.ContactUser.open;
+import static com.sybetor.welink.contacts.ContactUser.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** J38, J41: the contact list, deleting a friend and moving one to the blacklist; J39's unknown user. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactListTest {
+
+	private ContactUser ann, bob, cy;
+
+	@Before
+	public void setUp() throws Exception {
+		startFresh();
+		ann = ContactUser.register("13700000011", "Ann");
+		bob = ContactUser.register("13700000012", "Bob");
+		cy = ContactUser.register("13700000013", "Cy");
+		ContactUser.clean(ann, bob, cy);
+	}
+
+	/** Long-presses the row and picks the item of its context menu. */
+	private static void menu(ListView rows, int position, String item) {
+		rows.showContextMenuForChild(rows.getChildAt(position - rows.getFirstVisiblePosition()));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		ListView items = dialog.getListView();
+		int at = row(items, item);
+		assertTrue("no menu item " + item, at >= 0);
+		items.performItemClick(items.getAdapter().getView(at, null, items), at, at);
+	}
+
+	@Test
+	public void deletedFriendLeavesBothListsAndBlockedOneIsBlacklisted() throws Exception {
+		ContactUser.befriend(ann, bob);
+		ContactUser.befriend(ann, cy);
+		ann.signIn();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		ContactlistActivity list = open(ContactlistActivity.class, new Intent(app(), ContactlistActivity.class));
+		ListView rows = (ListView) list.findViewById(R.id.list);
+		assertTrue(idleUntil(() -> {
+			ContactUser.resume(list);
+			return row(rows, "Bob") > 1 && row(rows, "Cy") > 1;
+		}, 10000));
+
+		menu(rows, row(rows, "Bob"), list.getString(R.string.delete_contact));
+		assertTrue(idleUntil(() -> row(rows, "Bob") < 0 && "0".equals(ann.relationTo(bob)), 10000));
+		assertFalse(FriendRequestTest.contacts().contains(bob.uid));
+		bob.chat();
+		assertFalse(FriendRequestTest.contacts().contains(ann.uid));
+
+		ann.chat();
+		menu(rows, row(rows, "Cy"), list.getString(R.string.Move_into_blacklist));
+		assertTrue(idleUntil(() -> row(rows, "Cy") < 0, 10000));
+		assertEquals(java.util.Collections.singletonList(cy.uid), EMContactManager.getInstance().getBlackListUsernames());
+		cy.chat();
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.addBody(new TextMessageBody("hello"));
+		message.setReceipt(ann.uid);
+		try {
+			EMChatManager.getInstance().sendMessage(message);
+			fail("a blocked user's message went through");
+		} catch (Exception expected) {
+		}
+	}
+
+	/** The list as a share picker: a friend gets the card and the note; "groups" passes it to a group. */
+	@Test
+	public void sharedCardGoesToThePickedFriendOrThroughGroupsToAGroup() throws Exception {
+		ContactUser.befriend(ann, bob);
+		ann.signIn();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		String groupId = EMGroupManager.getInstance().createPrivateGroup("Traders", "", new String[] { bob.uid }, true)
+				.getGroupId();
+		ShareMessage card = new ShareMessage();
+		card.title = "Fresh apples";
+		card.content = "2 tons";
+		card.type = "0";
+		card.id = "4711";
+		Intent share = new Intent(app(), ContactlistActivity.class).putExtra("share", card);
+		ContactlistActivity picker = open(ContactlistActivity.class, share);
+		ListView rows = (ListView) picker.findViewById(R.id.list);
+		assertTrue(idleUntil(() -> {
+			ContactUser.resume(picker);
+			return row(rows, "Bob") >= 0;
+		}, 10000));
+		assertEquals("no \"new friends\" row while sharing", 1, row(rows, "Bob"));
+		rows.performItemClick(null, row(rows, "Bob"), 0);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((android.widget.EditText) dialog.findViewById(R.id.share_content)).setText("look at this");
+		dialog.findViewById(R.id.dialog_btn_share).performClick();
+		assertEquals(bob.uid, ContactUser.opened(picker, ChatActivity.class).getIntent().getStringExtra("userId"));
+		assertTrue(picker.isFinishing());
+
+		ContactlistActivity again = open(ContactlistActivity.class, share);
+		((ListView) again.findViewById(R.id.list)).performItemClick(null, 0, 0); // "groups"
+		GroupsActivity groups = ContactUser.opened(again, GroupsActivity.class);
+		ListView groupRows = (ListView) groups.findViewById(R.id.list);
+		groupRows.performItemClick(null, row(groupRows, "Traders"), 0);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.dialog_btn_share).performClick();
+		assertEquals(groupId, ContactUser.opened(groups, ChatActivity.class).getIntent().getStringExtra("groupId"));
+
+		bob.chat();
+		List<EMMessage> got = EMChatManager.getInstance().getConversation(ann.uid).getAllMessages();
+		assertEquals(2, got.size());
+		assertTrue(String.valueOf(got.get(0).getJSONObjectAttribute(MessageSender.SHARE_TYPE)).contains("Fresh apples"));
+		assertEquals("look at this", ((TextMessageBody) got.get(1).getBody()).getMessage());
+		got = EMChatManager.getInstance().getConversation(groupId).getAllMessages();
+		assertEquals(1, got.size());
+		assertTrue(String.valueOf(got.get(0).getJSONObjectAttribute(MessageSender.SHARE_TYPE)).contains("Fresh apples"));
+	}
+
+	@Test
+	public void unknownPhoneShowsNotFound() {
+		ann.signIn();
+		AddContactActivity add = open(AddContactActivity.class, new Intent(app(), AddContactActivity.class));
+		((android.widget.EditText) add.findViewById(R.id.edit_note)).setText("13799999999");
+		add.findViewById(R.id.search).performClick();
+		assertTrue(idleUntil(() -> add.findViewById(R.id.tv_not_found).getVisibility() == View.VISIBLE, 10000));
+		assertEquals(add.getString(R.string.add_contact_not_found), ContactUser.text(add, R.id.tv_not_found));
+		assertFalse(add.findViewById(R.id.ll_user).getVisibility() == View.VISIBLE);
+		settle(100);
+	}
+}

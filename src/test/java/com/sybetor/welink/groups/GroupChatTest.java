@@ -1,0 +1,223 @@
+package com.sybetor.welink.groups;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
+import com.sybetor.welink.R;
+import com.sybetor.welink.WerlinkApplication;
+import com.sybetor.welink.chat.ui.activity.ChatActivity;
+import com.sybetor.welink.chat.ui.activity.GroupDetailsActivity;
+import com.sybetor.welink.chat.data.AddGroupUserEntity;
+import com.sybetor.welink.chat.session.MessageSender;
+import com.sybetor.welink.chat.ui.activity.GroupsActivity;
+import com.sybetor.welink.chat.ui.activity.NewGroupChatActivity;
+import com.sybetor.welink.chat.ui.activity.SendChatGroupActivity;
+import com.sybetor.welink.chat.ui.activity.UpdateGroupNameActivity;
+import com.sybetor.welink.contacts.ContactUser;
+import com.sybetor.welink.release.ui.activity.MainActivity;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.sybetor.welink.AppTestSupport.app;
+import static com.sybetor.welink.AppTestSupport.idleUntil;
+import static com.sybetor.welink.AppTestSupport.settle;
+import static com.sybetor.welink.AppTestSupport.startFresh;
+import static com.sybetor.welink.AppTestSupport.texts;
+import static com.sybetor.welink.contacts.ContactUser.open;
+import static com.sybetor.welink.contacts.ContactUser.opened;
+import static com.sybetor.welink.contacts.ContactUser.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J35–J37: a group chat made from friends, the group list, the details and their management. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+	private ContactUser ann, bob, cy;
+
+	@Before
+	public void setUp() throws Exception {
+		startFresh();
+		ann = ContactUser.register("13600000001", "Ann");
+		bob = ContactUser.register("13600000002", "Bob");
+		cy = ContactUser.register("13600000003", "Cy");
+		ContactUser.clean(ann, bob, cy);
+		ContactUser.befriend(ann, bob);
+		ContactUser.befriend(ann, cy);
+	}
+
+	/** Ann's main screen with her friends loaded, and its "+" menu's "start a group chat". */
+	private SendChatGroupActivity groupPicker() {
+		ann.signIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(idleUntil(() -> WerlinkApplication.getInstance().getContacts().containsKey(bob.uid)
+				&& WerlinkApplication.getInstance().getContacts().containsKey(cy.uid), 10000));
+		main.findViewById(R.id.main_more).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.create_groups).performClick();
+		return opened(main, SendChatGroupActivity.class);
+	}
+
+	private static String groupsShown(ContactUser user) {
+		user.signIn();
+		GroupsActivity groups = open(GroupsActivity.class, new Intent(app(), GroupsActivity.class));
+		ListView list = (ListView) groups.findViewById(R.id.list);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			names.append(texts(list.getAdapter().getView(i, null, list)));
+		return names.toString();
+	}
+
+	@Test
+	public void groupMadeWithTwoFriendsIsListedWithItsNameAndMembers() {
+		SendChatGroupActivity picker = groupPicker();
+		ListView friends = (ListView) picker.findViewById(R.id.list);
+		settle(200);
+		for (String nick : new String[] { "Bob", "Cy" })
+			friends.getChildAt(row(friends, nick) - friends.getFirstVisiblePosition())
+					.findViewById(R.id.item_send_chatgourp_btn).performClick();
+		picker.findViewById(R.id.new_chat_group_btn).performClick();
+		UpdateGroupNameActivity naming = opened(picker, UpdateGroupNameActivity.class);
+		((EditText) naming.findViewById(R.id.chatgroup_et_update_nick)).setText("Traders");
+		naming.findViewById(R.id.chatgroup_tv_ok).performClick();
+		ChatActivity chat = opened(naming, ChatActivity.class);
+		String groupId = chat.getIntent().getStringExtra("groupId");
+		EMGroup group = EMGroupManager.getInstance().getGroup(groupId);
+		assertEquals("Traders", group.getGroupName());
+		assertEquals(Arrays.asList(ann.uid, bob.uid, cy.uid), group.getMembers());
+
+		assertTrue(groupsShown(ann).contains("Traders"));
+		GroupDetailsActivity details = open(GroupDetailsActivity.class,
+				new Intent(app(), GroupDetailsActivity.class).putExtra("groupId", groupId));
+		View grid = details.findViewById(R.id.gridview);
+		assertTrue(idleUntil(() -> texts(grid).contains("Bob") && texts(grid).contains("Cy"), 10000));
+		assertTrue(texts(details.getWindow().getDecorView()).contains("Traders"));
+		assertTrue(groupsShown(bob).contains("Traders"));
+	}
+
+	@Test
+	public void ownerRenamesAndRemovesAMemberAndAMemberExits() throws Exception {
+		ann.signIn();
+		String groupId = EMGroupManager.getInstance()
+				.createPrivateGroup("Traders", "", new String[] { bob.uid, cy.uid }, true).getGroupId();
+		Intent intent = new Intent(app(), GroupDetailsActivity.class).putExtra("groupId", groupId);
+		GroupDetailsActivity details = open(GroupDetailsActivity.class, intent);
+		GridView grid = (GridView) details.findViewById(R.id.gridview);
+		assertTrue(idleUntil(() -> texts(grid).contains("Cy"), 10000));
+
+		details.findViewById(R.id.rl_change_group_name).performClick();
+		UpdateGroupNameActivity naming = opened(details, UpdateGroupNameActivity.class);
+		assertEquals("Traders", ((EditText) naming.findViewById(R.id.chatgroup_et_update_nick)).getText().toString());
+		((EditText) naming.findViewById(R.id.chatgroup_et_update_nick)).setText("Movers");
+		naming.findViewById(R.id.chatgroup_tv_ok).performClick();
+		assertTrue(idleUntil(naming::isFinishing, 10000));
+		shadowOf(details).receiveResult(naming.getIntent(), shadowOf(naming).getResultCode(), null);
+		assertEquals("Movers", ContactUser.text(details, R.id.tv_group_name));
+		assertEquals("Movers", EMGroupManager.getInstance().getGroup(groupId).getGroupName());
+
+		grid.getChildAt(grid.getChildCount() - 1).performClick(); // the "-" cell
+		settle(100);
+		grid.getChildAt(row(grid, "Cy")).performClick();
+		assertTrue(idleUntil(() -> !texts(grid).contains("Cy"), 10000));
+		assertEquals(Arrays.asList(ann.uid, bob.uid), EMGroupManager.getInstance().getGroup(groupId).getMembers());
+
+		assertTrue(groupsShown(bob).contains("Movers"));
+		GroupDetailsActivity his = open(GroupDetailsActivity.class, intent);
+		his.findViewById(R.id.btn_exit_grp).performClick();
+		assertTrue(idleUntil(his::isFinishing, 10000));
+		assertFalse(groupsShown(bob).contains("Movers"));
+		assertEquals(Arrays.asList(ann.uid), EMGroupManager.getInstance().getGroup(groupId).getMembers());
+	}
+
+	@Test
+	public void memberBlocksTheMessagesOwnerBarsAMemberAndDismissesTheGroup() throws Exception {
+		ann.signIn();
+		String groupId = EMGroupManager.getInstance()
+				.createPrivateGroup("Traders", "", new String[] { bob.uid, cy.uid }, true).getGroupId();
+		Intent intent = new Intent(app(), GroupDetailsActivity.class).putExtra("groupId", groupId);
+		cy.signIn();
+		GroupDetailsActivity hers = open(GroupDetailsActivity.class, intent);
+		hers.findViewById(R.id.rl_switch_block_groupmsg).performClick();
+		assertTrue(idleUntil(() -> hers.findViewById(R.id.iv_switch_block_groupmsg).getVisibility() == View.VISIBLE, 10000));
+		ann.signIn();
+		MessageSender.sendTextMessage("to all", MessageSender.CHAT_TYPE_GROUP, groupId);
+		bob.chat();
+		assertEquals(1, EMChatManager.getInstance().getConversation(groupId).getMsgCount());
+		cy.chat();
+		assertEquals(0, EMChatManager.getInstance().getConversation(groupId).getMsgCount());
+
+		ann.signIn();
+		GroupDetailsActivity details = open(GroupDetailsActivity.class, intent);
+		GridView grid = (GridView) details.findViewById(R.id.gridview);
+		assertTrue(idleUntil(() -> texts(grid).contains("Bob"), 10000));
+		grid.getChildAt(row(grid, "Bob")).performLongClick();
+		shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		assertTrue(idleUntil(() -> !texts(grid).contains("Bob"), 10000));
+		assertEquals(Arrays.asList(ann.uid, cy.uid), EMGroupManager.getInstance().getGroup(groupId).getMembers());
+
+		details.findViewById(R.id.btn_exitdel_grp).performClick();
+		assertTrue(idleUntil(details::isFinishing, 10000));
+		assertNull(EMGroupManager.getInstance().getGroup(groupId));
+		assertFalse(groupsShown(cy).contains("Traders"));
+	}
+
+	/** J20: users passed by a release or an attention (one twice), one picked, the default name. */
+	@Test
+	public void groupChatWithPassedUsersTakesThePickedOnesAndTheDefaultName() {
+		ann.signIn();
+		java.util.ArrayList<AddGroupUserEntity> users = new java.util.ArrayList<AddGroupUserEntity>();
+		for (ContactUser u : new ContactUser[] { bob, cy, bob }) {
+			AddGroupUserEntity e = new AddGroupUserEntity();
+			e.setId(u.uid);
+			e.setName(u.nick);
+			e.setTime(1L);
+			users.add(e);
+		}
+		Intent intent = new Intent(app(), NewGroupChatActivity.class).putParcelableArrayListExtra("user", users)
+				.putExtra("default_groupname", "Fruit");
+		NewGroupChatActivity picker = open(NewGroupChatActivity.class, intent);
+		ListView list = (ListView) picker.findViewById(R.id.list);
+		assertEquals(2, list.getAdapter().getCount());
+		settle(200);
+		list.getChildAt(row(list, "Cy")).findViewById(R.id.item_send_chatgourp_btn).performClick();
+		picker.findViewById(R.id.new_chat_group_btn).performClick();
+		UpdateGroupNameActivity naming = opened(picker, UpdateGroupNameActivity.class);
+		assertEquals("Fruit群", ((EditText) naming.findViewById(R.id.chatgroup_et_update_nick)).getText().toString());
+		naming.findViewById(R.id.chatgroup_tv_ok).performClick();
+		String groupId = opened(naming, ChatActivity.class).getIntent().getStringExtra("groupId");
+		assertEquals("Fruit群", EMGroupManager.getInstance().getGroup(groupId).getGroupName());
+		assertEquals(Arrays.asList(ann.uid, cy.uid), EMGroupManager.getInstance().getGroup(groupId).getMembers());
+	}
+
+	@Test
+	public void noFriendPickedMakesNoGroupAndTooFewFriendsOfferAddingOne() throws Exception {
+		SendChatGroupActivity picker = groupPicker();
+		picker.findViewById(R.id.new_chat_group_btn).performClick();
+		assertEquals("请添加群成员", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(picker).getNextStartedActivity());
+		assertTrue(EMGroupManager.getInstance().getAllGroups().isEmpty());
+
+		WerlinkApplication.getInstance().getContacts().remove(cy.uid);
+		SendChatGroupActivity empty = open(SendChatGroupActivity.class, new Intent(app(), SendChatGroupActivity.class));
+		assertEquals(null, empty.findViewById(R.id.list));
+		empty.findViewById(R.id.add_hayou).performClick();
+		assertEquals("com.sybetor.welink.chat.ui.activity.AddContactActivity",
+				shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
+	}
+}
