@@ -328,7 +328,9 @@ public class CommonApi {
 				u.headpath = url;
 			}
 		}
-		return Reply.json(Json.obj("code", 200, "message", "success", "url", Json.write(AccountApi.one(url))));
+		// The group head's client (AvatarUploadHandler) takes "url" as the link itself.
+		return Reply.json(Json.obj("code", 200, "message", "success", "url",
+				kind.equals("group") ? url : Json.write(AccountApi.one(url))));
 	}
 
 	static String guessType(String name) {

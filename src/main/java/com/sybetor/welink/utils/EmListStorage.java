@@ -32,10 +32,9 @@ public class EmListStorage {
 		if(cachePath==null){
 			cachePath=PathUtils.getExternalStoragePath();
 			if(cachePath==null){
-				// With no external storage, the path falls back to an app-private directory made
-				// by getDir.
-				cachePath=WerlinkApplication.appContext.getDir(UserDataManager.getInstance().account+
-				"_em.obj", Context.MODE_PRIVATE).getAbsolutePath();
+				// With no external storage, the file goes in the app-private files directory.
+				cachePath=new java.io.File(WerlinkApplication.appContext.getFilesDir(), UserDataManager.getInstance().account+
+				"_em.obj").getAbsolutePath();
 			}else{
 				cachePath+="/werlink/"+UserDataManager.getInstance().account+"_em.obj";
 			}
@@ -65,8 +64,8 @@ public class EmListStorage {
 		if(cachePath==null){
 			cachePath=PathUtils.getExternalStoragePath();
 			if(cachePath==null){
-				cachePath=WerlinkApplication.appContext.getDir(UserDataManager.getInstance().account+
-				"_em.obj", Context.MODE_PRIVATE).getAbsolutePath();
+				cachePath=new java.io.File(WerlinkApplication.appContext.getFilesDir(), UserDataManager.getInstance().account+
+				"_em.obj").getAbsolutePath();
 			}else{
 				cachePath+="/werlink/"+UserDataManager.getInstance().account+"_em.obj";
 			}

@@ -155,13 +155,13 @@ public class MyAttentionTest {
 		View page = FragmentHost.show(new MyAttentionFragment()).getView();
 		PullToRefreshListView pull = (PullToRefreshListView) page.findViewById(R.id.lv_my_attention_fragment);
 		ListView list = pull.getRefreshableView();
-		assertTrue(idleUntil(() -> list.getAdapter().getCount() == 20 && !pull.isRefreshing(), 20000));
+		assertTrue(idleUntil(() -> list.getCount() - list.getHeaderViewsCount() == 20 && !pull.isRefreshing(), 20000));
 
 		pullUp(pull);
-		assertTrue(idleUntil(() -> list.getAdapter().getCount() == 21 && !pull.isRefreshing(), 20000));
+		assertTrue(idleUntil(() -> list.getCount() - list.getHeaderViewsCount() == 21 && !pull.isRefreshing(), 20000));
 		pullUp(pull);
 		assertTrue(idleUntil(() -> "暂无更多加载内容".equals(ShadowToast.getTextOfLatestToast()), 20000));
-		assertEquals(21, list.getAdapter().getCount());
+		assertEquals(21, list.getCount() - list.getHeaderViewsCount());
 	}
 
 	/** Scrolls to the end and drags the list up past the threshold, as a finger would. */

@@ -172,11 +172,13 @@ public class BackgroundTest {
 
 	@Test
 	public void thePushAliasSetAtLoginIsKept() {
+		AliasManager.setUserId("");
 		LoginActivity login = launch(LoginActivity.class);
 		((EditText) login.findViewById(R.id.edit_account)).setText(ann.tele);
 		((EditText) login.findViewById(R.id.edit_pwd)).setText("secret1");
 		login.findViewById(R.id.login).performClick();
-		assertTrue("logged in", idleUntil(() -> UserPrefs.getInstance().isLogin(), 10000));
-		assertEquals(ann.uid, AliasManager.getUserId());
+		// Earlier tests may leave a login behind, so this waits for this login's own result.
+		assertTrue("alias set", idleUntil(() -> ann.uid.equals(AliasManager.getUserId()), 10000));
+		assertTrue(UserPrefs.getInstance().isLogin());
 	}
 }

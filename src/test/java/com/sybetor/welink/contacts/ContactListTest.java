@@ -3,6 +3,8 @@ package com.sybetor.welink.contacts;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
@@ -10,6 +12,7 @@ import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.sybetor.welink.R;
+import com.sybetor.welink.WerlinkApplication;
 import com.easemob.chat.EMGroupManager;
 import com.sybetor.welink.chat.data.ShareMessage;
 import com.sybetor.welink.chat.session.MessageSender;
@@ -21,6 +24,7 @@ import com.sybetor.welink.release.ui.activity.MainActivity;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.sybetor.welink.AppTestSupport.app;
 import static com.sybetor.welink.AppTestSupport.idleUntil;
-import static com.sybetor.welink.AppTestSupport.settle;
 import static com.sybetor.welink.AppTestSupport.startFresh;
 import static com.sybetor.welink.contacts.ContactUser.open;
 import static com.sybetor.welink.contacts.ContactUser.row;
@@ -64,6 +67,12 @@ public class ContactListTest {
 		items.performItemClick(items.getAdapter().getView(at, null, items), at, at);
 	}
 
+	/** Leaves the JVM-wide chat stand-in as other tests expect it. */
+	@After
+	public void tearDown() throws Exception {
+		ContactUser.clean(ann, bob, cy);
+	}
+
 	@Test
 	public void deletedFriendLeavesBothListsAndBlockedOneIsBlacklisted() throws Exception {
 		ContactUser.befriend(ann, bob);
@@ -76,6 +85,11 @@ public class ContactListTest {
 			ContactUser.resume(list);
 			return row(rows, "Bob") > 1 && row(rows, "Cy") > 1;
 		}, 10000));
+
+		((EditText) list.findViewById(R.id.query)).setText("C");
+		assertTrue(idleUntil(() -> row(rows, "Bob") < 0 && row(rows, "Cy") >= 0, 5000));
+		list.findViewById(R.id.search_clear).performClick();
+		assertTrue(idleUntil(() -> row(rows, "Bob") > 1, 5000));
 
 		menu(rows, row(rows, "Bob"), list.getString(R.string.delete_contact));
 		assertTrue(idleUntil(() -> row(rows, "Bob") < 0 && "0".equals(ann.relationTo(bob)), 10000));
@@ -121,7 +135,7 @@ public class ContactListTest {
 		assertEquals("no \"new friends\" row while sharing", 1, row(rows, "Bob"));
 		rows.performItemClick(null, row(rows, "Bob"), 0);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		((android.widget.EditText) dialog.findViewById(R.id.share_content)).setText("look at this");
+		((EditText) dialog.findViewById(R.id.share_content)).setText("look at this");
 		dialog.findViewById(R.id.dialog_btn_share).performClick();
 		assertEquals(bob.uid, ContactUser.opened(picker, ChatActivity.class).getIntent().getStringExtra("userId"));
 		assertTrue(picker.isFinishing());
@@ -145,14 +159,24 @@ public class ContactListTest {
 	}
 
 	@Test
-	public void unknownPhoneShowsNotFound() {
+	public void searchShowsNotFoundForAnUnknownPhoneAndAFriendAsOneAlready() throws Exception {
+		ContactUser.befriend(ann, bob);
 		ann.signIn();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(idleUntil(() -> WerlinkApplication.getInstance().getContacts().containsKey(bob.uid), 10000));
 		AddContactActivity add = open(AddContactActivity.class, new Intent(app(), AddContactActivity.class));
-		((android.widget.EditText) add.findViewById(R.id.edit_note)).setText("13799999999");
+		EditText box = (EditText) add.findViewById(R.id.edit_note);
+		box.setText("13799999999");
 		add.findViewById(R.id.search).performClick();
 		assertTrue(idleUntil(() -> add.findViewById(R.id.tv_not_found).getVisibility() == View.VISIBLE, 10000));
 		assertEquals(add.getString(R.string.add_contact_not_found), ContactUser.text(add, R.id.tv_not_found));
 		assertFalse(add.findViewById(R.id.ll_user).getVisibility() == View.VISIBLE);
-		settle(100);
+
+		box.setText(bob.tele);
+		add.findViewById(R.id.search).performClick();
+		Button button = (Button) add.findViewById(R.id.indicator);
+		assertTrue(idleUntil(() -> "已是哈友".equals(button.getText().toString()), 10000));
+		assertFalse(button.isEnabled());
+		assertEquals("Bob", ContactUser.text(add, R.id.name));
 	}
 }

@@ -15,7 +15,10 @@ import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupChangeListener;
 import com.easemob.chat.EMGroupManager;
+import com.sybetor.welink.AppTestSupport;
 import com.sybetor.welink.UserDataManager;
+import com.sybetor.welink.chat.applib.database.DbHelper;
+import com.sybetor.welink.chat.applib.database.InviteMessageDao;
 import com.sybetor.welink.WerlinkApplication;
 import com.sybetor.welink.login.domain.DeviceInfo;
 import com.sybetor.welink.login.domain.UserPrefs;
@@ -139,6 +142,9 @@ public final class ContactUser {
 		groups.removeGroupChangeListener(drainGroups);
 		contacts.removeContactListener();
 		EMChatManager.getInstance().logout(null);
+		// The chat database helper is a JVM-wide singleton: open this run's database instead.
+		DbHelper.getInstance(AppTestSupport.app()).closeDB();
+		new InviteMessageDao(AppTestSupport.app());
 		UserDataManager.getInstance().account = users[0].uid;
 		WerlinkApplication.getInstance().getContacts().clear();
 	}

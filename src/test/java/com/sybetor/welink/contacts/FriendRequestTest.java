@@ -16,6 +16,7 @@ import com.sybetor.welink.chat.ui.activity.SendAddContactMsgActivity;
 import com.sybetor.welink.release.ui.activity.MainActivity;
 import com.sybetor.welink.setting.ui.activity.PersonalActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,12 @@ public class FriendRequestTest {
 		main.findViewById(R.id.main_more).performClick();
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.contacts).performClick();
 		return opened(main, ContactlistActivity.class);
+	}
+
+	/** Leaves the JVM-wide chat stand-in as other tests expect it. */
+	@After
+	public void tearDown() throws Exception {
+		ContactUser.clean(ann, bob);
 	}
 
 	@Test

@@ -16,15 +16,19 @@ import com.sybetor.welink.chat.ui.activity.ChatActivity;
 import com.sybetor.welink.chat.ui.activity.GroupDetailsActivity;
 import com.sybetor.welink.chat.data.AddGroupUserEntity;
 import com.sybetor.welink.chat.session.MessageSender;
+import com.sybetor.welink.chat.ui.activity.GroupPickContactsActivity;
 import com.sybetor.welink.chat.ui.activity.GroupsActivity;
+import com.sybetor.welink.chat.ui.activity.NewGroupActivity;
 import com.sybetor.welink.chat.ui.activity.NewGroupChatActivity;
 import com.sybetor.welink.chat.ui.activity.SendChatGroupActivity;
 import com.sybetor.welink.chat.ui.activity.UpdateGroupNameActivity;
 import com.sybetor.welink.contacts.ContactUser;
 import com.sybetor.welink.release.ui.activity.MainActivity;
+import com.sybetor.welink.setting.ui.activity.FileBrowseActivity;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,12 +67,18 @@ public class GroupChatTest {
 		ContactUser.befriend(ann, cy);
 	}
 
-	/** Ann's main screen with her friends loaded, and its "+" menu's "start a group chat". */
-	private SendChatGroupActivity groupPicker() {
+	/** Ann's main screen with her friends loaded. */
+	private MainActivity annsMainScreen() {
 		ann.signIn();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(idleUntil(() -> WerlinkApplication.getInstance().getContacts().containsKey(bob.uid)
 				&& WerlinkApplication.getInstance().getContacts().containsKey(cy.uid), 10000));
+		return main;
+	}
+
+	/** The main screen's "+" menu, "start a group chat". */
+	private SendChatGroupActivity groupPicker() {
+		MainActivity main = annsMainScreen();
 		main.findViewById(R.id.main_more).performClick();
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.create_groups).performClick();
 		return opened(main, SendChatGroupActivity.class);
@@ -84,8 +94,14 @@ public class GroupChatTest {
 		return names.toString();
 	}
 
+	/** Leaves the JVM-wide chat stand-in as other tests expect it. */
+	@After
+	public void tearDown() throws Exception {
+		ContactUser.clean(ann, bob, cy);
+	}
+
 	@Test
-	public void groupMadeWithTwoFriendsIsListedWithItsNameAndMembers() {
+	public void groupMadeWithTwoFriendsIsListedWithItsNameAndMembers() throws Exception {
 		SendChatGroupActivity picker = groupPicker();
 		ListView friends = (ListView) picker.findViewById(R.id.list);
 		settle(200);
@@ -102,7 +118,12 @@ public class GroupChatTest {
 		assertEquals("Traders", group.getGroupName());
 		assertEquals(Arrays.asList(ann.uid, bob.uid, cy.uid), group.getMembers());
 
-		assertTrue(groupsShown(ann).contains("Traders"));
+		EMGroupManager.getInstance().createPrivateGroup("Movers", "", new String[] { bob.uid }, true);
+		assertTrue(groupsShown(ann).contains("Movers"));
+		GroupsActivity mine = open(GroupsActivity.class, new Intent(app(), GroupsActivity.class));
+		ListView rows = (ListView) mine.findViewById(R.id.list);
+		((EditText) mine.findViewById(R.id.query)).setText("Tra");
+		assertTrue(idleUntil(() -> rows.getAdapter().getCount() == 1 && row(rows, "Traders") == 0, 5000));
 		GroupDetailsActivity details = open(GroupDetailsActivity.class,
 				new Intent(app(), GroupDetailsActivity.class).putExtra("groupId", groupId));
 		View grid = details.findViewById(R.id.gridview);
@@ -175,6 +196,62 @@ public class GroupChatTest {
 		assertTrue(idleUntil(details::isFinishing, 10000));
 		assertNull(EMGroupManager.getInstance().getGroup(groupId));
 		assertFalse(groupsShown(cy).contains("Traders"));
+	}
+
+	@Test
+	public void groupHeadPickedByTheOwnerIsUploadedForTheGroup() throws Exception {
+		ann.signIn();
+		String groupId = EMGroupManager.getInstance().createPrivateGroup("Traders", "", new String[] { bob.uid }, true)
+				.getGroupId();
+		java.io.File picture = new java.io.File(app().getFilesDir(), "head.jpg");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+			android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		GroupDetailsActivity details = open(GroupDetailsActivity.class,
+				new Intent(app(), GroupDetailsActivity.class).putExtra("groupId", groupId));
+		details.findViewById(R.id.group_head).performClick();
+		ListView choices = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pupop_show_other_lv);
+		choices.performItemClick(null, row(choices, "从相册选择"), 0);
+		Intent browse = shadowOf(details).getNextStartedActivityForResult().intent;
+		assertEquals(FileBrowseActivity.class.getName(), browse.getComponent().getClassName());
+		java.util.ArrayList<String> picked = new java.util.ArrayList<String>(Arrays.asList(picture.getPath()));
+		shadowOf(details).receiveResult(browse, Activity.RESULT_OK, new Intent().putStringArrayListExtra("cameras", picked));
+		Intent tailor = shadowOf(details).getNextStartedActivityForResult().intent;
+		assertEquals(picture.getPath(), tailor.getStringExtra("imageurl"));
+		shadowOf(details).receiveResult(tailor, Activity.RESULT_OK,
+				new Intent().putExtra(GroupDetailsActivity.PIC_PATH_EXTRA, picture.getPath()));
+		assertTrue(idleUntil(() -> WerlinkApplication.getInstance().getGroups().get(groupId) != null, 10000));
+		String head = ContactUser.call("friend/getgroupheads.do", "groupid", groupId).getJSONObject("response")
+				.getString(groupId);
+		assertTrue(head.startsWith("http"));
+		assertEquals(head, WerlinkApplication.getInstance().getGroups().get(groupId).group_headpath);
+	}
+
+	/** The new-group form: a name is required, the members come from the contact picker. */
+	@Test
+	public void newGroupFormTakesTheNameAndThePickedContacts() {
+		annsMainScreen();
+		NewGroupActivity form = open(NewGroupActivity.class, new Intent(app(), NewGroupActivity.class));
+		form.findViewById(R.id.new_group_save).performClick();
+		assertEquals(com.sybetor.welink.chat.ui.activity.AlertDialog.class.getName(),
+				shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		((EditText) form.findViewById(R.id.edit_group_name)).setText("Growers");
+		((EditText) form.findViewById(R.id.edit_group_introduction)).setText("apples");
+		form.findViewById(R.id.new_group_save).performClick();
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		GroupPickContactsActivity picker = open(GroupPickContactsActivity.class, pick);
+		ListView rows = (ListView) picker.findViewById(R.id.list);
+		settle(200);
+		int at = row(rows, "Bob");
+		rows.performItemClick(rows.getChildAt(at), at, at);
+		picker.findViewById(R.id.pick_contacts_save).performClick();
+		assertTrue(picker.isFinishing());
+		shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		String groupId = opened(form, ChatActivity.class).getIntent().getStringExtra("groupId");
+		assertEquals("Growers", EMGroupManager.getInstance().getGroup(groupId).getGroupName());
+		assertEquals(Arrays.asList(ann.uid, bob.uid), EMGroupManager.getInstance().getGroup(groupId).getMembers());
 	}
 
 	/** J20: users passed by a release or an attention (one twice), one picked, the default name. */

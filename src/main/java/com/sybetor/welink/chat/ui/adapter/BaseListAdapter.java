@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import java.util.List;
 /**
  * Contact list adapter: one row per user (head image, name, and the index letter above the first
  * user of each letter), with the sections the side letter bar jumps to. The pseudo rows
- * "item_new_friends" and "item_groups" show their fixed names and icons.
+ * "item_new_friends" and "item_groups" show their fixed names and icons. The search filter narrows
+ * the caller's own list in place (names starting with the text, or a word of them), so the screen
+ * keeps reloading that list; an empty search brings back the rows seen before it.
  */
 public class BaseListAdapter extends ArrayAdapter<User> implements SectionIndexer {
 	private final LayoutInflater layoutInflater;
@@ -28,10 +31,80 @@ public class BaseListAdapter extends ArrayAdapter<User> implements SectionIndexe
 	private List<String> sections;
 	private List<Integer> sectionStarts;
 
+	private final List<User> users;
+	/** The rows as they were before the search, kept up to date by every other change. */
+	private final List<User> allUsers = new ArrayList<User>();
+	private boolean notifyingByFilter;
+	private Filter filter;
+
 	public BaseListAdapter(Context context, int resource, List<User> objects) {
 		super(context, resource, objects);
 		this.res = resource;
+		this.users = objects;
+		allUsers.addAll(objects);
 		layoutInflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
+		if (!notifyingByFilter) {
+			allUsers.clear();
+			allUsers.addAll(users);
+		}
+	}
+
+	@Override
+	public Filter getFilter() {
+		if (filter == null)
+			filter = new NameFilter();
+		return filter;
+	}
+
+	private class NameFilter extends Filter {
+		@Override
+		protected FilterResults performFiltering(CharSequence prefix) {
+			FilterResults results = new FilterResults();
+			List<User> matched = new ArrayList<User>();
+			synchronized (allUsers) {
+				if (prefix == null || prefix.length() == 0) {
+					matched.addAll(allUsers);
+				} else {
+					String text = prefix.toString();
+					for (User user : allUsers) {
+						String name = AvatarLoader.getDisplayName(user);
+						if (name == null)
+							continue;
+						if (name.startsWith(text)) {
+							matched.add(user);
+							continue;
+						}
+						for (String word : name.split(" ")) {
+							if (word.startsWith(text)) {
+								matched.add(user);
+								break;
+							}
+						}
+					}
+				}
+			}
+			results.values = matched;
+			results.count = matched.size();
+			return results;
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		protected void publishResults(CharSequence prefix, FilterResults results) {
+			users.clear();
+			users.addAll((List<User>) results.values);
+			notifyingByFilter = true;
+			if (results.count > 0)
+				notifyDataSetChanged();
+			else
+				notifyDataSetInvalidated();
+			notifyingByFilter = false;
+		}
 	}
 
 	public User getUser(int position) {

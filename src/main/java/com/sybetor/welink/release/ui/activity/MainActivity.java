@@ -170,6 +170,7 @@ public class MainActivity extends BaseActivity {
 		data.userId = prefs.getUserId();
 		data.password = prefs.getNickname();
 		data.email = prefs.getHeadpath();
+		data.phoneNumber = prefs.getHxPassword();
 		// The signed-in user's id, read back by WerlinkApplication.getUsername().
 		PreferenceManager.getDefaultSharedPreferences(this).edit()
 				.putString(WerlinkApplication.KEY_USERNAME, prefs.getUserId()).commit();
