@@ -68,10 +68,11 @@ public class EMContactManager {
 		return set;
 	}
 
-	/** The invitee accepts: the two become contacts of each other and the inviter hears it. */
-	void accept(String invitee, String inviter) {
+	/** The invitee accepts a waiting invitation: the two become contacts of each other and the inviter hears it. */
+	void accept(String invitee, String inviter) throws EaseMobException {
 		synchronized (this) {
-			invitationsTo(invitee).remove(inviter);
+			if (!invitationsTo(invitee).remove(inviter))
+				throw new EaseMobException("no invitation from " + inviter);
 			contactsOf(invitee).add(inviter);
 			contactsOf(inviter).add(invitee);
 		}

@@ -3,7 +3,6 @@ package com.sybetor.welink.contacts;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -143,8 +142,10 @@ public final class ContactUser {
 		contacts.removeContactListener();
 		EMChatManager.getInstance().logout(null);
 		// The chat database helper is a JVM-wide singleton: open this run's database instead.
+		// (opened now: Robolectric drops this test's files when it ends, an open database stays usable).
 		DbHelper.getInstance(AppTestSupport.app()).closeDB();
 		new InviteMessageDao(AppTestSupport.app());
+		DbHelper.getInstance(AppTestSupport.app()).getWritableDatabase();
 		UserDataManager.getInstance().account = users[0].uid;
 		WerlinkApplication.getInstance().getContacts().clear();
 	}

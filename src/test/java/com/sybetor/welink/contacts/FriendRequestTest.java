@@ -6,7 +6,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
+import com.easemob.exceptions.EaseMobException;
 import com.sybetor.welink.R;
 import com.sybetor.welink.chat.applib.database.DbManager;
 import com.sybetor.welink.chat.ui.activity.AddContactActivity;
@@ -38,6 +40,7 @@ import static com.sybetor.welink.contacts.ContactUser.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J38–J40: find a user by phone, send the request, the other accepts it from "new friends". */
@@ -140,7 +143,12 @@ public class FriendRequestTest {
 		rows.getAdapter().getView(row(rows, "it's Bob"), null, rows).findViewById(R.id.holder).performClick();
 		assertEquals(0, rows.getAdapter().getCount());
 		assertTrue(DbManager.getInstance().getInviteMessages().isEmpty());
-		assertTrue(contacts().isEmpty());
+		settle(300);
+		try {
+			EMChatManager.getInstance().acceptInvitation(bob.uid);
+			fail("the refused invitation is still waiting on the chat server");
+		} catch (EaseMobException expected) {
+		}
 
 		Intent request = new Intent(app(), SendAddContactMsgActivity.class).putExtra(SendAddContactMsgActivity.EXTRA_UID, bob.uid);
 		SendAddContactMsgActivity send = open(SendAddContactMsgActivity.class, request);

@@ -229,6 +229,28 @@ public class GroupChatTest {
 		assertEquals(head, WerlinkApplication.getInstance().getGroups().get(groupId).group_headpath);
 	}
 
+	@Test
+	public void ownerAddsAFriendFromTheDetailsAndMembersAreNotOfferedAgain() throws Exception {
+		annsMainScreen();
+		String groupId = EMGroupManager.getInstance().createPrivateGroup("Traders", "", new String[] { bob.uid }, true)
+				.getGroupId();
+		GroupDetailsActivity details = open(GroupDetailsActivity.class,
+				new Intent(app(), GroupDetailsActivity.class).putExtra("groupId", groupId));
+		GridView grid = (GridView) details.findViewById(R.id.gridview);
+		assertTrue(idleUntil(() -> texts(grid).contains("Bob"), 10000));
+		grid.getChildAt(grid.getChildCount() - 2).performClick(); // the "+" cell
+		Intent add = shadowOf(details).getNextStartedActivityForResult().intent;
+		SendChatGroupActivity picker = open(SendChatGroupActivity.class, add);
+		ListView friends = (ListView) picker.findViewById(R.id.list);
+		settle(200);
+		View bobsBox = friends.getChildAt(row(friends, "Bob")).findViewById(R.id.item_send_chatgourp_btn);
+		bobsBox.performClick(); // already a member: nothing to pick
+		friends.getChildAt(row(friends, "Cy")).findViewById(R.id.item_send_chatgourp_btn).performClick();
+		picker.findViewById(R.id.new_chat_group_btn).performClick();
+		assertTrue(idleUntil(picker::isFinishing, 10000));
+		assertEquals(Arrays.asList(ann.uid, bob.uid, cy.uid), EMGroupManager.getInstance().getGroup(groupId).getMembers());
+	}
+
 	/** The new-group form: a name is required, the members come from the contact picker. */
 	@Test
 	public void newGroupFormTakesTheNameAndThePickedContacts() {
