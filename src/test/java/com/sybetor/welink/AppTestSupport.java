@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -96,6 +97,39 @@ public final class AppTestSupport {
 		StringBuilder out = new StringBuilder();
 		collect(view, out);
 		return out.toString();
+	}
+
+	/** The shown row of a list whose texts contain this text. */
+	public static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (texts(list.getChildAt(i)).contains(text))
+				return list.getChildAt(i);
+		throw new AssertionError("no row showing " + text);
+	}
+
+	/** The first view of this type under root, depth first, or null. */
+	public static <V extends View> V find(View root, Class<V> type) {
+		if (type.isInstance(root))
+			return type.cast(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				V v = find(((ViewGroup) root).getChildAt(i), type);
+				if (v != null)
+					return v;
+			}
+		return null;
+	}
+
+	/** The root view of the window shown last (a popup or dialog over the screen). */
+	public static View topWindow() {
+		try {
+			Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+			Object global = g.getMethod("getInstance").invoke(null);
+			String[] names = (String[]) g.getMethod("getViewRootNames").invoke(global);
+			return (View) g.getMethod("getRootView", String.class).invoke(global, names[names.length - 1]);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static void collect(View view, StringBuilder out) {

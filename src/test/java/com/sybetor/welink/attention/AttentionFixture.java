@@ -3,24 +3,15 @@ package com.sybetor.welink.attention;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sybetor.welink.R;
+import com.sybetor.welink.TestUsers;
 import com.sybetor.welink.UserDataManager;
-import com.sybetor.welink.login.domain.DeviceInfo;
-import com.sybetor.welink.login.domain.UserPrefs;
 import com.sybetor.welink.release.ui.activity.MainActivity;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import backend.BackendServer;
-
-import static com.sybetor.welink.AppTestSupport.app;
 import static com.sybetor.welink.AppTestSupport.launch;
 import static com.sybetor.welink.AppTestSupport.texts;
-import static org.junit.Assert.assertEquals;
 
 /** Server-side data for the attention tests, stored the way the app stores it. */
 final class AttentionFixture {
@@ -31,39 +22,22 @@ final class AttentionFixture {
 	}
 
 	static JSONObject call(String endpoint, String... keyValues) {
-		Map<String, String> params = new HashMap<String, String>();
-		for (int i = 0; i < keyValues.length; i += 2)
-			params.put(keyValues[i], keyValues[i + 1]);
-		return JSON.parseObject(BackendServer.call(endpoint, params));
+		return TestUsers.call(endpoint, keyValues);
 	}
 
 	/** Registers a user through user/register.do and user/confirm.do; the registered entity. */
 	static JSONObject register(String nick) {
-		String tele = "1390000" + String.format("%04d", ++phones);
-		assertEquals("200", call("user/register.do", "tele", tele).getString("code"));
-		JSONObject r = call("user/confirm.do", "tele", tele, "code", BackendServer.lastSmsCode(tele), "pass",
-				DeviceInfo.md5(DeviceInfo.sha1("secret1")), "nick", nick);
-		assertEquals("200", r.getString("code"));
-		return r.getJSONObject("response");
+		return TestUsers.register("1390000" + String.format("%04d", ++phones), nick);
 	}
 
 	/** Registers a user and keeps what LoginActivity keeps after a successful login; the uid. */
 	static String loggedIn(String nick) {
 		JSONObject u = register(nick);
-		UserPrefs prefs = UserPrefs.getInstance(app());
-		prefs.setUserId(u.getString("uid"));
-		prefs.setNickname(nick);
-		prefs.setPassword(DeviceInfo.md5(DeviceInfo.sha1("secret1")));
-		prefs.setHxPassword(u.getString("easemob"));
-		prefs.setPhoneNumber(u.getString("tele"));
-		prefs.setHeadpath(u.getString("headpath"));
-		prefs.setInterestlabel(u.getString("interest"));
-		prefs.setCareerlabel(u.getString("professional"));
-		prefs.setLogin(true);
+		TestUsers.paths(TestUsers.session(u.getString("uid"), nick, TestUsers.PASS, u.getString("easemob"),
+				u.getString("tele"), u.getString("headpath")), u, false, true).setLogin(true);
 		UserDataManager.getInstance().phoneNumber = u.getString("easemob");
 		// what MainActivity.initData then sets
-		UserDataManager.getInstance().account = u.getString("uid");
-		UserDataManager.getInstance().userId = u.getString("uid");
+		TestUsers.account(u.getString("uid"));
 		return u.getString("uid");
 	}
 
@@ -87,23 +61,12 @@ final class AttentionFixture {
 
 	/** Follows a category with an attribute filter, as ChooseAttributeActivity.submitAttention sends it; the sid. */
 	static String follow(String uid, String category, String descr, String area) {
-		JSONObject r = call("focus/remark.do", "uid", uid, "cid", "7", "descr", descr, "category", category,
-				"ptype", "0", "area", area + "|31.2,121.4");
-		assertEquals("200", r.getString("code"));
-		return r.getJSONObject("response").getString("sid");
+		return TestUsers.attention(uid, "7", category, descr, area + "|31.2,121.4");
 	}
 
 	/** Publishes a release with the fields ChooseAttributeActivity.buildReleaseParams sends; the iid. */
 	static String publish(String uid, String category, String attr, String area) {
-		try {
-			Thread.sleep(3); // later than the attentions stored before it
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		JSONObject r = call("release/commit.do", "cid", "7", "uid", uid, "catelogry", category, "attr", attr,
-				"purl", "", "aurl", "", "vurl", "", "pos", "", "path", "", "area", area + "|31.2,121.4",
-				"ptype", "0", "dtype", "0");
-		assertEquals("200", r.getString("code"));
-		return r.getJSONObject("response").getString("iid");
+		TestUsers.later(3); // later than the attentions stored before it
+		return TestUsers.release(uid, "7", category, attr, "", area + "|31.2,121.4");
 	}
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.sybetor.welink.ActivityStack;
+import com.sybetor.welink.TestUsers;
 import com.sybetor.welink.login.domain.UserPrefs;
 import com.sybetor.welink.login.ui.activity.LoginActivity;
 import com.sybetor.welink.login.ui.activity.Next_Activity;
@@ -25,7 +26,7 @@ import static com.sybetor.welink.AppTestSupport.texts;
 /** The start screens as a user drives them: typing, clicks, and a user signed up through them. */
 final class StartScreens {
 
-	static final String PASSWORD = "secret1";
+	static final String PASSWORD = TestUsers.PASSWORD;
 
 	private StartScreens() {
 	}

@@ -3,31 +3,20 @@ package com.sybetor.welink.share;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.easemob.EMCallBack;
-import com.easemob.chat.EMChatManager;
-import com.sybetor.welink.UserDataManager;
+import com.sybetor.welink.AppTestSupport;
+import com.sybetor.welink.TestUsers;
 import com.sybetor.welink.WerlinkApplication;
-import com.sybetor.welink.login.domain.DeviceInfo;
-import com.sybetor.welink.login.domain.UserPrefs;
 
 import java.time.Duration;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Users registered on the back end, made friends as NewFriendsMsgActivity's accept does, and the login LoginActivity leaves. */
 final class ShareUser {
-
-	static final String PASS = DeviceInfo.md5(DeviceInfo.sha1("secret1"));
 
 	final String uid, tele, nick;
 	final JSONObject login;
@@ -40,63 +29,32 @@ final class ShareUser {
 	}
 
 	static JSONObject call(String endpoint, String... keyValues) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		for (int i = 0; i < keyValues.length; i += 2)
-			params.put(keyValues[i], keyValues[i + 1]);
-		return JSON.parseObject(BackendServer.call(endpoint, params));
+		return TestUsers.call(endpoint, keyValues);
 	}
 
 	static ShareUser register(String tele, String nick) {
-		call("user/register.do", "tele", tele);
-		call("user/confirm.do", "tele", tele, "code", BackendServer.lastSmsCode(tele), "pass", PASS, "nick", nick);
-		JSONObject r = call("user/login.do", "name", tele, "pass", PASS, "terminaltype", "Android", "devid", "d")
-				.getJSONObject("response");
-		return new ShareUser(r, tele, nick);
+		TestUsers.register(tele, nick);
+		return new ShareUser(TestUsers.loggedInUser(tele), tele, nick);
 	}
 
 	/** friend/addcontact.do as NewFriendsMsgActivity sends it when an invitation is accepted. */
 	ShareUser befriend(ShareUser other) {
-		call("friend/addcontact.do", "uid", uid, "name", other.uid);
+		TestUsers.befriend(uid, other.uid);
 		return this;
 	}
 
 	/** Sets what LoginActivity sets on a successful login. */
 	ShareUser logIn() {
-		UserDataManager data = UserDataManager.getInstance();
-		data.account = uid;
-		data.userId = uid;
-		UserPrefs prefs = UserPrefs.getInstance();
-		prefs.setUserId(uid);
-		prefs.setNickname(nick);
-		prefs.setPassword(PASS);
-		prefs.setHxPassword(login.getString("easemob"));
-		prefs.setPhoneNumber(tele);
-		prefs.setHeadpath(login.getString("headpath"));
-		prefs.setCoverpath(login.getString("coverpath"));
-		prefs.setLogin(true);
+		TestUsers.account(uid);
+		TestUsers.paths(TestUsers.session(uid, nick, TestUsers.PASS, login.getString("easemob"), tele,
+				login.getString("headpath")), login, true, false).setLogin(true);
 		WerlinkApplication.isLoggedIn = true;
 		return this;
 	}
 
 	/** Logs in to chat as LoginActivity does. */
 	ShareUser chatLogIn() {
-		String easemob = login.getString("easemob");
-		boolean[] done = new boolean[1];
-		EMChatManager.getInstance().login(uid, easemob, new EMCallBack() {
-			public void onSuccess() {
-				WerlinkApplication.getInstance().setCurrentUser(uid);
-				WerlinkApplication.getInstance().setCurrentToken(easemob);
-				done[0] = true;
-			}
-
-			public void onError(int code, String message) {
-				done[0] = true;
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
-		com.sybetor.welink.AppTestSupport.idleUntil(() -> done[0], 5000);
+		TestUsers.chatLogIn(uid, login.getString("easemob"));
 		return this;
 	}
 
@@ -126,38 +84,18 @@ final class ShareUser {
 
 	static String shown(View v) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		return com.sybetor.welink.AppTestSupport.texts(v);
+		return AppTestSupport.texts(v);
 	}
 
-	/** The row of a list that shows this text. */
 	static View row(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++)
-			if (com.sybetor.welink.AppTestSupport.texts(list.getChildAt(i)).contains(text))
-				return list.getChildAt(i);
-		throw new AssertionError("no row showing " + text);
+		return AppTestSupport.row(list, text);
 	}
 
-	/** The root view of the window shown last (a popup or dialog over the screen). */
 	static View topWindow() {
-		try {
-			Class<?> g = Class.forName("android.view.WindowManagerGlobal");
-			Object global = g.getMethod("getInstance").invoke(null);
-			String[] names = (String[]) g.getMethod("getViewRootNames").invoke(global);
-			return (View) g.getMethod("getRootView", String.class).invoke(global, names[names.length - 1]);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return AppTestSupport.topWindow();
 	}
 
 	static <V extends View> V find(View root, Class<V> type) {
-		if (type.isInstance(root))
-			return type.cast(root);
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				V v = find(((ViewGroup) root).getChildAt(i), type);
-				if (v != null)
-					return v;
-			}
-		return null;
+		return AppTestSupport.find(root, type);
 	}
 }
