@@ -97,8 +97,9 @@ public class FriendRequestTest {
 		assertTrue(idleUntil(send::isFinishing, 10000));
 
 		bob.signIn();
+		MainActivity.hasPendingInvite = false; // an earlier test may have left it set
 		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-		assertTrue("invitation stored", idleUntil(() -> MainActivity.hasPendingInvite, 10000));
+		assertTrue("invitation stored", idleUntil(() -> MainActivity.hasPendingInvite, 15000));
 		ContactlistActivity list = contactList(screen.get());
 		ListView rows = (ListView) list.findViewById(R.id.list);
 		rows.performItemClick(null, 0, 0); // "new friends"

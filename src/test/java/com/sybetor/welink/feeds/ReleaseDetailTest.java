@@ -69,8 +69,8 @@ public class ReleaseDetailTest {
 		detail.findViewById(R.id.bt_comment).performClick();
 		((EditText) FeedUser.visible(root(detail), R.id.et_comment)).setText("算我一个");
 		FeedUser.visible(root(detail), R.id.bt_send).performClick();
-		assertTrue(idleUntil(() -> FeedUser.shown(root(detail)).contains("算我一个"), 10000));
-		assertTrue(FeedUser.shown(root(detail)).contains("评论(1)"));
+		assertTrue(idleUntil(() -> FeedUser.shown(root(detail)).contains("算我一个")
+				&& FeedUser.shown(root(detail)).contains("评论(1)"), 10000));
 
 		ListView comments = FeedUser.find(detail.releasePager.getChildAt(0), ListView.class);
 		FeedUser.row(comments, "算我一个").findViewById(R.id.bt_reply).performClick();

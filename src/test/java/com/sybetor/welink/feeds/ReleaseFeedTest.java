@@ -36,16 +36,15 @@ public class ReleaseFeedTest {
 	@Test
 	public void feedShowsReleasesMatchingMyTagsKeepsThemAndOpensTheDetail() {
 		String iid = ann.publish("兴趣-音乐-古典", "周末一起听音乐会", "^a话题类型|活动");
-		ann.publish("二手-数码-手机", "出一台旧手机啦", "");
+		String other = ann.publish("二手-数码-手机", "出一台旧手机啦", "");
 		bob.logIn();
 		ReleaseDynamicFragment feed = FeedUser.host(new ReleaseDynamicFragment());
 		assertTrue(idleUntil(() -> FeedUser.shown(feed.getView()).contains("周末一起听音乐会"), 10000));
 		assertFalse(FeedUser.shown(feed.getView()).contains("出一台旧手机啦"));
 
-		Cursor c = new DatabaseHelper(app()).query("release", null, "username = ? and otherUsername <> ?",
-				new String[] { bob.uid, "" }, null, null, null);
-		assertEquals(1, c.getCount());
-		c.close();
+		// The feed rewrites its cached rows on a background thread.
+		assertTrue(idleUntil(() -> cachedRows(bob.uid, iid) > 0, 10000));
+		assertEquals(0, cachedRows(bob.uid, other));
 
 		ListView rows = FeedUser.find(feed.getView(), ListView.class);
 		rows.performItemClick(rows.getChildAt(1), 1, 0);
@@ -53,6 +52,14 @@ public class ReleaseFeedTest {
 		assertEquals(ReleaseDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(iid, detail.getStringExtra("releaseId"));
 		assertFalse(detail.getBooleanExtra("isMine", true));
+	}
+
+	private static int cachedRows(String uid, String releaseId) {
+		Cursor c = new DatabaseHelper(app()).query("release", null, "username = ? and otherUsername <> ? and releaseId = ?",
+				new String[] { uid, "", releaseId }, null, null, null);
+		int n = c.getCount();
+		c.close();
+		return n;
 	}
 
 	@Test

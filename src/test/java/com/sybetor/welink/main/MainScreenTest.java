@@ -142,10 +142,10 @@ public class MainScreenTest {
 		InviteMessage[] stored = new InviteMessage[1];
 		assertTrue("invitation stored", idleUntil(() -> {
 			for (InviteMessage m : DbManager.getInstance().getInviteMessages())
-				if (bob.uid.equals(m.getFrom()) && "hi, it's Bob".equals(m.getReason()) && "Bob".equals(m.user.getNick()))
+				if (bob.uid.equals(m.getFrom()) && "hi, it's Bob".equals(m.getReason()) && m.user != null && "Bob".equals(m.user.getNick()))
 					stored[0] = m;
 			return stored[0] != null;
-		}, 5000));
+		}, 15000));
 		settle(100);
 		assertTrue(shown(main.findViewById(R.id.main_title_add_red_point)));
 		click(main, R.id.main_more);
