@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sybetor.welink.R;
 import com.sybetor.welink.chat.ui.activity.NewGroupChatActivity;
@@ -78,8 +79,12 @@ public class ReleaseDetailTest {
 		FeedUser.visible(root(detail), R.id.bt_send).performClick();
 		assertTrue(idleUntil(() -> FeedUser.shown(root(detail)).contains("几点集合？"), 10000));
 
-		JSONObject stored = FeedUser.call("release/getcommentandreply.do", "iid", iid, "start", "0", "end", "20")
-				.getJSONObject("response").getJSONArray("data").getJSONObject(0);
+		// The screen shows what was typed before the server's reply comes back.
+		JSONArray[] list = new JSONArray[1];
+		assertTrue(idleUntil(() -> (list[0] = FeedUser.call("release/getcommentandreply.do", "iid", iid, "start", "0",
+				"end", "20").getJSONObject("response").getJSONArray("data")).size() > 0
+				&& list[0].getJSONObject(0).getJSONArray("answer").size() > 0, 10000));
+		JSONObject stored = list[0].getJSONObject(0);
 		assertEquals("算我一个", stored.getString("content"));
 		assertEquals(bob.uid, stored.getString("uid"));
 		assertEquals("几点集合？", stored.getJSONArray("answer").getJSONObject(0).getString("content"));

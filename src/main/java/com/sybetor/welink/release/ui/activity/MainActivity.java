@@ -417,9 +417,12 @@ public class MainActivity extends BaseActivity {
 		unregisterReceiver(refreshReceiver);
 		EMChatManager.getInstance().removeConnectionListener(connectionListener);
 		EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
-		EMContactManager.getInstance().removeContactListener();
-		if (current == this)
+		// A new main screen may be made before the old one is destroyed: only the newest one
+		// drops the contact listener.
+		if (current == this) {
 			current = null;
+			EMContactManager.getInstance().removeContactListener();
+		}
 		super.onDestroy();
 	}
 
