@@ -73,9 +73,11 @@ public abstract class HttpSender implements BaseEngine {
 							+ resp);
 				} else if ("10009".equals(code)) {
 					// Forced logout runs only while logged in, so repeated 10009 replies do not
-					// log out twice.
-					if(WerlinkApplication.isLoggedIn){
-						WerlinkApplication.getInstance().forceLogout();
+					// log out twice, even when they arrive on several threads at once.
+					synchronized (WerlinkApplication.class) {
+						if(WerlinkApplication.isLoggedIn){
+							WerlinkApplication.getInstance().forceLogout();
+						}
 					}
 				}
 			}
