@@ -65,9 +65,11 @@ class AppMessageHandler extends Handler {
 			break;
 			
 		case 6://退出登录
-			// Logout uses the activity that is on top when the message is handled.
+			// Logout uses the activity that is on top when the message is handled; with no screen
+			// open (a background upload) there is none to leave, and the login flag is already off.
 			currentActivity=ActivityStack.getInstance().getTopActivity();
-			MainActivity.logout(DeviceInfo.getDeviceUniqueId(currentActivity), currentActivity);
+			if (currentActivity != null)
+				MainActivity.logout(DeviceInfo.getDeviceUniqueId(currentActivity), currentActivity);
 			break;
 		default:
 			break;

@@ -70,7 +70,7 @@ public class ReleaseDetailTest {
 		detail.findViewById(R.id.bt_comment).performClick();
 		((EditText) FeedUser.visible(root(detail), R.id.et_comment)).setText("算我一个");
 		FeedUser.visible(root(detail), R.id.bt_send).performClick();
-		assertTrue(idleUntil(() -> FeedUser.shown(root(detail)).contains("算我一个")
+		assertTrue(FeedUser.shown(root(detail)), idleUntil(() -> FeedUser.shown(root(detail)).contains("算我一个")
 				&& FeedUser.shown(root(detail)).contains("评论(1)"), 10000));
 
 		ListView comments = FeedUser.find(detail.releasePager.getChildAt(0), ListView.class);
