@@ -15,6 +15,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sybetor.welink.chat.applib.database.DbHelper;
+import com.sybetor.welink.chat.applib.database.InviteMessageDao;
+
 import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +36,11 @@ public final class AppTestSupport {
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+		// The chat database helper is a JVM-wide singleton made with the first test's app: open
+		// this test's database instead, as the app does after a logout.
+		DbHelper.getInstance(app()).closeDB();
+		new InviteMessageDao(app());
+		DbHelper.getInstance(app()).getWritableDatabase();
 	}
 
 	public static Application app() {
