@@ -49,9 +49,14 @@ public final class AppTestSupport {
 
 	/** Runs the main looper until the condition holds (network replies come on other threads). */
 	public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
+		return runUntil(() -> shadowOf(Looper.getMainLooper()).idle(), condition, timeoutMillis);
+	}
+
+	/** Runs the step every 20 ms until the condition holds; false when the time is up first. */
+	public static boolean runUntil(Runnable step, BooleanSupplier condition, long timeoutMillis) {
 		long end = System.nanoTime() + timeoutMillis * 1_000_000L;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			step.run();
 			if (condition.getAsBoolean())
 				return true;
 			if (System.nanoTime() > end)

@@ -8,12 +8,11 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.sybetor.welink.utils.network.NetworkUtils;
 
 /**
  * Shared dialog helpers: one progress dialog at a time (shown under several names by the
@@ -128,14 +127,7 @@ public class DialogUtils {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		if (context == null)
-			return false;
-		ConnectivityManager manager = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (manager == null)
-			return false;
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetworkUtils.isNetworkAvailable(context);
 	}
 
 	/** Checks the network and tells the user when there is none. */

@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import static com.sybetor.welink.AppTestSupport.launch;
+import static com.sybetor.welink.AppTestSupport.runUntil;
 import static com.sybetor.welink.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,19 +67,8 @@ final class DiscoverFixture {
 
 	/** Lets the app run, the clock moving with real time, until the condition holds. */
 	static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
-		long end = System.nanoTime() + timeoutMillis * 1_000_000L;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (condition.getAsBoolean())
-				return true;
-			if (System.nanoTime() > end)
-				return false;
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return false;
-			}
-		}
+		return runUntil(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)), condition,
+				timeoutMillis);
 	}
 
 	/** Opens the main screen's discover page (FindFragment) and taps the entry showing this text. */

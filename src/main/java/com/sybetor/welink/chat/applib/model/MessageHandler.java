@@ -20,6 +20,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.util.EMLog;
 import com.easemob.util.EasyUtils;
 import com.sybetor.welink.login.domain.UserPrefs;
+import com.sybetor.welink.utils.DialogUtils;
 
 import java.util.HashSet;
 import java.util.List;
@@ -121,7 +122,7 @@ public abstract class MessageHandler {
 			if (infoProvider != null)
 				text = infoProvider.getDisplayedText(message);
 			if (text == null)
-				text = username + ": " + messageSummary(message);
+				text = username + ": " + DialogUtils.getMessageText(message, appContext);
 			String latest = infoProvider != null
 					? infoProvider.getLatestText(message, fromUsers.size(), notificationNum) : null;
 			String summary = latest != null ? latest
@@ -167,23 +168,6 @@ public abstract class MessageHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-	}
-
-	private static String messageSummary(EMMessage message) {
-		switch (message.getType()) {
-		case IMAGE:
-			return "[图片]";
-		case VOICE:
-			return "[语音]";
-		case VIDEO:
-			return "[视频]";
-		case LOCATION:
-			return "[位置]";
-		case FILE:
-			return "[文件]";
-		default:
-			return "";
 		}
 	}
 

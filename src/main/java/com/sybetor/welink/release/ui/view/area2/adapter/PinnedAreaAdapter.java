@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.hb.views.PinnedSectionListView;
@@ -19,32 +18,13 @@ import java.util.List;
  * "定位城市") in sortString; those rows are pinned and not clickable. Every other row is an area
  * item. Both kinds are tagged with an ItemHolder carrying the item.
  */
-public class PinnedAreaAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
+public class PinnedAreaAdapter extends AreaLevelAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
 
 	public static final int TYPE_ITEM = 0;
 	public static final int TYPE_SECTION = 1;
 
-	private final Context context;
-	private final List<SelectAreaLevelItemBean> items;
-
 	public PinnedAreaAdapter(Context context, List<SelectAreaLevelItemBean> items) {
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public SelectAreaLevelItemBean getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override
