@@ -16,8 +16,6 @@ import com.easemob.chat.EMGroupChangeListener;
 import com.easemob.chat.EMGroupManager;
 import com.sybetor.welink.AppTestSupport;
 import com.sybetor.welink.UserDataManager;
-import com.sybetor.welink.chat.applib.database.DbHelper;
-import com.sybetor.welink.chat.applib.database.InviteMessageDao;
 import com.sybetor.welink.WerlinkApplication;
 import com.sybetor.welink.login.domain.DeviceInfo;
 import com.sybetor.welink.login.domain.UserPrefs;
@@ -141,11 +139,6 @@ public final class ContactUser {
 		groups.removeGroupChangeListener(drainGroups);
 		contacts.removeContactListener();
 		EMChatManager.getInstance().logout(null);
-		// The chat database helper is a JVM-wide singleton: open this run's database instead.
-		// (opened now: Robolectric drops this test's files when it ends, an open database stays usable).
-		DbHelper.getInstance(AppTestSupport.app()).closeDB();
-		new InviteMessageDao(AppTestSupport.app());
-		DbHelper.getInstance(AppTestSupport.app()).getWritableDatabase();
 		UserDataManager.getInstance().account = users[0].uid;
 		WerlinkApplication.getInstance().getContacts().clear();
 	}
