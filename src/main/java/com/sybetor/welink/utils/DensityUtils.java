@@ -24,11 +24,6 @@ public class DensityUtils {
 		return dip2px(context, dp);
 	}
 
-	public static int px2dip(Context context, float px) {
-		float density = context.getResources().getDisplayMetrics().density;
-		return (int) (px / density + 0.5f);
-	}
-
 	public static int px2sp(Context context, float px) {
 		float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
 		return (int) (px / scaledDensity + 0.5f);
@@ -41,10 +36,5 @@ public class DensityUtils {
 	/** A size given in (already screen-scaled) pixels, as sp for setTextSize(COMPLEX_UNIT_SP). */
 	public static int scaleSp(Context context, float px) {
 		return px2sp(context, px);
-	}
-
-	public static int sp2px(Context context, float sp) {
-		float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
-		return (int) (sp * scaledDensity + 0.5f);
 	}
 }

@@ -59,10 +59,6 @@ public class DialogUtils {
 		}
 	}
 
-	public static boolean isProgressShowing() {
-		return progressDialog != null && progressDialog.isShowing();
-	}
-
 	public static void showProgress(Context context, String title, String message) {
 		showProgressDialog(context, title, message);
 	}

@@ -207,24 +207,4 @@ public class ImageUtils2 {
 		return result;
 	}
 	
-
-	/** The large (640) thumbnail url of a server image; the name MyImgs uses. */
-	public static String getLargeThumbnailUrl(String path){
-		return getLargeThumbPath(path);
-	}
-
-	/** The small (160) thumbnail url of a server image; the name MyImgs uses. */
-	public static String getThumbnailUrl(String path){
-		return getSmallThumbPath(path);
-	}
-
-	/** A cover picture is shown from its large (640) thumbnail. */
-	public static String getCoverImageUrl(String path){
-		return getLargeThumbPath(path);
-	}
-
-	/** A head or release picture in a list is shown from its small (160) thumbnail. */
-	public static String getImageUrl(String path){
-		return getSmallThumbPath(path);
-	}
 }

@@ -12,36 +12,4 @@ public class GroupEntity implements Serializable {
 	public String groupid;
 	public String group_headpath;
 	public String groupname;
-
-	public GroupEntity() {
-	}
-
-	public GroupEntity(String groupid, String group_headpath) {
-		this.groupid = groupid;
-		this.group_headpath = group_headpath;
-	}
-
-	public String getGroupid() {
-		return groupid;
-	}
-
-	public void setGroupid(String groupid) {
-		this.groupid = groupid;
-	}
-
-	public String getGroup_headpath() {
-		return group_headpath;
-	}
-
-	public void setGroup_headpath(String group_headpath) {
-		this.group_headpath = group_headpath;
-	}
-
-	public String getGroupname() {
-		return groupname;
-	}
-
-	public void setGroupname(String groupname) {
-		this.groupname = groupname;
-	}
 }

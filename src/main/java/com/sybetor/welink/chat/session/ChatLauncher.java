@@ -31,19 +31,6 @@ public class ChatLauncher {
 	}
 
 	/**
-	 * Opens a chat screen (or a contact/group picker) when the chat server is connected, else logs
-	 * in first.
-	 */
-	public static void launch(Activity activity, Intent intent) {
-		startActivityIfConnected(activity, intent);
-	}
-
-	/** Opens a chat (e.g. the support chat) when connected, else logs in first. */
-	public static void startChat(Activity activity, Intent intent) {
-		startActivityIfConnected(activity, intent);
-	}
-
-	/**
 	 * Shows a progress dialog, which LoginCallback dismisses on both success and error. The login
 	 * password is the phoneNumber field.
 	 */

@@ -555,25 +555,4 @@ public class UserPrefs {
 		return prefs.getBoolean("showSplashRed", false);
 	}
 
-
-	/** The names other screens use for the account fields above. */
-	public String getUid() {
-		return getUserId();
-	}
-
-	public String getAccountId() {
-		return getUserId();
-	}
-
-	public String getHeadUrl() {
-		return getHeadpath();
-	}
-
-	public String getCoverUrl() {
-		return getCoverpath();
-	}
-
-	public String getNickName() {
-		return getNickname();
-	}
 }

@@ -18,14 +18,12 @@ public class MapUtils {
 	/** 地图打开时的缩放级别 **/
 	public static final float DEFAULT_ZOOM = 15.0f;
 
-	private MapView mapView;
 	private Context context;
 
 	/**
 	 * 隐藏 MapView 自带的子控件（缩放按钮、logo 图片）
 	 */
 	public void initMapView(MapView mapView) {
-		this.mapView = mapView;
 		int count = mapView.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View child = mapView.getChildAt(i);
@@ -55,9 +53,5 @@ public class MapUtils {
 	public int dpToPx(float dp) {
 		float density = context == null ? 1f : context.getResources().getDisplayMetrics().density;
 		return (int) (dp * density + 0.5f);
-	}
-
-	public MapView getMapView() {
-		return mapView;
 	}
 }

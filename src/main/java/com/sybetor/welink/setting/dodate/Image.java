@@ -19,15 +19,7 @@ public class Image implements Serializable {
 		return imageItems;
 	}
 
-	public void setImageItems(List<ImageItem> imageItems) {
-		this.imageItems = imageItems;
-	}
-
 	public List<ImageBucket> getBuckets() {
 		return buckets;
-	}
-
-	public void setBuckets(List<ImageBucket> buckets) {
-		this.buckets = buckets;
 	}
 }

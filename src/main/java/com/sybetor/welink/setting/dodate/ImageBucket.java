@@ -18,10 +18,6 @@ public class ImageBucket implements Serializable {
 		return imageList;
 	}
 
-	public String getBucketName() {
-		return bucketName;
-	}
-
 	public int getCount() {
 		return count;
 	}

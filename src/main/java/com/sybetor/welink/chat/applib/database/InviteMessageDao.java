@@ -33,10 +33,6 @@ public class InviteMessageDao {
 		DbManager.getInstance().updateInviteByUser(username, values);
 	}
 
-	public void updateMessage(int id, ContentValues values) {
-		DbManager.getInstance().updateInviteById(id, values);
-	}
-
 	public void deleteMessage(String username) {
 		DbManager.getInstance().deleteInviteMessages(username);
 	}

@@ -231,10 +231,6 @@ public abstract class BaseChatHelper {
 		return groupsSynced;
 	}
 
-	public boolean isSyncingGroups() {
-		return syncingGroups;
-	}
-
 	public void notifyGroupSyncListeners(boolean success) {
 		List<SyncListener> copy;
 		synchronized (syncGroupsListeners) {
@@ -329,10 +325,6 @@ public abstract class BaseChatHelper {
 	}
 
 	// ---- blacklist ----
-
-	public boolean isBlackListLoaded() {
-		return blackListLoaded;
-	}
 
 	public void setBlackListLoaded(boolean loaded) {
 		blackListLoaded = loaded;

@@ -36,16 +36,8 @@ public class DemoHXSDKModel extends ChatModel {
 		return DbManager.getInstance().getDisabledIds();
 	}
 
-	public void setMutedUsers(List<String> users) {
-		DbManager.getInstance().saveDisabledIds(users);
-	}
-
 	public List<String> getMutedGroups() {
 		return DbManager.getInstance().getDisabledGroups();
-	}
-
-	public void setMutedGroups(List<String> groups) {
-		DbManager.getInstance().saveDisabledGroups(groups);
 	}
 
 	/** On logout: the database is closed; the next account opens it again. */

@@ -83,7 +83,6 @@ public class ContactlistActivity extends BaseActivity {
 				title.setText(R.string.select_contact);
 		}
 
-		blackList = EMContactManager.getInstance().getBlackListUsernames();
 		getContactList();
 		contactAdapter = new BaseListAdapter(this, R.layout.row_contact, contactList);
 		adapter = contactAdapter;
@@ -232,7 +231,6 @@ public class ContactlistActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		blackList = EMContactManager.getInstance().getBlackListUsernames();
 		refresh();
 	}
 

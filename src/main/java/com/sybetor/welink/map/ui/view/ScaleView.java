@@ -95,10 +95,6 @@ public class ScaleView extends View {
 		return zoomLevel;
 	}
 
-	public String getScaleText() {
-		return scaleText;
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int textWidth = (int) textPaint.measureText(scaleText);

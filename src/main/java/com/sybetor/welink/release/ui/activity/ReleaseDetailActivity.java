@@ -394,7 +394,7 @@ public class ReleaseDetailActivity extends BaseActivity implements HttpRequest.H
 			intent.putExtra("releaseId", release.getReleaseId());
 
 			intent.putExtra("userId", release.getOtherUsername());
-			ChatLauncher.launch(ReleaseDetailActivity.this, intent);
+			ChatLauncher.startActivityIfConnected(ReleaseDetailActivity.this, intent);
 			break;
 		case R.id.bt_title_menu:
 			if (isMine) {
@@ -481,7 +481,7 @@ public class ReleaseDetailActivity extends BaseActivity implements HttpRequest.H
 			share.uid = release.getOtherUsername();
 		Intent intent = new Intent(this, ContactlistActivity.class);
 		intent.putExtra("share", share);
-		ChatLauncher.launch(this, intent);
+		ChatLauncher.startActivityIfConnected(this, intent);
 	}
 
 	/**

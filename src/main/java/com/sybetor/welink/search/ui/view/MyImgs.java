@@ -158,7 +158,7 @@ public class MyImgs extends LinearLayout implements View.OnClickListener {
 				if (n == 1) {
 					//填充第一个图片
 					String url = imgIds.get(0);
-					String captureImgUrl = ImageUtils2.getLargeThumbnailUrl(url);
+					String captureImgUrl = ImageUtils2.getLargeThumbPath(url);
 					singleImage.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(captureImgUrl,
 							singleImage);
@@ -168,7 +168,7 @@ public class MyImgs extends LinearLayout implements View.OnClickListener {
 					subGridLayout.setVisibility(View.VISIBLE);
 					for (int i = 0; i < imgIds.size(); i++) {
 						String url = imgIds.get(i);
-						String captureImgUrl = ImageUtils2.getThumbnailUrl(url);
+						String captureImgUrl = ImageUtils2.getSmallThumbPath(url);
 						subImages.get(i).setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(captureImgUrl,
 								subImages.get(i));
@@ -191,7 +191,7 @@ public class MyImgs extends LinearLayout implements View.OnClickListener {
 					for (int i = 0; i < imgIds.size(); i++) {
 						// imgIds的i位置
 						String url = imgIds.get(i);
-						String captureImgUrl = ImageUtils2.getThumbnailUrl(url);
+						String captureImgUrl = ImageUtils2.getSmallThumbPath(url);
 						Log.d("", "myImgs中i = " + i + "  ,imgIdList.size() = "
 								+ imgIds.size());
 						gridImages.get(i).setVisibility(View.VISIBLE);

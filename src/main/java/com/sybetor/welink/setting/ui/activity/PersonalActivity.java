@@ -324,7 +324,7 @@ public class PersonalActivity extends BaseActivity implements HttpCallback{
 					// The "contact" extra received by this screen is passed through to the chat
 					// screen, defaulting to 0.
 					intent.putExtra("contact", getIntent().getIntExtra("contact", 0));
-					ChatLauncher.launch(PersonalActivity.this, intent);
+					ChatLauncher.startActivityIfConnected(PersonalActivity.this, intent);
 				}
 				
 				break;

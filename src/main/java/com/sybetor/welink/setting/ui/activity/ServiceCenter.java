@@ -184,7 +184,7 @@ public class ServiceCenter extends BaseActivity {
 				Intent intent = new Intent(ServiceCenter.this, ChatActivity.class);
 				// The "kefu" extra tells ChatActivity that this chat is with the support account.
 				intent.putExtra("kefu", "示例助手"); 
-				ChatLauncher.startChat(ServiceCenter.this, intent);
+				ChatLauncher.startActivityIfConnected(ServiceCenter.this, intent);
 				break;
 			case R.id.rexian_serviceCenter:		//热线按钮点击监听
 				showHotlineDialog();

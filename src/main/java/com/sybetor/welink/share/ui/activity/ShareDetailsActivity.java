@@ -763,7 +763,7 @@ public class ShareDetailsActivity extends BaseActivity implements HttpRequest.Ht
 
 		Intent chooseIntent = new Intent(this, ContactlistActivity.class);
 		chooseIntent.putExtra("share", message);
-		ChatLauncher.launch(this, chooseIntent);
+		ChatLauncher.startActivityIfConnected(this, chooseIntent);
 	}
 
 	private class UserNameSpan extends ClickableSpan {

@@ -302,7 +302,7 @@ public class ShareListAdapter extends BaseAdapter implements HttpRequest.HttpCal
 		}
 		Intent intent = new Intent(activity, ContactlistActivity.class);
 		intent.putExtra("share", chat);
-		ChatLauncher.launch(activity, intent);
+		ChatLauncher.startActivityIfConnected(activity, intent);
 	}
 
 	/**
