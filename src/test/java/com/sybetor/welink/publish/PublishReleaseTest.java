@@ -144,6 +144,18 @@ public class PublishReleaseTest {
 	}
 
 	@Test
+	public void publishesInACategoryWhoseFormStartsWithSupplyOrDemand() {
+		ChooseAttributeActivity form = openForm("二手", "电脑办公", false);
+		type(form, "标题", "九成新笔记本电脑");
+		pickArea(form, form.attributeViews.get("所在区域").getShowView().findViewById(R.id.tv_value_attribute), "北京", "东城区");
+		form.findViewById(R.id.bt_send).performClick();
+		Intent main = started(MainActivity.class, 20000);
+		assertNotNull("not back on the main screen: " + ShadowToast.getTextOfLatestToast(), main);
+		assertEquals("九成新笔记本电脑", ((Release) main.getSerializableExtra("release")).getTitle());
+		assertEquals("二手-电脑办公", myReleases().getJSONObject(0).getString("category"));
+	}
+
+	@Test
 	public void refusesAnEmptyRequiredAreaAndATooShortTitle() {
 		ChooseAttributeActivity form = openForm("生活服务", "家政服务", false);
 		type(form, "标题", "上门保洁服务");

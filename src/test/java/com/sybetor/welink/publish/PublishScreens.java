@@ -75,7 +75,7 @@ final class PublishScreens {
 	static ChooseAttributeActivity openForm(String topCategory, String subCategory, boolean attention) {
 		Intent start = new Intent(app(), ChooseOneCategoryActivity.class).putExtra("isAttention", attention);
 		ChooseOneCategoryActivity one = launch(ChooseOneCategoryActivity.class, start);
-		clickRow((ListView) one.findViewById(R.id.lv), topCategory);
+		clickRow((ListView) one.findViewById(R.id.lv), topCategory + "\n"); // a whole line: 房产's text holds 二手房
 		ChooseCategoryActivity two = follow(ChooseCategoryActivity.class, 5000);
 		View screen = two.getWindow().getDecorView();
 		assertTrue(idleUntil(() -> adapterViews(screen, new ArrayList<AdapterView<?>>()).size() > 0, 10000));
