@@ -394,6 +394,7 @@ public class ReleaseDetailActivity extends BaseActivity implements HttpRequest.H
 			intent.putExtra("releaseId", release.getReleaseId());
 
 			intent.putExtra("userId", release.getOtherUsername());
+			new UploadAnswerTask().execute();
 			ChatLauncher.startActivityIfConnected(ReleaseDetailActivity.this, intent);
 			break;
 		case R.id.bt_title_menu:
