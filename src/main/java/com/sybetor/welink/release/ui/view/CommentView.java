@@ -574,6 +574,7 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 					adapter.notifyDataSetChanged();
 					// The count shown is the release's count plus this one new comment.
 					activity.setCommentCount(release.getCommentNum() + 1);
+					remarkcount++;
 				}
 				break;
 
@@ -665,9 +666,9 @@ public class CommentView extends BaseView implements OnClickListener,HttpCallbac
 					// The comment is removed by object identity, using the instance stored when
 					// the delete was issued.
 					comments.remove(resultComment);
-					// remarkcount is the server total from the last list load. After it is
-					// decremented, it is posted with tag 2 so other views can update their
-					// counter.
+					// remarkcount is the server total from the last list load plus the comments
+					// added since. After it is decremented, it is posted with tag 2 so other views
+					// can update their counter.
 					remarkcount--;
 					EventBus.getDefault().post(new ReleaseTagNum(2, remarkcount));
 					adapter.notifyDataSetChanged();
