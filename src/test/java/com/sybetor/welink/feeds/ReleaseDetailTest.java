@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.sybetor.welink.AppTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The release detail: what it shows, comments and replies, the owner's delete, answers and chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,19 +107,7 @@ public class ReleaseDetailTest {
 	}
 
 	@Test
-	public void theOwnerSeesWhoAnsweredAndOthersChatWithTheOwner() {
-		FeedUser.call("release/addcomment.do", "iid", iid, "cid", "兴趣", "uid", bob.uid, "itype", "2");
-		ann.logIn();
-		ReleaseDetailActivity detail = open(iid, true);
-		assertTrue(idleUntil(() -> FeedUser.shown(root(detail)).contains("应答(1)"), 10000));
-		assertTrue(idleUntil(() -> FeedUser.shown(detail.releasePager.getChildAt(0)).contains("Bob"), 10000));
-
-		FeedUser.visible(detail.releasePager.getChildAt(0), R.id.rl_groupchat).performClick();
-		Intent group = nextStarted();
-		assertEquals(NewGroupChatActivity.class.getName(), group.getComponent().getClassName());
-		assertEquals("兴趣", group.getStringExtra("default_groupname"));
-		assertEquals(1, group.getParcelableArrayListExtra("user").size());
-
+	public void aViewerChatsWithTheOwnerAndTheOwnerSeesHimAmongTheAnswers() {
 		bob.logIn();
 		ReleaseDetailActivity other = open(iid, false);
 		assertTrue(idleUntil(() -> FeedUser.visible(root(other), R.id.bt_chat) != null, 10000));
@@ -129,6 +118,36 @@ public class ReleaseDetailTest {
 		assertNotNull(chat);
 		assertEquals(ann.uid, chat.getStringExtra("userId"));
 		assertEquals(iid, chat.getStringExtra("releaseId"));
+		// the tap is recorded as Bob's answer
+		assertTrue(idleUntil(() -> FeedUser.call("release/inquery.do", "iid", iid).getJSONObject("response")
+				.getIntValue("answercount") == 1, 10000));
+
+		ann.logIn();
+		ReleaseDetailActivity detail = open(iid, true);
+		assertTrue(idleUntil(() -> FeedUser.shown(root(detail)).contains("应答(1)"), 10000));
+		assertTrue(idleUntil(() -> FeedUser.shown(detail.releasePager.getChildAt(0)).contains("Bob"), 10000));
+
+		FeedUser.visible(detail.releasePager.getChildAt(0), R.id.rl_groupchat).performClick();
+		Intent group = nextStarted();
+		assertEquals(NewGroupChatActivity.class.getName(), group.getComponent().getClassName());
+		assertEquals("兴趣", group.getStringExtra("default_groupname"));
+		assertEquals(1, group.getParcelableArrayListExtra("user").size());
+	}
+
+	@Test
+	public void deletingACommentJustAddedBringsTheCountBack() {
+		bob.logIn();
+		ReleaseDetailActivity detail = open(iid, false);
+		assertTrue(idleUntil(() -> FeedUser.shown(root(detail)).contains("评论(0)"), 10000));
+		detail.findViewById(R.id.bt_comment).performClick();
+		((EditText) FeedUser.visible(root(detail), R.id.et_comment)).setText("算我一个");
+		FeedUser.visible(root(detail), R.id.bt_send).performClick();
+		assertTrue(idleUntil(() -> FeedUser.shown(root(detail)).contains("评论(1)"), 10000));
+
+		ListView comments = FeedUser.find(detail.releasePager.getChildAt(0), ListView.class);
+		FeedUser.row(comments, "算我一个").findViewById(R.id.tv_content_item).performLongClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_delete).performClick();
+		assertTrue(FeedUser.shown(root(detail)), idleUntil(() -> FeedUser.shown(root(detail)).contains("评论(0)"), 10000));
 	}
 
 	@Test
