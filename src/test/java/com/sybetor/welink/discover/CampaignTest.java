@@ -5,9 +5,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.sybetor.welink.R;
+import com.sybetor.welink.UserDataManager;
 import com.sybetor.welink.login.domain.UserPrefs;
 import com.sybetor.welink.search.ui.activity.MarketingCampaigns;
 import com.sybetor.welink.search.ui.activity.MarketingWebView;
+import com.sybetor.welink.utils.UnreadCounter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,8 @@ import static com.sybetor.welink.AppTestSupport.settle;
 import static com.sybetor.welink.AppTestSupport.startFresh;
 import static com.sybetor.welink.AppTestSupport.texts;
 import static com.sybetor.welink.discover.DiscoverFixture.discoverEntry;
+import static com.sybetor.welink.discover.DiscoverFixture.discoverPage;
+import static com.sybetor.welink.discover.DiscoverFixture.waitFor;
 import static com.sybetor.welink.discover.DiscoverFixture.loggedIn;
 import static com.sybetor.welink.discover.DiscoverFixture.row;
 import static org.junit.Assert.assertEquals;
@@ -68,5 +72,17 @@ public class CampaignTest {
 		MarketingWebView page = follow(MarketingWebView.class, 5000);
 		String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webView_marketingWebView)).getLastLoadedUrl();
 		assertEquals(BackendServer.API_BASE + "common/activitypage.do?activityno=" + live, url);
+	}
+
+	@Test
+	public void aNewCampaignLightsTheEntrysDotUntilItIsTapped() {
+		BackendServer.addCampaign("新活动", "邀请好友送红包", "2099-12-31");
+		ListView find = discoverPage("推广活动");
+		assertTrue(waitFor(() -> row(find, "推广活动").findViewById(R.id.redPoint_itemFindList).getVisibility() == View.VISIBLE, 10000));
+
+		View entry = row(find, "推广活动");
+		find.performItemClick(entry, find.getPositionForView(entry), 0);
+		assertEquals(View.INVISIBLE, entry.findViewById(R.id.redPoint_itemFindList).getVisibility());
+		assertEquals(0, UnreadCounter.getInstance().getCountByCatalog(UserDataManager.getInstance().account, 4));
 	}
 }

@@ -71,15 +71,20 @@ final class DiscoverFixture {
 				timeoutMillis);
 	}
 
-	/** Opens the main screen's discover page (FindFragment) and taps the entry showing this text. */
-	static MainActivity discoverEntry(String entry) {
+	/** Opens the main screen's discover page (FindFragment) once it shows the entry with this text; its list. */
+	static ListView discoverPage(String entry) {
 		MainActivity main = launch(MainActivity.class);
 		main.findViewById(R.id.main_tab_find).performClick();
 		ListView find = (ListView) main.findViewById(R.id.lv_findList);
 		assertTrue(waitFor(() -> find.isShown() && row(find, entry) != null, 5000));
+		return find;
+	}
+
+	/** Opens the discover page and taps the entry showing this text. */
+	static void discoverEntry(String entry) {
+		ListView find = discoverPage(entry);
 		View row = row(find, entry);
 		find.performItemClick(row, find.getPositionForView(row), 0);
-		return main;
 	}
 
 	/** The shown row of a list that holds this text, or null. */

@@ -125,7 +125,7 @@ public class FindFragment extends BaseFragment implements HttpRequest.HttpCallba
 				break;
 			case 2:
 				//推广活动小红点数量减一
-				UnreadCounter.getInstance().decreaseUnread("1", Integer.valueOf(4));
+				UnreadCounter.getInstance().decreaseUnread(UserDataManager.getInstance().account, Integer.valueOf(4));
 				//隐藏红点
 				FindListAdapter.ViewHolder holder = (FindListAdapter.ViewHolder) view.getTag();
 				holder.redPointView.setVisibility(View.INVISIBLE);
@@ -214,6 +214,7 @@ public class FindFragment extends BaseFragment implements HttpRequest.HttpCallba
         // Saved even when it is not larger, so a server number lower than the cached one lowers
         // the cache.
         UserPrefs.getInstance().setActivityno(activitynoInt);
+        EventBus.getDefault().post(new FindActivityMessage());
         LogUtils.logErrorWithTag(TAG, "本地历史最大活动号" + localMaxActivityNo + ",网络获取的最大活动号activitynoInt:" + activitynoInt);
 	}
 	
