@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.sybetor.welink.AppTestSupport.follow;
 import static com.sybetor.welink.AppTestSupport.idleUntil;
+import static com.sybetor.welink.AppTestSupport.launch;
 import static com.sybetor.welink.AppTestSupport.nextStarted;
 import static com.sybetor.welink.AppTestSupport.startFresh;
 import static com.sybetor.welink.AppTestSupport.texts;
@@ -66,5 +67,8 @@ public class SameAttentionTest {
 		assertEquals(1, users.size());
 		assertEquals(ann, users.get(0).getId());
 		assertEquals("Ann", users.get(0).getName());
+		// the group chat's picker lists them
+		NewGroupChatActivity picker = launch(NewGroupChatActivity.class, chat);
+		assertTrue(idleUntil(() -> texts(picker.findViewById(R.id.list)).contains("Ann"), 5000));
 	}
 }

@@ -11,7 +11,7 @@ public class AddGroupUserEntity implements Parcelable, Comparable<AddGroupUserEn
 	private String id;
 	private String head;
 	private String name;
-	private Long time;
+	private long time;
 	/** 1 when picked in the list, else 0. */
 	private int isSelect;
 
@@ -74,10 +74,8 @@ public class AddGroupUserEntity implements Parcelable, Comparable<AddGroupUserEn
 	/** Newest first (the list shows a date header where the day changes), then by name. */
 	@Override
 	public int compareTo(AddGroupUserEntity other) {
-		long t1 = time == null ? Long.MIN_VALUE : time;
-		long t2 = other.time == null ? Long.MIN_VALUE : other.time;
-		if (t1 != t2)
-			return t1 > t2 ? -1 : 1;
+		if (time != other.time)
+			return time > other.time ? -1 : 1;
 		String n1 = name == null ? "" : name;
 		String n2 = other.name == null ? "" : other.name;
 		return n1.compareTo(n2);
