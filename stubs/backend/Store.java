@@ -418,8 +418,9 @@ public class Store {
 	/**
 	 * Whether an attention (category + attribute filter + area) matches a release: the same category
 	 * (or one is a sub-category of the other), the areas' addresses contain one another when both are
-	 * given, and every filled-in attribute of the attention (other than the title) that the release
-	 * also has is contained in the release's value. Releases of the attention's own owner never match.
+	 * given, and every filled-in attribute of the attention (other than the title; 不限 reads as any)
+	 * that the release also has is contained in the release's value. Releases of the attention's own
+	 * owner never match.
 	 */
 	static boolean matches(Attention a, Release r) {
 		if (a.uid.equals(r.uid)) {
@@ -437,7 +438,7 @@ public class Store {
 		Map<String, String> want = fields(a.descr), have = fields(r.attr);
 		for (Map.Entry<String, String> e : want.entrySet()) {
 			String v = e.getValue().trim();
-			if (v.isEmpty() || e.getKey().equals("标题") || !have.containsKey(e.getKey())) {
+			if (v.isEmpty() || v.equals("不限") || e.getKey().equals("标题") || !have.containsKey(e.getKey())) {
 				continue;
 			}
 			if (!have.get(e.getKey()).contains(v)) {

@@ -102,6 +102,19 @@ public class MyAttentionTest {
 	}
 
 	@Test
+	public void aFollowWithAttributesLeftAtAnyListsTheMatchingRelease() {
+		AttentionFixture.follow(me, "物流-公路运输", "起始地|上海^a目的地|不限^a运输方式|不限^a货物类型|不限", "上海");
+		AttentionFixture.publish(AttentionFixture.register("Carrier").getString("uid"), "物流-公路运输",
+				"标题|上海到北京整车运输^a起始地|上海-浦东新区^a目的地|北京-东城区^a运输方式|整车^a货物类型|普通货物", "上海");
+
+		View page = AttentionFixture.attentionPage(true);
+		assertTrue(idleUntil(() -> texts(page).contains("物流-公路运输"), 20000));
+		AttentionFixture.row(page, R.id.lv_my_attention_fragment, "物流-公路运输").findViewById(R.id.rl_my_attention_info).performClick();
+		AttentionInfoActivity info = follow(AttentionInfoActivity.class, 5000);
+		assertTrue(idleUntil(() -> texts(info.findViewById(R.id.lv_attention_info)).contains("上海到北京整车运输"), 20000));
+	}
+
+	@Test
 	public void deletingRemovesTheAttentionAndADeleteTheServerRefusesKeepsIt() {
 		String kept = AttentionFixture.follow(me, "宠物-狗", "", "上海");
 		String gone = AttentionFixture.follow(me, "二手-手机", "", "上海");
