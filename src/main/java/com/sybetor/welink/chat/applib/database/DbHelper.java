@@ -5,13 +5,15 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.sybetor.welink.Session;
+
 /**
  * The app's own chat database: contacts and known users (uers), group head images (goup_info),
- * muted users and groups (pref, one row) and friend/group invitations (new_friends_msgs).
+ * muted users and groups (pref, one row) and friend/group invitations (new_friends_msgs). One
+ * database per account, named when it is opened; closeDB lets the next account open its own.
  */
 public class DbHelper extends SQLiteOpenHelper {
 	private static final int DATABASE_VERSION = 1;
-	private static final String DATABASE_NAME = "welink_chat.db";
 	private static DbHelper instance;
 
 	private static final String USERNAME_TABLE_CREATE = "CREATE TABLE uers ("
@@ -44,7 +46,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			+ "avartar TEXT);";
 
 	private DbHelper(Context context) {
-		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		super(context, Session.getInstance().account + "_welink_chat.db", null, DATABASE_VERSION);
 	}
 
 	public synchronized static DbHelper getInstance(Context context) {

@@ -46,6 +46,7 @@ public abstract class BaseChatHelper {
 
 	private final List<SyncListener> syncGroupsListeners = new ArrayList<SyncListener>();
 	private final List<ContactSyncListener> syncContactsListeners = new ArrayList<ContactSyncListener>();
+	private final List<BlackListSyncListener> syncBlackListListeners = new ArrayList<BlackListSyncListener>();
 	private EMValueCallBack<List<String>> contactsCallback;
 
 	public BaseChatHelper() {
@@ -330,7 +331,23 @@ public abstract class BaseChatHelper {
 		blackListLoaded = loaded;
 	}
 
-	/** Fetches the blacklist on a background thread; the callback gets the usernames. */
+	public interface BlackListSyncListener {
+		void onSyncBlackListFinish();
+	}
+
+	public void addSyncBlackListListener(BlackListSyncListener listener) {
+		synchronized (syncBlackListListeners) {
+			syncBlackListListeners.add(listener);
+		}
+	}
+
+	public void removeSyncBlackListListener(BlackListSyncListener listener) {
+		synchronized (syncBlackListListeners) {
+			syncBlackListListeners.remove(listener);
+		}
+	}
+
+	/** Fetches the blacklist on a background thread; the callback gets the usernames, then the listeners hear of it. */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public void asyncFetchBlackListFromServer(final EMValueCallBack callback) {
 		new Thread() {
@@ -340,6 +357,12 @@ public abstract class BaseChatHelper {
 					List<String> usernames = EMContactManager.getInstance().getBlackListUsernamesFromServer();
 					if (callback != null)
 						callback.onSuccess(usernames);
+					List<BlackListSyncListener> copy;
+					synchronized (syncBlackListListeners) {
+						copy = new ArrayList<BlackListSyncListener>(syncBlackListListeners);
+					}
+					for (BlackListSyncListener l : copy)
+						l.onSyncBlackListFinish();
 				} catch (EaseMobException e) {
 					blackListLoaded = false;
 					if (callback != null)

@@ -179,14 +179,10 @@ public class ChatHelper extends BaseChatHelper{
 		return choiceTitle;
 	}
 	public void setContacts(Map<String, User> c) {
+		contacts.clear();
 		if(c!=null){
 			LogUtils.logErrorWithTag("DemoHXSDKHp", "存入内存："+c.size());
-			// A null or empty map leaves the cache as it is, so passing null does not clear the
-			// contacts.
-			if(c.size()>0){
-				contacts.clear();
-				contacts.putAll(c);
-			}
+			contacts.putAll(c);
 			
 		}
 	}

@@ -16,7 +16,6 @@ class LogoutCallback implements EMCallBack {
 
     @Override
     public void onSuccess() {
-        // setContacts ignores null, so the contact cache survives logout; only the model is reset.
         helper.setContacts((Map<String, User>) null);
         helper.getDemoModel().reset();
 

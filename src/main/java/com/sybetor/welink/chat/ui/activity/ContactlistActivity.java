@@ -99,6 +99,7 @@ public class ContactlistActivity extends BaseActivity {
 		contactSyncListener = new ContactSyncListener(this);
 		BaseChatHelper.getInstance().addSyncContactListener(contactSyncListener);
 		blackListSyncListener = new BlackListSyncListener(this);
+		BaseChatHelper.getInstance().addSyncBlackListListener(blackListSyncListener);
 		loadingView.setVisibility(BaseChatHelper.getInstance().isContactListLoaded() ? View.GONE : View.VISIBLE);
 	}
 
@@ -238,6 +239,7 @@ public class ContactlistActivity extends BaseActivity {
 	protected void onDestroy() {
 		if (contactSyncListener != null)
 			BaseChatHelper.getInstance().removeSyncContactListener(contactSyncListener);
+		BaseChatHelper.getInstance().removeSyncBlackListListener(blackListSyncListener);
 		super.onDestroy();
 	}
 
@@ -256,14 +258,15 @@ public class ContactlistActivity extends BaseActivity {
 	}
 
 	/** The blacklist changed: reload it and the rows. */
-	class BlackListSyncListener {
+	class BlackListSyncListener implements BaseChatHelper.BlackListSyncListener {
 		final ContactlistActivity activity;
 
 		BlackListSyncListener(ContactlistActivity activity) {
 			this.activity = activity;
 		}
 
-		void onSyncBlackListFinish() {
+		@Override
+		public void onSyncBlackListFinish() {
 			activity.runOnUiThread(new BlacklistLoadRunnable(this));
 		}
 	}

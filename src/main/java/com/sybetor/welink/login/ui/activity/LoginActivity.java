@@ -170,6 +170,7 @@ public class LoginActivity extends BaseActivity implements HttpRequest.HttpCallb
 			UserDataManager.getInstance().setNewFeature(intergral);
 			UserDataManager.getInstance().setNickName(realname);
 			UserDataManager.getInstance().phoneNumber = easemob;
+			UserDataManager.getInstance().account = uid;
 
 			// 通知环信服务器链接登陆
 			loginEasemob(uid, easemob);

@@ -43,6 +43,7 @@ import com.sybetor.welink.database.CategoryDao;
 import com.sybetor.welink.http.HttpRequest;
 import com.sybetor.welink.login.domain.DeviceInfo;
 import com.sybetor.welink.login.domain.UserPrefs;
+import com.sybetor.welink.map.domain.CharacterParser;
 import com.sybetor.welink.map.domain.LocationScheduler;
 import com.sybetor.welink.release.ToggleState;
 import com.sybetor.welink.release.domain.DbColumn;
@@ -234,7 +235,6 @@ public class MainActivity extends BaseActivity {
 			menuView.findViewById(id).setOnClickListener(settingListener);
 		menuUpdateDot = menuView.findViewById(R.id.menu_about_red_point);
 		menuSystemDot = menuView.findViewById(R.id.menu_system_red_point);
-		((TextView) menuView.findViewById(R.id.menu_nick)).setText(UserPrefs.getInstance().getNickname());
 	}
 
 	private void checkVersion() {
@@ -402,6 +402,7 @@ public class MainActivity extends BaseActivity {
 			chatHistoryFragment.refreshConversations();
 		titleAddRedPoint.setVisibility(hasPendingInvite ? View.VISIBLE : View.INVISIBLE);
 		menuSystemDot.setVisibility(systemMessageUnread ? View.VISIBLE : View.INVISIBLE);
+		((TextView) menuView.findViewById(R.id.menu_nick)).setText(UserPrefs.getInstance().getNickname());
 	}
 
 	@Override
@@ -455,6 +456,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	void handleAccountRemoved() {
+		UserPrefs.getInstance().setLogin(false);
 		BaseChatHelper.getInstance().logout(null);
 		if (removedDialog == null)
 			removedDialog = new AlertDialog.Builder(this).setTitle(R.string.main_account_removed)
@@ -480,7 +482,7 @@ public class MainActivity extends BaseActivity {
 			user.setHeader("");
 			return;
 		}
-		char first = TextUtils.isEmpty(name) ? '#' : Character.toUpperCase(name.charAt(0));
+		char first = TextUtils.isEmpty(name) ? '#' : Character.toUpperCase(CharacterParser.getInstance().toInitial(name.charAt(0)));
 		user.setHeader(first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#");
 	}
 

@@ -317,9 +317,11 @@ public class UpdatePersonalDataActivity extends BaseActivity implements HttpCall
 			// The label screen returns nothing in data, so the text is refreshed from UserPrefs
 			// instead.
 			interestText.setText(account.getInterestlabel());
+			user.setInterest(account.getInterestlabel());
 			break;
 		case 12:// 职业标签
 			careerText.setText(account.getCareerlabel());
+			user.setCareerLabel(account.getCareerlabel());
 			break;
 
 		case REQUEST_NICK:
