@@ -14,11 +14,14 @@ import com.easemob.chat.TextMessageBody;
 import com.sybetor.welink.R;
 import com.sybetor.welink.WerlinkApplication;
 import com.easemob.chat.EMGroupManager;
+import com.sybetor.welink.chat.applib.database.DbManager;
+import com.sybetor.welink.chat.applib.helper.BaseChatHelper;
 import com.sybetor.welink.chat.data.ShareMessage;
 import com.sybetor.welink.chat.session.MessageSender;
 import com.sybetor.welink.chat.ui.activity.AddContactActivity;
 import com.sybetor.welink.chat.ui.activity.ChatActivity;
 import com.sybetor.welink.chat.ui.activity.GroupsActivity;
+import com.sybetor.welink.chat.ui.activity.NewFriendsMsgActivity;
 import com.sybetor.welink.chat.ui.activity.ContactlistActivity;
 import com.sybetor.welink.release.ui.activity.MainActivity;
 
@@ -31,9 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.sybetor.welink.AppTestSupport.app;
 import static com.sybetor.welink.AppTestSupport.idleUntil;
+import static com.sybetor.welink.AppTestSupport.settle;
+import static com.sybetor.welink.AppTestSupport.texts;
 import static com.sybetor.welink.AppTestSupport.startFresh;
 import static com.sybetor.welink.contacts.ContactUser.open;
 import static com.sybetor.welink.contacts.ContactUser.row;
@@ -42,7 +48,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J38, J41: the contact list, deleting a friend and moving one to the blacklist; J39's unknown user. */
+/**
+ * J38, J41: the contact list, deleting a friend and moving one to the blacklist; J39's unknown user;
+ * J40: a second account on the phone; J10: the index letters.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
 
@@ -110,6 +119,52 @@ public class ContactListTest {
 			fail("a blocked user's message went through");
 		} catch (Exception expected) {
 		}
+	}
+
+	/** Friends are filed by the pinyin initial of their nick; one blacklisted elsewhere leaves the open list once the blacklist loads. */
+	@Test
+	public void chineseNickIsFiledByItsInitialAndTheLoadedBlacklistDropsAFriend() throws Exception {
+		ContactUser.call("user/changenick.do", "uid", cy.uid, "nick", "王芳");
+		ContactUser.befriend(ann, bob);
+		ContactUser.befriend(ann, cy);
+		ann.signIn();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		ContactlistActivity list = open(ContactlistActivity.class, new Intent(app(), ContactlistActivity.class));
+		ListView rows = (ListView) list.findViewById(R.id.list);
+		assertTrue(idleUntil(() -> {
+			ContactUser.resume(list);
+			return row(rows, "Bob") > 1 && row(rows, "王芳") > row(rows, "Bob");
+		}, 10000));
+		assertTrue(texts(rows.getAdapter().getView(row(rows, "王芳"), null, rows)).startsWith("W\n"));
+
+		settle(1000); // the main screen's loads are done
+		EMContactManager.getInstance().addUserToBlackList(cy.uid, false); // on Ann's other phone
+		BaseChatHelper.getInstance().asyncFetchBlackListFromServer(null); // as the main screen loads it
+		assertTrue(idleUntil(() -> row(rows, "王芳") < 0, 5000));
+	}
+
+	/** After a logout the next account on the phone sees none of the first one's friends and invitations. */
+	@Test
+	public void aSecondAccountOnThePhoneSeesOnlyItsOwnFriendsAndInvitations() throws Exception {
+		ContactUser.befriend(ann, bob);
+		cy.chat();
+		EMContactManager.getInstance().addContact(ann.uid, "it's Cy");
+		ann.signIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(idleUntil(() -> WerlinkApplication.getInstance().getContacts().containsKey(bob.uid)
+				&& DbManager.getInstance().getInviteMessages().size() == 1, 15000));
+		main.findViewById(R.id.main_menu).performClick();
+		main.findViewById(R.id.menu_logout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_show_dialog_positive).performClick();
+		settle(500);
+
+		cy.signIn();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		settle(1000);
+		ContactlistActivity list = open(ContactlistActivity.class, new Intent(app(), ContactlistActivity.class));
+		assertEquals(-1, row((ListView) list.findViewById(R.id.list), "Bob"));
+		NewFriendsMsgActivity invites = open(NewFriendsMsgActivity.class, new Intent(app(), NewFriendsMsgActivity.class));
+		assertEquals(0, ((ListView) invites.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
 	/** The list as a share picker: a friend gets the card and the note; "groups" passes it to a group. */

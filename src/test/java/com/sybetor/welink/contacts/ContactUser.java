@@ -140,7 +140,6 @@ public final class ContactUser {
 		contacts.removeContactListener();
 		EMChatManager.getInstance().logout(null);
 		UserDataManager.getInstance().account = users[0].uid;
-		WerlinkApplication.getInstance().getContacts().clear();
 	}
 
 	/** What LoginActivity and MainActivity set for the signed-in user, then the chat login. */
