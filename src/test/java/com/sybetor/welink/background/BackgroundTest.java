@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMGroupManager;
 import com.sybetor.welink.R;
+import com.sybetor.welink.TestUsers;
 import com.sybetor.welink.chat.ui.activity.ChatActivity;
 import com.sybetor.welink.login.domain.UserPrefs;
 import com.sybetor.welink.login.ui.activity.LoginActivity;
@@ -43,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57: the periodic location upload, the push alias, and the notifications of group removal and background chat. */
+/** J57: the periodic location upload, the push alias, and the notifications of group removal, background chat and messages waiting at sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 
@@ -171,7 +172,10 @@ public class BackgroundTest {
 	}
 
 	@Test
-	public void thePushAliasSetAtLoginIsKept() {
+	public void signInKeepsThePushAliasAndNotifiesAMessageThatWaited() throws Exception {
+		chatAs(bob);
+		TestUsers.sendText(ann.uid, "are you there?");
+		appImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
 		AliasManager.setUserId("");
 		LoginActivity login = launch(LoginActivity.class);
 		((EditText) login.findViewById(R.id.edit_account)).setText(ann.tele);
@@ -180,5 +184,7 @@ public class BackgroundTest {
 		// Earlier tests may leave a login behind, so this waits for this login's own result.
 		assertTrue("alias set", idleUntil(() -> ann.uid.equals(AliasManager.getUserId()), 10000));
 		assertTrue(UserPrefs.getInstance().isLogin());
+		assertTrue("the waiting message notified", idleUntil(() -> !posted().isEmpty(), 3000));
+		assertTrue(String.valueOf(posted().get(0).tickerText).contains("are you there?"));
 	}
 }

@@ -61,7 +61,8 @@ final class BackgroundUser {
 	/**
 	 * The chat helper is a static of the app, started once per JVM: its notifier may hold an earlier
 	 * test's application (whose notification manager this test does not see), and its list of open
-	 * screens may hold main screens that earlier tests never stopped (read as "a screen is open").
+	 * screens may hold main screens that earlier tests never stopped (read as "a screen is open"),
+	 * its contacts and the signed-in account those of earlier tests: a freshly started app has none.
 	 */
 	static void freshChatHelper() throws Exception {
 		BaseChatHelper helper = BaseChatHelper.getInstance();
@@ -69,6 +70,8 @@ final class BackgroundUser {
 		Field open = ChatHelper.class.getDeclaredField("activities");
 		open.setAccessible(true);
 		((List<?>) open.get(helper)).clear();
+		((ChatHelper) helper).setContacts(null);
+		UserDataManager.getInstance().account = null;
 	}
 
 	/** The app keeps its location client in a static field, made with an earlier test's application. */

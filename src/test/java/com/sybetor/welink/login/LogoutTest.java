@@ -1,5 +1,7 @@
 package com.sybetor.welink.login;
 
+import android.content.Intent;
+
 import com.easemob.chat.EMChatManager;
 import com.sybetor.welink.R;
 import com.sybetor.welink.SplashActivity;
@@ -11,10 +13,12 @@ import com.sybetor.welink.release.ui.activity.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
+import static com.sybetor.welink.AppTestSupport.app;
 import static com.sybetor.welink.AppTestSupport.follow;
 import static com.sybetor.welink.AppTestSupport.launch;
 import static com.sybetor.welink.login.SignUpTest.dialogButton;
@@ -26,8 +30,9 @@ import static com.sybetor.welink.login.StartScreens.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** J08: logging out from the side menu, and the forced log-out when the server answers 10009. */
+/** J08: logging out from the side menu, the forced log-out when the server answers 10009, a removed account. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
@@ -49,6 +54,15 @@ public class LogoutTest {
 		follow(SplashActivity.class, 5000);
 		assertFalse(UserPrefs.getInstance().isLogin());
 		assertNull(EMChatManager.getInstance().getCurrentUser());
+		assertEquals(Logout_Activity.class.getName(), routeFromSplash());
+	}
+
+	@Test
+	public void aRemovedAccountsNextStartShowsTheLoginScreen() {
+		// what the chat helper opens when the chat server reports the account removed
+		Robolectric.buildActivity(MainActivity.class).setup().pause()
+				.newIntent(new Intent(app(), MainActivity.class).putExtra("account_removed", true)).resume();
+		assertTrue(dialogShows(app().getString(R.string.main_account_removed_message)));
 		assertEquals(Logout_Activity.class.getName(), routeFromSplash());
 	}
 

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -21,6 +22,7 @@ import com.sybetor.welink.login.domain.UserPrefs;
 import com.sybetor.welink.login.ui.activity.Logout_Activity;
 import com.sybetor.welink.release.domain.Release;
 import com.sybetor.welink.release.ui.activity.MainActivity;
+import com.sybetor.welink.setting.ui.activity.UpdateNickActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,6 +214,22 @@ public class MainScreenTest {
 		MainActivity again = launch(MainActivity.class);
 		settle(1500);
 		assertFalse(shown(again.findViewById(R.id.menu_about_red_point)));
+	}
+
+	@Test
+	public void theSideMenuShowsTheNickChangedMeanwhile() {
+		ann.logIn();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		TextView nick = (TextView) screen.get().findViewById(R.id.menu_nick);
+		assertEquals("Ann", nick.getText().toString());
+		screen.pause();
+		UpdateNickActivity edit = launch(UpdateNickActivity.class,
+				new Intent(app(), UpdateNickActivity.class).putExtra("nick", "Ann"));
+		((EditText) edit.findViewById(R.id.et_update_nick)).setText("Annie");
+		edit.findViewById(R.id.tv_ok).performClick();
+		assertTrue(idleUntil(edit::isFinishing, 10000));
+		screen.resume();
+		assertEquals("Annie", nick.getText().toString());
 	}
 
 	@Test

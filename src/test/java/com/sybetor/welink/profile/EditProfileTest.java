@@ -3,9 +3,11 @@ package com.sybetor.welink.profile;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sybetor.welink.R;
+import com.sybetor.welink.setting.ui.activity.InterestActivity;
 import com.sybetor.welink.setting.ui.activity.PersonalActivity;
 import com.sybetor.welink.setting.ui.activity.UpdateNickActivity;
 import com.sybetor.welink.setting.ui.activity.UpdatePersonalDataActivity;
@@ -86,6 +88,29 @@ public class EditProfileTest {
 		assertEquals("Annie", stored.getString("nick"));
 		assertEquals("Sailing on weekends", stored.getString("psign"));
 		assertEquals("女", stored.getString("sex"));
+	}
+
+	/** The sex is sent with the tags (user/resetinfo.do): interest tags chosen before are kept. */
+	@Test
+	public void interestTagsChosenBeforeSurviveASexEdit() {
+		PersonalActivity mine = profile(me.uid);
+		click(mine, R.id.bt_personal_update);
+		UpdatePersonalDataActivity edit = opened(mine, UpdatePersonalDataActivity.class);
+		click(edit, R.id.rl_interest);
+		InterestActivity interest = opened(edit, InterestActivity.class);
+		String label = ((TextView) interest.findViewById(R.id.tv_interest_label_title)).getText().toString();
+		click(interest, R.id.ll_initerest_label);
+		click(interest, R.id.title_center);
+		finishInto(interest, edit);
+		assertEquals(label, text(edit, R.id.tv_interest_label));
+
+		click(edit, R.id.rl_sex);
+		UpdateSexActivity sex = opened(edit, UpdateSexActivity.class);
+		click(sex, R.id.rl_update_sex_girl);
+		click(sex, R.id.tv_update_sex_ok);
+		finishInto(sex, edit);
+		assertEquals("女", me.profileSeenBy(me.uid).getString("sex"));
+		assertEquals(label, me.profileSeenBy(me.uid).getString("interest"));
 	}
 
 	@Test
