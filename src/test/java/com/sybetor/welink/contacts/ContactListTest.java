@@ -121,7 +121,10 @@ public class ContactListTest {
 		}
 	}
 
-	/** Friends are filed by the pinyin initial of their nick; one blacklisted elsewhere leaves the open list once the blacklist loads. */
+	/**
+	 * Friends are filed by the pinyin initial of their nick; one blacklisted elsewhere leaves the open
+	 * list once the blacklist loads.
+	 */
 	@Test
 	public void chineseNickIsFiledByItsInitialAndTheLoadedBlacklistDropsAFriend() throws Exception {
 		ContactUser.call("user/changenick.do", "uid", cy.uid, "nick", "王芳");

@@ -347,7 +347,7 @@ public abstract class BaseChatHelper {
 		}
 	}
 
-	/** Fetches the blacklist on a background thread; the callback gets the usernames, then the listeners hear of it. */
+	/** Fetches the blacklist on a background thread; the callback gets the usernames, then the listeners. */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public void asyncFetchBlackListFromServer(final EMValueCallBack callback) {
 		new Thread() {
