@@ -83,7 +83,7 @@ public class MainScreenTest {
 		assertTrue(shows(main, "MyAttentionFragment"));
 		click(main, R.id.main_tab_find);
 		assertTrue(shows(main, "FindFragment"));
-		assertEquals("Discover", ((TextView) main.findViewById(R.id.main_title)).getText().toString());
+		assertEquals("发现", ((TextView) main.findViewById(R.id.main_title)).getText().toString());
 		assertFalse(shown(main.findViewById(R.id.main_sub_left)));
 		click(main, R.id.main_tab_chat);
 		assertTrue(shows(main, "ChatAllHistoryFragment"));
