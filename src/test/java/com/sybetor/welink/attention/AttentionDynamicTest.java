@@ -6,8 +6,10 @@ import android.view.View;
 import com.sybetor.welink.R;
 import com.sybetor.welink.attention.domain.AttentionDynamic;
 import com.sybetor.welink.attention.ui.fragment.AttentionDynamicFragment;
+import com.sybetor.welink.attention.ui.fragment.MyAttentionFragment;
 import com.sybetor.welink.database.sqlite.dao.DatabaseHelper;
 import com.sybetor.welink.login.domain.UserPrefs;
+import com.sybetor.welink.release.ui.activity.ChooseOneCategoryActivity;
 import com.sybetor.welink.setting.ui.activity.PersonalActivity;
 
 import java.util.List;
@@ -78,6 +80,27 @@ public class AttentionDynamicTest {
 		Intent profile = nextStarted();
 		assertEquals(PersonalActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(ann, profile.getStringExtra("name"));
+	}
+
+	/** J22: with tags and attentions listed, both lists still show the follow button, which opens the categories to follow. */
+	@Test
+	public void withTagsAndAttentionsTheFollowButtonStaysAndOpensTheCategories() {
+		AttentionFixture.call("user/changeinteresttag.do", "uid", me, "interestTag", "手机");
+		UserPrefs.getInstance(app()).setInterestlabel("手机");
+		AttentionFixture.follow(AttentionFixture.register("Cat").getString("uid"), "二手-手机", "品牌|苹果", "上海");
+		AttentionFixture.follow(me, "二手-手机", "品牌|华为", "上海");
+		View feed = FragmentHost.show(new AttentionDynamicFragment()).getView();
+		assertTrue(idleUntil(() -> texts(feed).contains("Cat"), 20000));
+		View mine = FragmentHost.show(new MyAttentionFragment()).getView();
+		assertTrue(idleUntil(() -> texts(mine).contains("二手-手机"), 20000));
+		for (View page : new View[] { feed, mine }) {
+			View follow = page.findViewById(R.id.bt_new_attention);
+			assertTrue("follow button hidden", follow.isShown());
+			follow.performClick();
+			Intent choose = nextStarted();
+			assertEquals(ChooseOneCategoryActivity.class.getName(), choose.getComponent().getClassName());
+			assertTrue(choose.getBooleanExtra("isAttention", false));
+		}
 	}
 
 	@Test

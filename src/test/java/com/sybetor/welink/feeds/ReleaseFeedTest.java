@@ -2,10 +2,12 @@ package com.sybetor.welink.feeds;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.ListView;
 
 import com.sybetor.welink.R;
 import com.sybetor.welink.database.DatabaseHelper;
+import com.sybetor.welink.release.ui.activity.ChooseOneCategoryActivity;
 import com.sybetor.welink.release.ui.activity.ReleaseDetailActivity;
 import com.sybetor.welink.release.ui.fragment.MyReleaseFragment;
 import com.sybetor.welink.release.ui.fragment.ReleaseDynamicFragment;
@@ -69,6 +71,24 @@ public class ReleaseFeedTest {
 		assertTrue(idleUntil(() -> FeedUser.shown(feed.getView()).contains("添加频道"), 10000));
 		feed.getView().findViewById(R.id.bt_new_tag).performClick();
 		assertEquals(SelectTagActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	/** J11: with tags and releases listed, both lists still show the publish button, which opens the categories. */
+	@Test
+	public void withTagsAndReleasesThePublishButtonStaysAndOpensTheCategories() {
+		ann.publish("兴趣-音乐-古典", "周末一起听音乐会", "");
+		bob.publish("兴趣-音乐-爵士", "爵士乐队招鼓手", "");
+		bob.logIn();
+		ReleaseDynamicFragment feed = FeedUser.host(new ReleaseDynamicFragment());
+		assertTrue(idleUntil(() -> FeedUser.shown(feed.getView()).contains("周末一起听音乐会"), 10000));
+		MyReleaseFragment mine = FeedUser.host(new MyReleaseFragment());
+		assertTrue(idleUntil(() -> FeedUser.shown(mine.getView()).contains("爵士乐队招鼓手"), 10000));
+		for (View page : new View[] { feed.getView(), mine.getView() }) {
+			View publish = FeedUser.visible(page, R.id.bt_new_release);
+			assertNotNull("publish button hidden", publish);
+			publish.performClick();
+			assertEquals(ChooseOneCategoryActivity.class.getName(), nextStarted().getComponent().getClassName());
+		}
 	}
 
 	@Test
