@@ -309,7 +309,7 @@ public class ChatTest {
 		assertEquals("keep this", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
 		row(chat, 1).findViewById(R.id.tv_chatcontent).performLongClick();
-		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_delete).performClick();
+		tap(shadowOf(app()).getLatestPopupWindow(), R.id.bt_delete, "删除");
 		assertEquals(1, conversation.getMsgCount());
 		assertEquals("keep this", ((TextMessageBody) conversation.getLastMessage().getBody()).getMessage());
 		assertEquals(1, ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount());
@@ -400,5 +400,21 @@ public class ChatTest {
 			ann.chatLogin();
 		}
 		assertEquals(0, EMChatManager.getInstance().getConversation(bob.uid).getMsgCount());
+	}
+
+	/** Touches the middle of the popup's button with these words, as a finger would at the popup's size. */
+	private static void tap(android.widget.PopupWindow popup, int id, String words) {
+		View content = popup.getContentView();
+		content.measure(View.MeasureSpec.makeMeasureSpec(popup.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(popup.getHeight(), View.MeasureSpec.EXACTLY));
+		content.layout(0, 0, popup.getWidth(), popup.getHeight());
+		TextView button = (TextView) content.findViewById(id);
+		assertEquals(words, button.getText().toString());
+		android.graphics.Rect r = new android.graphics.Rect();
+		button.getDrawingRect(r);
+		((android.view.ViewGroup) content).offsetDescendantRectToMyCoords(button, r);
+		for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP })
+			content.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, r.exactCenterX(), r.exactCenterY(), 0));
+		settle(100);
 	}
 }

@@ -21,11 +21,13 @@ import static com.sybetor.welink.login.SignUpTest.dialogButton;
 import static com.sybetor.welink.login.SplashRouteTest.routeFromSplash;
 import static com.sybetor.welink.login.StartScreens.click;
 import static com.sybetor.welink.login.StartScreens.dialogShows;
+import static com.sybetor.welink.login.StartScreens.dialogTexts;
 import static com.sybetor.welink.login.StartScreens.freshInstall;
 import static com.sybetor.welink.login.StartScreens.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J08: logging out from the side menu, and the forced log-out when the server answers 10009. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +46,25 @@ public class LogoutTest {
 		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.main_menu);
 		click(main, R.id.menu_logout);
-		org.junit.Assert.assertTrue(dialogShows(main.getString(R.string.main_logout_confirm)));
+		assertTrue(dialogShows(main.getString(R.string.main_logout_confirm)));
 		dialogButton(R.id.tv_show_dialog_positive).performClick();
 		follow(SplashActivity.class, 5000);
 		assertFalse(UserPrefs.getInstance().isLogin());
 		assertNull(EMChatManager.getInstance().getCurrentUser());
 		assertEquals(Logout_Activity.class.getName(), routeFromSplash());
+	}
+
+	@Test
+	public void theLogOutConfirmReadsTitleTextAndItsButtonsAndCancelKeepsMeIn() {
+		MainActivity main = launch(MainActivity.class);
+		click(main, R.id.main_menu);
+		click(main, R.id.menu_logout);
+		assertTrue(dialogShows(main.getString(R.string.main_logout_confirm)));
+		assertEquals(main.getString(R.string.main_logout) + "\n" + main.getString(R.string.main_logout_confirm) + "\n取消\n确定\n",
+				dialogTexts());
+		dialogButton(R.id.tv_show_dialog_negative).performClick();
+		assertEquals("", dialogTexts());
+		assertTrue(UserPrefs.getInstance().isLogin());
 	}
 
 	@Test

@@ -3,9 +3,11 @@ package com.sybetor.welink.profile;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sybetor.welink.R;
+import com.sybetor.welink.setting.ui.activity.CareerActivity;
 import com.sybetor.welink.setting.ui.activity.PersonalActivity;
 import com.sybetor.welink.setting.ui.activity.UpdateNickActivity;
 import com.sybetor.welink.setting.ui.activity.UpdatePersonalDataActivity;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.sybetor.welink.AppTestSupport.app;
+import static com.sybetor.welink.AppTestSupport.idleUntil;
 import static com.sybetor.welink.AppTestSupport.settle;
 import static com.sybetor.welink.AppTestSupport.startFresh;
 import static com.sybetor.welink.profile.Screens.click;
@@ -28,6 +31,7 @@ import static com.sybetor.welink.profile.Screens.profile;
 import static com.sybetor.welink.profile.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** J43: editing my profile from my profile page; what I change is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +90,23 @@ public class EditProfileTest {
 		assertEquals("Annie", stored.getString("nick"));
 		assertEquals("Sailing on weekends", stored.getString("psign"));
 		assertEquals("女", stored.getString("sex"));
+	}
+
+	@Test
+	public void theCareerPickerOpensOnTheGroupOfTheCareerIAlreadyHave() {
+		ProfileUser.call("user/changeprotag.do", "uid", me.uid, "proTag", "厨师");
+		PersonalActivity mine = profile(me.uid);
+		click(mine, R.id.bt_personal_update);
+		UpdatePersonalDataActivity edit = opened(mine, UpdatePersonalDataActivity.class);
+		assertEquals("厨师", text(edit, R.id.tv_career_label));
+		click(edit, R.id.rl_career);
+		CareerActivity career = opened(edit, CareerActivity.class);
+		ListView groups = (ListView) career.findViewById(R.id.list);
+		assertTrue(idleUntil(() -> groups.getAdapter() != null, 10000));
+		View mine0 = groups.getAdapter().getView(0, null, groups);
+		assertEquals("餐饮美食", text(mine0, R.id.tv_category));
+		assertEquals(0.2f, mine0.findViewById(R.id.rl).getAlpha(), 0.001f);
+		assertEquals(1f, groups.getAdapter().getView(1, null, groups).findViewById(R.id.rl).getAlpha(), 0.001f);
 	}
 
 	@Test
