@@ -67,7 +67,8 @@ public class ReleaseDetailTest {
 	public void aCommentAndAReplyAreAddedAndListed() {
 		bob.logIn();
 		ReleaseDetailActivity detail = open(iid, false);
-		assertTrue(idleUntil(() -> FeedUser.shown(root(detail)).contains("评论(0)"), 10000));
+		// the comment list has loaded before the user writes
+		assertTrue(idleUntil(() -> FeedUser.shown(root(detail)).contains("评论(0)") && FeedUser.shown(root(detail)).contains("暂无评论哦~"), 10000));
 		detail.findViewById(R.id.bt_comment).performClick();
 		((EditText) FeedUser.visible(root(detail), R.id.et_comment)).setText("算我一个");
 		FeedUser.visible(root(detail), R.id.bt_send).performClick();
@@ -138,7 +139,8 @@ public class ReleaseDetailTest {
 	public void deletingACommentJustAddedBringsTheCountBack() {
 		bob.logIn();
 		ReleaseDetailActivity detail = open(iid, false);
-		assertTrue(idleUntil(() -> FeedUser.shown(root(detail)).contains("评论(0)"), 10000));
+		// the comment list has loaded before the user writes
+		assertTrue(idleUntil(() -> FeedUser.shown(root(detail)).contains("评论(0)") && FeedUser.shown(root(detail)).contains("暂无评论哦~"), 10000));
 		detail.findViewById(R.id.bt_comment).performClick();
 		((EditText) FeedUser.visible(root(detail), R.id.et_comment)).setText("算我一个");
 		FeedUser.visible(root(detail), R.id.bt_send).performClick();
