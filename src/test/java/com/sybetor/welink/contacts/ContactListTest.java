@@ -76,6 +76,15 @@ public class ContactListTest {
 		items.performItemClick(items.getAdapter().getView(at, null, items), at, at);
 	}
 
+	/** Ann, friends with Bob and Cy, signed in on the main screen, opens her contact list. */
+	private ContactlistActivity annsListWithBobAndCy() throws Exception {
+		ContactUser.befriend(ann, bob);
+		ContactUser.befriend(ann, cy);
+		ann.signIn();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		return open(ContactlistActivity.class, new Intent(app(), ContactlistActivity.class));
+	}
+
 	/** Leaves the JVM-wide chat stand-in as other tests expect it. */
 	@After
 	public void tearDown() throws Exception {
@@ -84,11 +93,7 @@ public class ContactListTest {
 
 	@Test
 	public void deletedFriendLeavesBothListsAndBlockedOneIsBlacklisted() throws Exception {
-		ContactUser.befriend(ann, bob);
-		ContactUser.befriend(ann, cy);
-		ann.signIn();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		ContactlistActivity list = open(ContactlistActivity.class, new Intent(app(), ContactlistActivity.class));
+		ContactlistActivity list = annsListWithBobAndCy();
 		ListView rows = (ListView) list.findViewById(R.id.list);
 		assertTrue(idleUntil(() -> {
 			ContactUser.resume(list);
@@ -128,11 +133,7 @@ public class ContactListTest {
 	@Test
 	public void chineseNickIsFiledByItsInitialAndTheLoadedBlacklistDropsAFriend() throws Exception {
 		ContactUser.call("user/changenick.do", "uid", cy.uid, "nick", "王芳");
-		ContactUser.befriend(ann, bob);
-		ContactUser.befriend(ann, cy);
-		ann.signIn();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		ContactlistActivity list = open(ContactlistActivity.class, new Intent(app(), ContactlistActivity.class));
+		ContactlistActivity list = annsListWithBobAndCy();
 		ListView rows = (ListView) list.findViewById(R.id.list);
 		assertTrue(idleUntil(() -> {
 			ContactUser.resume(list);
