@@ -14,7 +14,6 @@ import com.easemob.chat.TextMessageBody;
 import com.sybetor.welink.R;
 import com.sybetor.welink.WerlinkApplication;
 import com.easemob.chat.EMGroupManager;
-import com.sybetor.welink.chat.applib.database.DbManager;
 import com.sybetor.welink.chat.applib.helper.BaseChatHelper;
 import com.sybetor.welink.chat.data.ShareMessage;
 import com.sybetor.welink.chat.session.MessageSender;
@@ -23,6 +22,7 @@ import com.sybetor.welink.chat.ui.activity.ChatActivity;
 import com.sybetor.welink.chat.ui.activity.GroupsActivity;
 import com.sybetor.welink.chat.ui.activity.NewFriendsMsgActivity;
 import com.sybetor.welink.chat.ui.activity.ContactlistActivity;
+import com.sybetor.welink.login.ui.activity.LoginActivity;
 import com.sybetor.welink.release.ui.activity.MainActivity;
 
 import java.util.List;
@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.sybetor.welink.AppTestSupport.app;
+import static com.sybetor.welink.AppTestSupport.follow;
+import static com.sybetor.welink.AppTestSupport.launch;
 import static com.sybetor.welink.AppTestSupport.idleUntil;
 import static com.sybetor.welink.AppTestSupport.settle;
 import static com.sybetor.welink.AppTestSupport.texts;
@@ -147,28 +149,57 @@ public class ContactListTest {
 		assertTrue(idleUntil(() -> row(rows, "王芳") < 0, 5000));
 	}
 
-	/** After a logout the next account on the phone sees none of the first one's friends and invitations. */
+	/** Signs in on the login screen, as the user does, and opens the main screen it starts. */
+	private static MainActivity logIn(ContactUser user) {
+		LoginActivity login = launch(LoginActivity.class);
+		((EditText) login.findViewById(R.id.edit_account)).setText(user.tele);
+		((EditText) login.findViewById(R.id.edit_pwd)).setText("secret1");
+		login.findViewById(R.id.login).performClick();
+		return follow(MainActivity.class, 10000);
+	}
+
+	/** 申请与通知 lists the invitation, and accepting it makes the two friends; the list it was in. */
+	private static ListView acceptInvitation(String reason, ContactUser from) {
+		NewFriendsMsgActivity invites = open(NewFriendsMsgActivity.class, new Intent(app(), NewFriendsMsgActivity.class));
+		ListView rows = (ListView) invites.findViewById(R.id.list);
+		int at = row(rows, reason);
+		assertTrue("not listed: " + reason, at >= 0);
+		Button agree = (Button) rows.getAdapter().getView(at, null, rows).findViewById(R.id.user_state);
+		agree.performClick();
+		assertTrue(idleUntil(() -> !agree.isEnabled() && FriendRequestTest.contacts().contains(from.uid), 10000));
+		return rows;
+	}
+
+	/**
+	 * An invitation waiting for the first sign-in on the phone, then one waiting for a second account
+	 * after a logout: each is listed for its own account alone and can be accepted.
+	 */
 	@Test
-	public void aSecondAccountOnThePhoneSeesOnlyItsOwnFriendsAndInvitations() throws Exception {
+	public void eachAccountOnThePhoneGetsAndAcceptsItsOwnWaitingInvitations() throws Exception {
 		ContactUser.befriend(ann, bob);
 		cy.chat();
 		EMContactManager.getInstance().addContact(ann.uid, "it's Cy");
-		ann.signIn();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(idleUntil(() -> WerlinkApplication.getInstance().getContacts().containsKey(bob.uid)
-				&& DbManager.getInstance().getInviteMessages().size() == 1, 15000));
+		MainActivity main = logIn(ann);
+		assertTrue(idleUntil(() -> MainActivity.hasPendingInvite, 15000));
+		acceptInvitation("it's Cy", cy);
 		main.findViewById(R.id.main_menu).performClick();
 		main.findViewById(R.id.menu_logout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_show_dialog_positive).performClick();
 		settle(500);
 
-		cy.signIn();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		settle(1000);
+		bob.chat();
+		EMContactManager.getInstance().addContact(cy.uid, "Bob here");
+		MainActivity.hasPendingInvite = false;
+		logIn(cy);
+		assertTrue(idleUntil(() -> MainActivity.hasPendingInvite, 15000));
 		ContactlistActivity list = open(ContactlistActivity.class, new Intent(app(), ContactlistActivity.class));
-		assertEquals(-1, row((ListView) list.findViewById(R.id.list), "Bob"));
-		NewFriendsMsgActivity invites = open(NewFriendsMsgActivity.class, new Intent(app(), NewFriendsMsgActivity.class));
-		assertEquals(0, ((ListView) invites.findViewById(R.id.list)).getAdapter().getCount());
+		ListView rows = (ListView) list.findViewById(R.id.list);
+		assertTrue(idleUntil(() -> {
+			ContactUser.resume(list);
+			return row(rows, "Ann") > 0;
+		}, 10000));
+		assertEquals(-1, row(rows, "Bob"));
+		assertEquals(-1, row(acceptInvitation("Bob here", bob), "it's Cy"));
 	}
 
 	/** The list as a share picker: a friend gets the card and the note; "groups" passes it to a group. */

@@ -31,7 +31,8 @@ import com.sybetor.welink.WerlinkApplication;
 import com.sybetor.welink.attention.domain.Attention;
 import com.sybetor.welink.attention.ui.fragment.AttentionDynamicFragment;
 import com.sybetor.welink.attention.ui.fragment.MyAttentionFragment;
-import com.sybetor.welink.chat.applib.database.DbManager;
+import com.sybetor.welink.chat.applib.database.ContactDao;
+import com.sybetor.welink.chat.applib.database.InviteMessageDao;
 import com.sybetor.welink.chat.applib.helper.BaseChatHelper;
 import com.sybetor.welink.chat.applib.helper.ChatHelper;
 import com.sybetor.welink.chat.data.InviteMessage;
@@ -490,13 +491,15 @@ public class MainActivity extends BaseActivity {
 	public static void buildContactList(Map<String, User> users) {
 		Map<String, User> contacts = new HashMap<String, User>(users);
 		WerlinkApplication.getInstance().setContacts(contacts);
-		DbManager.getInstance().saveUsers(new ArrayList<User>(users.values()));
+		ContactDao dao = new ContactDao(WerlinkApplication.getInstance());
+		for (User user : users.values())
+			dao.saveContact(user);
 		BaseChatHelper.getInstance().notifyContactsSyncListener(true);
 	}
 
 	/** Stores an invitation and lights the "new friends" dot. */
 	public static void saveInviteMessage(MainActivity activity, InviteMessage message) {
-		DbManager.getInstance().saveInviteMessage(message);
+		new InviteMessageDao(WerlinkApplication.getInstance()).saveMessage(message);
 		hasPendingInvite = true;
 		if (activity != null) {
 			activity.handler.sendEmptyMessage(1);
