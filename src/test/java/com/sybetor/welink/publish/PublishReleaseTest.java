@@ -3,6 +3,7 @@ package com.sybetor.welink.publish;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -43,6 +44,7 @@ import static com.sybetor.welink.publish.PublishScreens.type;
 import static com.sybetor.welink.publish.PublishScreens.value;
 import static com.sybetor.welink.publish.PublishUser.params;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,6 +148,9 @@ public class PublishReleaseTest {
 	@Test
 	public void publishesInACategoryWhoseFormStartsWithSupplyOrDemand() {
 		ChooseAttributeActivity form = openForm("二手", "电脑办公", false);
+		View supply = form.attributeViews.get("供需").getShowView(); // no empty input rows under it
+		assertTrue(supply.isShown());
+		assertFalse(supply.findViewById(R.id.et_attribute1).isShown() || supply.findViewById(R.id.et_attribute2).isShown());
 		type(form, "标题", "九成新笔记本电脑");
 		pickArea(form, form.attributeViews.get("所在区域").getShowView().findViewById(R.id.tv_value_attribute), "北京", "东城区");
 		form.findViewById(R.id.bt_send).performClick();
@@ -153,6 +158,19 @@ public class PublishReleaseTest {
 		assertNotNull("not back on the main screen: " + ShadowToast.getTextOfLatestToast(), main);
 		assertEquals("九成新笔记本电脑", ((Release) main.getSerializableExtra("release")).getTitle());
 		assertEquals("二手-电脑办公", myReleases().getJSONObject(0).getString("category"));
+	}
+
+	/** 身份 left at 个人 stores just that, with no unnamed value. */
+	@Test
+	public void anIdentityLeftAtPersonStoresNoUnnamedAttribute() {
+		ChooseAttributeActivity form = openForm("求职招聘", "IT/通信", false);
+		type(form, "标题", "招聘安卓开发工程师");
+		pickArea(form, form.attributeViews.get("工作地点").getShowView().findViewById(R.id.tv_value_attribute), "北京", "东城区");
+		form.findViewById(R.id.bt_send).performClick();
+		assertNotNull("not back on the main screen: " + ShadowToast.getTextOfLatestToast(), started(MainActivity.class, 20000));
+		String attr = myReleases().getJSONObject(0).getString("attr");
+		assertTrue(attr, attr.contains("^a身份|个人^a"));
+		assertFalse(attr, attr.startsWith("|") || attr.contains("^a|"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.sybetor.welink.share;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -64,7 +65,10 @@ public class ShareTest {
 		((EditText) write.findViewById(R.id.et_share_write)).setText("周末去爬山");
 		GridView grid = (GridView) write.findViewById(R.id.gv_share_write);
 		ShareUser.shown(write);
-		grid.getChildAt(0).findViewById(R.id.tv).performClick();
+		View addPhoto = grid.getChildAt(0).findViewById(R.id.tv);
+		assertEquals("the add-photo cell shows its picture", R.drawable.tv_add_pic,
+				shadowOf(addPhoto.getBackground()).getCreatedFromResId());
+		addPhoto.performClick();
 		ListView picker = ShareUser.find(ShareUser.topWindow(), ListView.class);
 		picker.performItemClick(null, 0, 0);
 		Intent browse = shadowOf(write).getNextStartedActivityForResult().intent;
