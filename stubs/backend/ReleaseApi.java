@@ -150,8 +150,9 @@ public class ReleaseApi {
 			List<Object> heads = new ArrayList<Object>();
 			for (Store.Answer a : s.answersOf(r.iid)) {
 				Store.User u = s.user(a.uid);
-				if (u != null && !u.headpath.isEmpty() && heads.size() < 5) {
-					heads.add(u.headpath);
+				// one per answer; without a head picture, a path the file server lacks (the app shows its default)
+				if (heads.size() < 5) {
+					heads.add(u == null || u.headpath.isEmpty() ? BackendServer.FILES_BASE + "nohead.png" : u.headpath);
 				}
 			}
 			Map<String, Object> m = row(s, r);

@@ -95,6 +95,7 @@ public class ReleaseFeedTest {
 	public void myReleasesListsMineRepublishesAndDeletes() {
 		String old = ann.publish("兴趣-音乐-古典", "周末一起听音乐会", "");
 		ann.publish("兴趣-音乐-爵士", "爵士乐队招鼓手", "");
+		FeedUser.call("release/addcomment.do", "iid", old, "uid", bob.uid, "itype", "2", "cid", "", "pos", ""); // Bob, no head picture, answers
 		ann.logIn();
 		MyReleaseFragment mine = FeedUser.host(new MyReleaseFragment());
 		assertTrue(idleUntil(() -> FeedUser.shown(mine.getView()).contains("周末一起听音乐会"), 10000));
@@ -102,6 +103,8 @@ public class ReleaseFeedTest {
 		assertTrue(shown, shown.indexOf("爵士乐队招鼓手") < shown.indexOf("周末一起听音乐会"));
 
 		ListView list = FeedUser.find(mine.getView(), ListView.class);
+		String answered = FeedUser.shown(FeedUser.row(list, "周末一起听音乐会"));
+		assertTrue(answered, answered.contains("1人应答") && !answered.contains("暂无应答"));
 		FeedUser.row(list, "周末一起听音乐会").findViewById(R.id.iv_delete).performClick();
 		FeedUser.clickPopupItem("再次发布");
 		assertTrue(idleUntil(() -> {
