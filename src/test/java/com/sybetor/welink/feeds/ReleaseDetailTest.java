@@ -5,10 +5,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sybetor.welink.R;
+import com.sybetor.welink.chat.ui.activity.ChatActivity;
 import com.sybetor.welink.chat.ui.activity.NewGroupChatActivity;
 import com.sybetor.welink.release.ui.activity.ReleaseDetailActivity;
 
@@ -119,6 +121,9 @@ public class ReleaseDetailTest {
 		assertNotNull(chat);
 		assertEquals(ann.uid, chat.getStringExtra("userId"));
 		assertEquals(iid, chat.getStringExtra("releaseId"));
+		ChatActivity talk = launch(ChatActivity.class, chat);
+		((EditText) talk.findViewById(R.id.et_sendmessage)).setText("还有位置吗？");
+		talk.findViewById(R.id.btn_send).performClick();
 		// the tap is recorded as Bob's answer
 		assertTrue(idleUntil(() -> FeedUser.call("release/inquery.do", "iid", iid).getJSONObject("response")
 				.getIntValue("answercount") == 1, 10000));
@@ -127,6 +132,13 @@ public class ReleaseDetailTest {
 		ReleaseDetailActivity detail = open(iid, true);
 		assertTrue(idleUntil(() -> FeedUser.shown(root(detail)).contains("应答(1)"), 10000));
 		assertTrue(idleUntil(() -> FeedUser.shown(detail.releasePager.getChildAt(0)).contains("Bob"), 10000));
+		// Bob, no friend of Ann's, is named in the chat's title by the nick his message carries
+		ListView answers = find(detail.releasePager.getChildAt(0), ListView.class);
+		View bobsRow = row(answers, "Bob");
+		answers.performItemClick(bobsRow, answers.getPositionForView(bobsRow), 0);
+		Intent reply = nextStarted();
+		assertEquals(bob.uid, reply.getStringExtra("userId"));
+		assertEquals("Bob", ((TextView) launch(ChatActivity.class, reply).findViewById(R.id.name)).getText().toString());
 
 		FeedUser.visible(detail.releasePager.getChildAt(0), R.id.rl_groupchat).performClick();
 		Intent group = nextStarted();

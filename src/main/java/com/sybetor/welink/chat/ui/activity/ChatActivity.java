@@ -266,7 +266,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	/** The remark of a friend, else the nick, else the id. */
+	/** The remark of a friend, else the nick, else the nick his messages carry, else the id. */
 	private String displayName(String username) {
 		if (username == null)
 			return "";
@@ -284,6 +284,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			if (!TextUtils.isEmpty(user.getNick()))
 				return user.getNick();
 		}
+		// anyone else: the nick his latest message carries, as ConversationAdapter shows him
+		List<EMMessage> messages = EMChatManager.getInstance().getConversation(username).getAllMessages();
+		for (int i = messages.size() - 1; i >= 0; i--)
+			if (username.equals(messages.get(i).getFrom()) && !TextUtils.isEmpty(messages.get(i).getStringAttribute("nick", "")))
+				return messages.get(i).getStringAttribute("nick", "");
 		return username;
 	}
 
