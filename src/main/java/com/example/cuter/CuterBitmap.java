@@ -59,14 +59,20 @@ public class CuterBitmap extends View {
 
 	  public CuterBitmap(Context context, AttributeSet attrs, int defStyle) {
 	    super(context, attrs, defStyle);
+	    initPaints();
 	  }
 
 	  public CuterBitmap(Context context, AttributeSet attrs) {
 	    super(context, attrs);
+	    initPaints();
 	  }
 
 	  public CuterBitmap(Context context) {
 	    super(context);
+	    initPaints();
+	  }
+
+	  private void initPaints() {
 	    shadowPaint = new Paint();
 	    shadowPaint.setColor(Color.argb(96, 0, 0, 0));
 	    roundPaint = new Paint();
@@ -126,6 +132,7 @@ public class CuterBitmap extends View {
 	      float maxHeight = viewHeight - padding * 2;
 	      if (imageHeight > maxHeight) {
 	        imageHeight = maxHeight;
+	        imageWidth = options.outWidth * imageHeight / options.outHeight;
 	      }
 	      int scale = Math.round(Math.max((float) options.outWidth / imageWidth, (float) options.outHeight / imageHeight));
 	      options.outWidth = (int) imageWidth;
@@ -199,7 +206,7 @@ public class CuterBitmap extends View {
 	      rects[5][3] = cropTop + cropHeight - imageHeight;
 	    }
 	    else {
-	      maxRight = viewWidth - 20;
+	      maxRight = picLeft + imageWidth;
 	      maxBottom = picTop + imageHeight;
 	      // create gray rectangles
 	      if (roundRadius == 0) {
@@ -208,7 +215,7 @@ public class CuterBitmap extends View {
 	        rects[1][1] = picTop;
 	        rects[1][2] = maxRight;
 	        rects[2][2] = maxRight;
-	        rects[3][0] = padding;
+	        rects[3][0] = picLeft;
 	        rects[3][2] = maxRight;
 	        rects[3][3] = maxBottom;
 	      }
@@ -436,7 +443,7 @@ public class CuterBitmap extends View {
 	        pinchStartDist = FloatMath.sqrt(pinchStartX * pinchStartX + pinchStartY * pinchStartY);
 	        break;
 	      case MotionEvent.ACTION_MOVE:
-	        if (pinching && event.getPointerCount() > 1) {
+	        if (pinching && event.getPointerCount() > 1 && roundRadius > 0) {
 	          deltaX = event.getX(0) - event.getX(1);
 	          deltaY = event.getY(0) - event.getY(1);
 	          pinchDist = FloatMath.sqrt(deltaX * deltaX + deltaY * deltaY);
