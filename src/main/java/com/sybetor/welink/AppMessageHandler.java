@@ -51,10 +51,12 @@ class AppMessageHandler extends Handler {
 				newfeature=json.getString("newfeature").toString();
 				verno=json.getString("verno").toString();
 				// The bytes field arrives as a string and is parsed to a long. A non-numeric value
-				// throws NumberFormatException, which this catch does not handle.
+				// throws NumberFormatException, which is caught below and leaves bytes at 0.
 				bytes = Long.valueOf(json.getString("bytes").toString());
 				LogUtils.logErrorWithTag("SplashActivity", "WerlinkApplication中从服务器获取的filename:"+filename+" ,verno:"+verno+" ,newfeature:"+newfeature+",文件长度bytes："+bytes);
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 			Activity activity=ActivityStack.getInstance().getTopActivity();
