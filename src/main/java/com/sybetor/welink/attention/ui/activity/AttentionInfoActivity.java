@@ -155,6 +155,9 @@ public class AttentionInfoActivity extends BaseActivity implements HttpRequest.H
 		 */
 		switch (tag) {
 		case 0:
+			if(releases == null){
+				break;
+			}
 			progressBar.setVisibility(View.GONE);
 			
 			List<AttRelease> requestReleases = AtentionEngineImpl.parseAttReleases(json,sid);
@@ -330,9 +333,8 @@ public class AttentionInfoActivity extends BaseActivity implements HttpRequest.H
 				figures = priceMap.get(tag);
 				LogUtils.logErrorWithTag(logTag2, "价格string："+figures);
 			}
-			// An empty tag hides both price views; otherwise figures must be non-null or equals
-			// and split throw.
-			if(tag.equals("")){
+			// An empty tag or a missing price value hides both price views.
+			if(tag.equals("")||figures==null){
 				holder.figuresText.setVisibility(View.GONE);
 				holder.unitText.setVisibility(View.GONE);
 			}else{
