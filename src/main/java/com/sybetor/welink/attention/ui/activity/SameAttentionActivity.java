@@ -157,9 +157,12 @@ public class SameAttentionActivity extends BaseActivity implements HttpRequest.H
 	
 	/**
 	 * Adds every loaded user except the current account, so the group creator is not listed twice;
-	 * users must already be loaded.
+	 * adds nothing if users have not loaded yet.
 	 */
 	private void collectUsers(List<AddGroupUserEntity> list){
+		if (users == null) {
+			return;
+		}
 		for (User user : users) {
 			if(!user.getUid().equals(UserDataManager.getInstance().account)){
 				AddGroupUserEntity addUser = new AddGroupUserEntity();
