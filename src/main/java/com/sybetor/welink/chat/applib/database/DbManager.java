@@ -259,6 +259,7 @@ public class DbManager {
                 userMap.put(username,user);
 
             }
+            cursor.close();
         }
         return userMap;
     }
@@ -309,6 +310,7 @@ public class DbManager {
           groupEntity.group_headpath=headpath;
           entityMap.put(groupid,groupEntity);
         }
+        cursor.close();
         return entityMap;
 
     }
@@ -317,7 +319,9 @@ public class DbManager {
     public boolean hasUser(String username){
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
         Cursor cursor= sqLiteDatabase.rawQuery("select * from uers where username = ?",new String[]{username});
-        return cursor.getCount()>0;
+        boolean has = cursor.getCount()>0;
+        cursor.close();
+        return has;
     }
 
 //被屏蔽的群组表
@@ -422,11 +426,14 @@ public class DbManager {
 
 
             //如果已有该记录，则更新相关信息
-            if(hasInviteFrom(message.getFrom()))
+            Cursor cursor;
+            if(hasInviteFrom(message.getFrom())) {
                 updateInviteByUser(message.getFrom(),cv);
-            else
+                cursor = sqLiteDatabase.rawQuery("select id from new_friends_msgs where username = ?",new String[]{message.getFrom()});
+            } else {
                 sqLiteDatabase.insert("new_friends_msgs", null, cv);
-            Cursor cursor = sqLiteDatabase.rawQuery("select last_insert_rowid() from new_friends_msgs",null);
+                cursor = sqLiteDatabase.rawQuery("select last_insert_rowid() from new_friends_msgs",null);
+            }
             if(cursor.moveToFirst()){
                 id = cursor.getInt(0);
             }
@@ -438,7 +445,9 @@ public class DbManager {
     public boolean hasInviteFrom(String username){
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
         Cursor cursor= sqLiteDatabase.rawQuery("select * from new_friends_msgs where username = ?",new String[]{username});
-        return cursor.getCount()>0;
+        boolean has = cursor.getCount()>0;
+        cursor.close();
+        return has;
     }
     /**
      * 更新invitemessage的status
