@@ -25,10 +25,13 @@ class LogoutCallback implements EMCallBack {
     }
 
     /**
-     * Errors are not forwarded, so the caller's callback gets no reply when logout fails.
+     * Errors are forwarded to the caller's callback when logout fails.
      */
     @Override
     public void onError(int code, String message) {
+        if (callback != null) {
+            callback.onError(code, message);
+        }
     }
 
     @Override
