@@ -53,6 +53,7 @@ import org.json.JSONObject;
 			else if (message.what == 2)
 			{
 				LogUtils.logErrorWithTag("paizhao", "\u4E0A\u4F20\u5931\u8D25");
+				DialogUtils.dismissProgressDialog();
 				WerlinkApplication.instance.showError("\u5934\u50CF\u4E0A\u4F20\u5931\u8D25");
 			}
 		}
