@@ -22,7 +22,7 @@ import org.apache.http.client.ClientProtocolException;
 				msg.what = 1;
 				// A successful upload hands over the response text with what = 1. The return skips
 				// the failure message, which both caught exceptions fall through to.
-				activity.handler.handleMessage(msg);
+				activity.handler.sendMessage(msg);
 				return;
 			}
 			catch (ClientProtocolException e)
