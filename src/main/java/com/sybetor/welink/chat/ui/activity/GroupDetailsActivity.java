@@ -545,7 +545,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             	holder.avatar.setImageResource(R.drawable.smiley_minus_btn);
             	holder.avatar.setBackgroundResource(R.drawable.smiley_minus_btn);
                 // 如果不是创建者或者没有相应权限
-                if (!group.getOwner().equals(EMChatManager.getInstance().getCurrentUser())) {
+                if (!EMChatManager.getInstance().getCurrentUser().equals(group.getOwner())) {
                     // if current user is not group admin, hide add/remove btn
                     convertView.setVisibility(View.INVISIBLE);
                 } else { // 显示删除按钮
@@ -607,14 +607,14 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 				LogUtils.logErrorWithTag(TAG, "groupOwner_id:"+groupOwnerId+" user:"+username+" meid:"+UserDataManager.getInstance().account);
 				// When the current user is the owner, the owner's cell takes its avatar and name
 				// from UserDataManager instead of the contact database.
-				if (groupOwnerId.equals(UserDataManager.getInstance().account)&&groupOwnerId.equals(username)) {
+				if (groupOwnerId != null && groupOwnerId.equals(UserDataManager.getInstance().account)&&groupOwnerId.equals(username)) {
 					headpath=UserDataManager.getInstance().email;
 					nick=UserDataManager.getInstance().password;
 					LogUtils.logErrorWithTag(TAG, "groupOwner_id:"+groupOwnerId+" user:"+username+" meid:"+UserDataManager.getInstance().account
 							+" nick:"+nick+" headpath:"+headpath);
 				}
 				
-				if (groupOwnerId.equals(username)) {
+				if (groupOwnerId != null && groupOwnerId.equals(username)) {
 					holder.ownerBadge.setVisibility(View.VISIBLE);
 					LogUtils.logErrorWithTag(TAG, "是群主");
 				}
@@ -623,7 +623,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                 AvatarLoader.displayAvatar(username,headpath,holder.avatar);
 
                 // The owner's cell never shows the delete badge, even in delete mode.
-                if (deleteMode&&!groupOwnerId.equals(username)) {
+                if (deleteMode&&!(groupOwnerId != null && groupOwnerId.equals(username))) {
                     // 如果是删除模式下，显示减人图标
                 	convertView.findViewById(R.id.badge_delete).setVisibility(View.VISIBLE);
                 } else {
