@@ -119,6 +119,7 @@ public class ImageGridFragment extends Fragment implements AdapterView.OnItemCli
 			duration.setText(String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60));
 			Bitmap cached = ImageCache.getInstance().get(entry.filePath);
 			if (cached != null) {
+				image.setTag(entry.filePath);
 				image.setImageBitmap(cached);
 			} else {
 				image.setImageResource(R.drawable.img_default_pic);
