@@ -193,9 +193,9 @@ public class AddGroupUserAdapter extends BaseAdapter implements
 	@Override
 	public Filter getFilter() {
 		if (filter == null) {
-			// The filter is bound to the live `users` list. A non-empty query matches whatever
-			// that list held after the last publish; only an empty query goes back to allUsers.
-			filter = new AddGroupUserFilter(users);
+			// The filter searches allUsers, the copy taken at construction, so every query
+			// starts from the full list.
+			filter = new AddGroupUserFilter(allUsers);
 		}
 		return filter;
 	}
