@@ -49,8 +49,10 @@ public class BaseListAdapter extends ArrayAdapter<User> implements SectionIndexe
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 		if (!notifyingByFilter) {
-			allUsers.clear();
-			allUsers.addAll(users);
+			synchronized (allUsers) {
+				allUsers.clear();
+				allUsers.addAll(users);
+			}
 		}
 	}
 
