@@ -82,9 +82,10 @@ public class GroupListAdapter extends BaseAdapter implements Filterable {
 			if (stored != null)
 				headpath = stored.group_headpath;
 		}
-		if (TextUtils.isEmpty(headpath))
+		if (TextUtils.isEmpty(headpath)) {
+			ImageLoader.getInstance().cancelDisplayTask(avatar);
 			avatar.setImageResource(R.drawable.group_icon);
-		else
+		} else
 			ImageLoader.getInstance().displayImage(headpath, avatar);
 		return convertView;
 	}
