@@ -22,9 +22,9 @@ import com.sybetor.welink.R;
 		public void onClick(View v) {
 			if (adapter.guests.get(position).select == 0) {
 				
-				// Selection is refused once existing members plus the rows currently listed reach
+				// Selection is refused once existing members plus the members picked so far reach
 				// 200. A duration of 0 is Toast.LENGTH_SHORT.
-				if(adapter.selectedUids.size()+adapter.guests.size()>=200){
+				if(adapter.selectedUids.size()+adapter.scrollView.getUsers().length>=200){
 					Toast.makeText(adapter.context, "已达群人数上限200人，无法再添加群成员", 0).show();
 					return;
 				}
