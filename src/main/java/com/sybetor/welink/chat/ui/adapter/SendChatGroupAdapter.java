@@ -120,9 +120,9 @@ public class SendChatGroupAdapter extends SectionIndexAdapter {
 	@Override
 	public Filter getFilter() {
 		if (filter == null) {
-			// As in the other picker, the filter searches the live `guests` list. Only an empty
+			// The filter searches allGuests, the full list copied at construction. An empty
 			// query restores allGuests.
-			filter = new GuserFilter(guests);
+			filter = new GuserFilter(allGuests);
 		}
 		return filter;
 	}
