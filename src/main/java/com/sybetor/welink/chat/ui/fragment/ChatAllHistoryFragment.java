@@ -257,9 +257,9 @@ public class ChatAllHistoryFragment extends BaseFragment implements View.OnClick
                                 LogUtils.logInfo("插入了用户" + dbHelper.insert(user));
                             }
 
-                            // The server reports only newly added comments, so the count is
-                            // accumulated; for example 3 stored plus 2 added stores 5.
-                            int post_comments = UserPrefs.getInstance().getCommentNum() + comments;
+                            // The server reports the comments added since the last-seen ids, so
+                            // the count replaces the stored one rather than adding to it.
+                            int post_comments = comments;
                             UserPrefs.getInstance().setCommentNum(post_comments);
                             UserPrefs.getInstance().setShareCommentUrl(headpath);
 
