@@ -12,6 +12,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
@@ -40,7 +41,11 @@ public class HttpGetThread extends Thread{
 	public void run() {	
 		try {
 			// Each run builds its own client, so the timeouts below apply only to this request.
-			HttpGet httpGet = new HttpGet(url);
+			String fullUrl = url;
+			if (params != null && !params.isEmpty()) {
+				fullUrl = url + (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(params, "utf-8");
+			}
+			HttpGet httpGet = new HttpGet(fullUrl);
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpParams param = httpClient.getParams();
 			param.setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, CONNECT_TIMEOUT);
@@ -63,11 +68,12 @@ public class HttpGetThread extends Thread{
 			// 通信超时
 			postResult(1,"网络超时");
 		} catch (ClientProtocolException e) {
-			// Protocol and other IO errors post no message, so the handler never hears back for
-			// this request.
+			// Protocol and other IO errors post the generic failure so the handler hears back.
 			e.printStackTrace();
+			postResult(-1,"数据获取失败");
 		} catch (IOException e) {
 			e.printStackTrace();
+			postResult(-1,"数据获取失败");
 		}
 	}
 	
