@@ -9,8 +9,7 @@ import java.util.Map;
 
 public class HttpRequestSend implements Serializable {
 	/**
-	 * Shared by all calls. If a request throws NetServiceException, the previous call's result is
-	 * returned.
+	 * Shared by all calls. If a request throws NetServiceException, null is returned.
 	 */
 	private static String result;
 
@@ -22,6 +21,7 @@ public class HttpRequestSend implements Serializable {
 		try {
 			result = httpSender.executeSync(request, url);//这个过程包括请求和获得相应
 		} catch (NetServiceException e) {
+			result = null;
 			e.printStackTrace();
 		}
 		return result;
