@@ -40,7 +40,7 @@ public class LocationHelper {
 		titleView = title;
 		// The same preferences file name is used by every read and write in this class.
 		preferences = context.getSharedPreferences("position", Context.MODE_APPEND); // 获取共享的参数文件操作对象
-		// started stays true until a successful fix resets it, so later calls only update
+		// started stays true until a fix or a failure resets it, so later calls only update
 		// titleView or the callback.
 		if (!started) { // 避免重复调用start方法
 			started = true;
@@ -147,6 +147,7 @@ public class LocationHelper {
 				stop();
 
 				locating = false;
+				started = false;
 			} else {
 
 				LogUtils.logInfo("百度返回的 结果 " + location.getLocType());
@@ -226,6 +227,7 @@ public class LocationHelper {
 					}
 
 					stop();
+					started = false;
 
 					WerlinkApplication.getInstance().showError("定位失败并关闭服务");
 
