@@ -19,12 +19,15 @@ public class LocationScheduler {
 	}
 
 	/**
-	 * The timer is created once; each call adds a new task, and earlier ones keep running.
+	 * The timer is created once; each call replaces the earlier task.
 	 */
 	public static void schedule(Context context, long delay) {
 		if (instance == null) {
 			instance = new LocationScheduler();
 			timer = new Timer();
+		}
+		if (task != null) {
+			task.cancel();
 		}
 
 		createTask();
@@ -40,6 +43,9 @@ public class LocationScheduler {
 	 * period is ignored; both delay and interval use delay. Throws if schedule() never ran.
 	 */
 	public static void reschedule(long delay, long period) {
+		if (task != null) {
+			task.cancel();
+		}
 		timer.purge(); // 清除已取消的任务
 		createTask(); // 创建新的任务
 		timer.schedule(task, delay, delay);
@@ -52,9 +58,10 @@ public class LocationScheduler {
 
 	public static void cancel() {
 		if (timer != null) {
-			// A cancelled Timer rejects later schedule calls, and instance stays set, so no new
-			// timer is made.
+			// A cancelled Timer rejects later schedule calls, so instance is cleared and the
+			// next schedule() makes a new timer.
 			timer.cancel();
+			instance = null;
 		}
 	}
 }
