@@ -146,9 +146,8 @@ public class MapLocationManager {
 					// Address and city are filled only for network fixes, so a GPS first fix
 					// leaves them null.
 					address = location.getAddrStr().toString();
-					// Assumes a city name of exactly three characters at the start of the address;
-					// shorter addresses throw.
-					city = address.substring(0, 3); // 获取城市
+					// The city comes from the fix's own address fields.
+					city = location.getCity(); // 获取城市
 
 					log2.append(address);
 
