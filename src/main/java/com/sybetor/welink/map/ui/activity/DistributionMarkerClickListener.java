@@ -1,5 +1,6 @@
 package com.sybetor.welink.map.ui.activity;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -9,6 +10,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.Marker;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sybetor.welink.map.domain.Pos;
 import com.sybetor.welink.utils.ImageUtils2;
 import com.sybetor.welink.utils.LogUtils;
@@ -46,11 +48,22 @@ class DistributionMarkerClickListener implements BaiduMap.OnMarkerClickListener{
 			// used.
 			if(count.equals("0")){
 				distribution.activity.markerHeadView.setVisibility(View.VISIBLE);
-				// The icon is taken from markerView2 after its head view is shown, so the new
-				// marker icon includes the avatar.
-				distribution.activity.markerIcon2 = BitmapDescriptorFactory.fromView(distribution.activity.markerView2);
+				// The icon is taken from markerView2 after its head view is shown with the cached
+				// avatar or the placeholder, and taken again once the avatar has loaded.
+				final Marker shownMarker = marker;
+				final Object shownLatLng = distribution.activity.tempLatLng;
 				ImageLoader.getInstance().displayImage(ImageUtils2.getSmallThumbPath(pos.getHedpath()),
-						distribution.activity.markerHeadView,distribution.activity.displayOptions);
+						distribution.activity.markerHeadView,distribution.activity.displayOptions,
+						new SimpleImageLoadingListener(){
+							@Override
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+								if(distribution.activity.tempLatLng==shownLatLng){
+									distribution.activity.markerIcon2 = BitmapDescriptorFactory.fromView(distribution.activity.markerView2);
+									shownMarker.setIcon(distribution.activity.markerIcon2);
+								}
+							}
+						});
+				distribution.activity.markerIcon2 = BitmapDescriptorFactory.fromView(distribution.activity.markerView2);
 				marker.setIcon(distribution.activity.markerIcon2);
 				
 				distribution.activity.singleAreaLayout.setVisibility(View.VISIBLE);
