@@ -217,7 +217,7 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
                     // The button text doubles as the mode. It reads "删除" right after a point is
                     // added and "确定" after a new geocode result.
                     if (okButton.getText().equals("删除")) {
-                        if (overlays.size() <= 5)
+                        if (overlays.size() > 0)
                         {
                             overlays.get(selectedKey).remove();
                             overlays.remove(selectedKey);
