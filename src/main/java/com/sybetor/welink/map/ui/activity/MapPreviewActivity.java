@@ -259,7 +259,7 @@ public class MapPreviewActivity extends BaseActivity implements
                     // Same mode switch as MapActivity: "删除" removes the selected address, anything
                     // else adds lastResult.
                     if (okButton.getText().equals("删除")) {
-                        if (overlays.size() <= 5)
+                        if (overlays.size() > 0)
                         {
                             overlays.get(selectedAddress).remove();
                             overlays.remove(selectedAddress);
