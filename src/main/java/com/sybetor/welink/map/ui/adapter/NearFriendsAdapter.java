@@ -167,6 +167,8 @@ public class NearFriendsAdapter extends BaseAdapter implements OnClickListener {
 				&& JsonResponseUtils.isBlank(interesttag1)
 				&& JsonResponseUtils.isBlank(interesttag2)) {
 			holder.tagLayout.setVisibility(View.GONE);
+		} else {
+			holder.tagLayout.setVisibility(View.VISIBLE);
 		}
 
 		// 设置监听
