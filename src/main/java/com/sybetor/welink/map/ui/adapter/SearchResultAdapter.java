@@ -114,10 +114,11 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 		holder.category.setText(release.getCategory());
 		// 地点
 		holder.address.setText(Release.getArea(release.getArea()));
-		// Only ever hides the area row and never shows it again, so a recycled row that was hidden
-		// stays hidden.
+		// Hides the area row when there is no area and shows it otherwise.
 		if(TextUtils.isEmpty(Release.getArea(release.getArea()))){
 			holder.positionLayout.setVisibility(View.GONE);
+		} else {
+			holder.positionLayout.setVisibility(View.VISIBLE);
 		}
 		// 时间
 		holder.time.setText(TimeUtils.formatTime(release.getTime()));
@@ -137,6 +138,8 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 			price = null;
 		}
 		if(price != null){
+			holder.priceLayout.setVisibility(View.VISIBLE);
+			holder.priceLine.setVisibility(View.VISIBLE);
 			// A price like "100#元" splits into the amount "100" and the unit "元". A trailing "#"
 			// gives only the amount.
 			if (price.contains("#")) {
@@ -170,7 +173,7 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
 		} else{
 			holder.price.setText("");
 			holder.priceUnit.setText("");
-			// The price layout and line are hidden here but never shown again on a recycled row.
+			// The price layout and line are hidden here and shown again when a price is set.
 			holder.priceLayout.setVisibility(View.GONE);
 			holder.priceLine.setVisibility(View.GONE);
 		}
