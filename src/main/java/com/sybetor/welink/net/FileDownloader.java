@@ -115,6 +115,9 @@ public class FileDownloader {
 						e.printStackTrace();
 					}
 				}
+				if (result == 0) {
+					downFile.delete();
+				}
 			}
 		}
 		return result;
