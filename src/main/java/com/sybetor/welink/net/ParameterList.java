@@ -38,7 +38,7 @@ public class ParameterList extends ArrayList<ParameterList.Parameter> {
 					builder.append("=");
 					try {
 						// Values are URL-encoded with UTF-8 but names are appended as is.
-						String enCodeStr = URLEncoder.encode(tp.value, "UTF-8");
+						String enCodeStr = URLEncoder.encode(tp.value == null ? "" : tp.value, "UTF-8");
 						builder.append(enCodeStr);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -64,7 +64,7 @@ public class ParameterList extends ArrayList<ParameterList.Parameter> {
 					builder.append(tp.name);
 					builder.append("=");
 					try {
-						String enCodeStr = URLEncoder.encode(tp.value, "UTF-8");
+						String enCodeStr = URLEncoder.encode(tp.value == null ? "" : tp.value, "UTF-8");
 						builder.append(enCodeStr);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
