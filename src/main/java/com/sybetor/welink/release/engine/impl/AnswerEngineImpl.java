@@ -38,7 +38,11 @@ public class AnswerEngineImpl implements AnswerEngine, BaseEngine {
 			paramsMap.put("uid", release.getUsername());
 			// The item type is sent as the fixed value 2.
 			paramsMap.put("itype", "2");
-			BeanFactory.createBean(HttpSender.class).executeSync(paramsMap, "release/addcomment.do");
+			String jsonStr = BeanFactory.createBean(HttpSender.class).executeSync(paramsMap, "release/addcomment.do");
+			if(!JsonResponseUtils.isBlank(jsonStr)){
+				JSONObject jsonObj = JSON.parseObject(jsonStr);
+				return "200".equals(jsonObj.getString("code"));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
