@@ -257,10 +257,10 @@ public class ReleaseEngineImpl implements ReleaseEngine,BaseEngine {
 		release.setReleaseId(bodyComJson.getString("iid"));
 		release.setUsername(UserPrefs.getInstance(WerlinkApplication.getInstance()).getUserId());
 		release.setOtherUsername("");
-		String commentNum = bodyComJson.get("remarkcount").toString();
-		String answerNum = bodyComJson.get("answercount").toString();
-		String shareNum = bodyComJson.get("sharecount").toString();
-		// Server nulls become the string "null" through toString and are mapped to 0.
+		String commentNum = String.valueOf(bodyComJson.get("remarkcount"));
+		String answerNum = String.valueOf(bodyComJson.get("answercount"));
+		String shareNum = String.valueOf(bodyComJson.get("sharecount"));
+		// Server nulls become the string "null" through String.valueOf and are mapped to 0.
 		release.setCommentNum(commentNum.equals("null") ? 0 : Integer.valueOf(commentNum));
 		release.setAnswerNum(answerNum.equals("null") ? 0 : Integer.valueOf(answerNum));
 		release.setShareNum(shareNum.equals("null") ? 0 : Integer.valueOf(shareNum));
@@ -378,19 +378,19 @@ public class ReleaseEngineImpl implements ReleaseEngine,BaseEngine {
 		String url4 = obj.getString("purl3");
 		String url5 = obj.getString("purl4");
 		// Empty entries are skipped, so the list keeps the key order without any gaps.
-		if (!url1.equals("")) {
+		if (url1 != null && !url1.equals("")) {
 			urls.add(url1);
 		}
-		if (!url2.equals("")) {
+		if (url2 != null && !url2.equals("")) {
 			urls.add(url2);
 		}
-		if (!url3.equals("")) {
+		if (url3 != null && !url3.equals("")) {
 			urls.add(url3);
 		}
-		if (!url4.equals("")) {
+		if (url4 != null && !url4.equals("")) {
 			urls.add(url4);
 		}
-		if (!url5.equals("")) {
+		if (url5 != null && !url5.equals("")) {
 			urls.add(url5);
 		}
 		return urls;
