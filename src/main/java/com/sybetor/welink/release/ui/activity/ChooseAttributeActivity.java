@@ -577,6 +577,7 @@ public class ChooseAttributeActivity extends BaseActivity implements HttpRequest
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_return:
+                submitting = false;
                 finish();
                 break;
             case R.id.bt_send:
@@ -755,8 +756,8 @@ public class ChooseAttributeActivity extends BaseActivity implements HttpRequest
                 LogUtils.logInfo("发送文件返回的：" + response);
 
                 String fileUrl = HttpUtils.parseUploadUrl(response);
-                // Only image uploads record their URL; a response with no URL still returns
-                // SUCCESS_CODE, and submitRelease will retry that image later.
+                // Only image uploads record their URL; a response with no URL returns
+                // FAILURE_CODE.
                 if (fileUrl != null && !"".equals(fileUrl)) {
                     switch (uploadType) {
                         case UPLOAD_IMAGE:
@@ -767,6 +768,8 @@ public class ChooseAttributeActivity extends BaseActivity implements HttpRequest
                             break;
                     }
 
+                } else {
+                    return FAILURE_CODE;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -789,11 +792,14 @@ public class ChooseAttributeActivity extends BaseActivity implements HttpRequest
             LogUtils.logInfo("发送一个文件完成后文件任务数：" + pendingUploads);
             if (result != SUCCESS_CODE) {
                 Toast.makeText(getApplicationContext(), "文件发送失败", Toast.LENGTH_SHORT).show();
+                if (submitting) {
+                    submitting = false;
+                    DialogUtils.dismissProgress();
+                }
             }
 
             // The last finished upload resumes a submit that was deferred for pending uploads; a
-            // failed upload also counts as finished, and submitRelease then retries images that
-            // still have no URL.
+            // failed upload ends the submit instead, so the user can send again.
             if (pendingUploads == 0 && submitting) {
                 submitRelease();
             }
@@ -1401,6 +1407,7 @@ public class ChooseAttributeActivity extends BaseActivity implements HttpRequest
                 } finally {
                     // Params are cleared after every commit result, including parse failures.
                     releaseParams = null;
+                    submitting = false;
                 }
                 break;
             case 4:
@@ -1513,8 +1520,10 @@ public class ChooseAttributeActivity extends BaseActivity implements HttpRequest
                 e.printStackTrace();
             } finally {
                 try {
-                    fos.flush();
-                    fos.close();
+                    if (fos != null) {
+                        fos.flush();
+                        fos.close();
+                    }
                     out.close();
                     bitmap.recycle();
                 } catch (IOException e) {
