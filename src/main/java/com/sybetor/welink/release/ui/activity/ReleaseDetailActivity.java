@@ -268,13 +268,14 @@ public class ReleaseDetailActivity extends BaseActivity implements HttpRequest.H
 
 	/**
 	 * Builds the page from the current release, or shows the empty or failure image when it is
-	 * null. Every call appends to views, so a reload after a pull-down refresh adds further pages
-	 * on top of the existing ones.
+	 * null. Every call rebuilds views, so a reload after a pull-down refresh replaces the existing
+	 * pages.
 	 */
 	public void showRelease() {
 		if (release != null) {
 			// Cleared first because the attribute view is re-added on every call.
 			attributeLayout.removeAllViews();
+			views.clear();
 			contentLayout.setVisibility(View.VISIBLE);
 			noInfoLayout.setVisibility(View.GONE);
 			if (isMine) {
@@ -327,7 +328,9 @@ public class ReleaseDetailActivity extends BaseActivity implements HttpRequest.H
 					//0为金额、1为单位
 					String[] prices = price.split(" ");
 					priceText.setText(prices[0]);
-					unitText.setText(prices[1]);
+					if (prices.length > 1) {
+						unitText.setText(prices[1]);
+					}
 				}else {
 					priceText.setText(price);
 					
@@ -680,6 +683,11 @@ public class ReleaseDetailActivity extends BaseActivity implements HttpRequest.H
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		@Override
