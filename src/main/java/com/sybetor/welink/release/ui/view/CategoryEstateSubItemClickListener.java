@@ -22,10 +22,12 @@ class CategoryEstateSubItemClickListener implements AdapterView.OnItemClickListe
 		CategoryEstateView.CategoryTwoAdapter.CategoryTwoViewHolder getViewhandler 
 		= (CategoryEstateView.CategoryTwoAdapter.CategoryTwoViewHolder) view
 				.getTag();
-		// A label with no matching key gives a null category, which is passed to the listener
-		// unchanged.
+		// A label with no matching key gives a null category, and the tap is ignored.
 		Category nextCategory = (Category) owner.category.getCategorys().get(
 				getViewhandler.text);
+		if (nextCategory == null) {
+			return;
+		}
 		owner.allCategoryName.clear();
 		owner.allCategoryName.add(owner.category.getName());
 		owner.allCategoryName.add(getViewhandler.text);
