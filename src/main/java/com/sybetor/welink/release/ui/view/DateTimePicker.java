@@ -300,6 +300,7 @@ public class DateTimePicker extends RelativeLayout implements NumberPicker.OnVal
         if("年月日".equals(dateType)){
 	        yearPicker.setValue(calendar.get(Calendar.YEAR));
 	        monthPicker.setValue(calendar.get(Calendar.MONTH) + 1);
+	        dayPicker.setMaxValue(31);
 	        dayPicker.setValue(calendar.get(Calendar.DAY_OF_MONTH));
 	        // Called with a null picker only to fit the day maximum and clamp the day to the
 	        // current month.
