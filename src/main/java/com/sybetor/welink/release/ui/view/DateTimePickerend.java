@@ -38,10 +38,9 @@ public class DateTimePickerend extends RelativeLayout implements NumberPicker.On
     private TextView rightLabel;
 
     /**
-     * The target EditText is static, so it is shared by every instance and the latest one
-     * constructed overwrites it for all of them.
+     * The target EditText belongs to this instance only.
      */
-    private static EditText edittime;
+    private EditText edittime;
 
     public String dateType = "年月日";
 
@@ -70,9 +69,8 @@ public class DateTimePickerend extends RelativeLayout implements NumberPicker.On
         initViews();
     }
     public DateTimePickerend(Context context) {
-    	// Passes the static field along, so an instance created this way writes to whatever edit
-    	// box an earlier instance set.
-    	this(context,edittime);
+    	// An instance created this way has no edit box to write to.
+    	this(context,(EditText) null);
     }
 
 
@@ -295,6 +293,7 @@ public class DateTimePickerend extends RelativeLayout implements NumberPicker.On
         if("年月日".equals(dateType)){
         yearPicker.setValue(calendar.get(Calendar.YEAR));
         monthPicker.setValue(calendar.get(Calendar.MONTH) + 1);
+        dayPicker.setMaxValue(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         dayPicker.setValue(calendar.get(Calendar.DAY_OF_MONTH));
         // Called with a null picker to fit the day range to the current month and fill the edit
         // box right away.
