@@ -39,22 +39,20 @@ public class DateTimePickerstart extends RelativeLayout implements NumberPicker.
 
     private Calendar calendar;
     /**
-     * Static, so the last EditText passed to any instance is shared by every instance, including
-     * ones built later.
+     * The target EditText belongs to this instance only.
      */
-    private static EditText editText;
+    private EditText editText;
 
     public String type = "年月日";
 
     public DateTimePickerstart(Context context) {
-        // Passes the static field, so a view built this way writes to whatever EditText the
-        // previous instance set, or to none if it is still null.
-        this(context, editText);
+        // An instance created this way has no edit box to write to.
+        this(context, (EditText) null);
     }
 
     public DateTimePickerstart(Context context, EditText editText) {
         super(context);
-        DateTimePickerstart.editText = editText;
+        this.editText = editText;
         // Inflating must come before initViews, which looks up every picker from the inflated
         // layout.
         inflate(getContext(), R.layout.date_selector, this);
@@ -69,8 +67,7 @@ public class DateTimePickerstart extends RelativeLayout implements NumberPicker.
     }
 
     /**
-     * Used when inflated from XML; this path sets no EditText, so it keeps whatever the static
-     * field already holds.
+     * Used when inflated from XML; this path sets no EditText.
      */
     public DateTimePickerstart(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -294,6 +291,7 @@ public class DateTimePickerstart extends RelativeLayout implements NumberPicker.
             yearPicker.setValue(calendar.get(Calendar.YEAR));
             // Calendar.MONTH starts at 0, so 1 is added to match the 1–12 picker.
             monthPicker.setValue(calendar.get(Calendar.MONTH) + 1);
+            dayPicker.setMaxValue(31);
             dayPicker.setValue(calendar.get(Calendar.DAY_OF_MONTH));
             onValueChange(null, 0, 0);
         } else if ("年月".equals(type)) {
