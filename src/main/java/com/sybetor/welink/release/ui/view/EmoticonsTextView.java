@@ -69,19 +69,20 @@ public class EmoticonsTextView extends TextView {
 				FaceGifDrawable drawable = null;
 				String path = "f"+key+".gif";
 				// Only a cache miss opens a stream, so on a hit `is` stays null.
-				if (!emoticonCache.containsKey(key)) {
+				SoftReference<FaceGifDrawable> ref = emoticonCache.get(key);
+				if (ref != null) {
+					drawable = ref.get();
+				}
+				if (drawable == null) {
 					is = WerlinkApplication.getInstance().getAssets().open(path);
 					drawable = new FaceGifDrawable(new FaceGifDecoder(is,new EmoticonsTextViewListener(EmoticonsTextView.this)));
 					emoticonCache.put(key, new SoftReference<FaceGifDrawable>(drawable));
 				}
-				else {
-					SoftReference<FaceGifDrawable> ref = emoticonCache.get(key);
-					drawable = ref.get();
-				}
 				builder.setSpan(drawable, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				// On a cache hit `is` is null and this throws, so the catch below sets a PNG span
-				// over the same range in place of the GIF.
-				is.close();
+				// On a cache hit `is` is null and there is nothing to close.
+				if (is != null) {
+					is.close();
+				}
 			} catch (Exception e) { // 如果加载gif出错，那么加载png图片
 				String iconName = match.substring("[".length(),match.length() - "]".length());
 				try {
