@@ -130,8 +130,7 @@ public class MyViewPager extends RelativeLayout
 	 * 加入小圆点指示器，宽度、间距和底部距离使用当前的默认值
 	 * */
 	public void setupPager(int selectedIndicatorRes, int indicatorRes) {
-		// Only this setup sets started, which run needs; after setupPagerWithLayout alone auto
-		// scroll never moves.
+		// started is needed by run; both setup methods set it.
 		started = true;
 		this.selectedIndicatorRes = selectedIndicatorRes;
 		this.indicatorRes = indicatorRes;
@@ -166,6 +165,7 @@ public class MyViewPager extends RelativeLayout
 	 * @param location 传2时指示器位于底部，传其他值时指示器位于顶部
 	 * */
 	public void setupPagerWithLayout(int selectedIndicatorRes, int indicatorRes, int width, int margin,int location, int offset) {
+		started = true;
 		this.selectedIndicatorRes = selectedIndicatorRes;
 		this.indicatorRes = indicatorRes;
 		this.indicatorWidth = width;
@@ -231,6 +231,7 @@ public class MyViewPager extends RelativeLayout
 	private void createIndicators(int indicatorCount) {
 		indicatorLayout.removeAllViews();
 		indicators.clear();
+		currentIndex = 0;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(indicatorWidth, indicatorWidth);
         params.setMargins(indicatorMargin, 0, indicatorMargin, 0);
 
@@ -263,12 +264,13 @@ public class MyViewPager extends RelativeLayout
 
 	public class MyPagerAdapter extends PagerAdapter {
 		final MyViewPager viewPager = MyViewPager.this;
+		private final boolean loop = autoScroll && pageCount > 1;
 
 		@Override
 		public int getCount() {
-			// With auto scroll and more than one page the count is Integer.MAX_VALUE so paging
-			// never reaches an end; positions map back with modulo pageCount.
-			return autoScroll && pageCount > 1 ? Integer.MAX_VALUE : pageCount;
+			// With auto scroll on when the adapter is created and more than one page the count is
+			// Integer.MAX_VALUE so paging never reaches an end; positions map back with modulo pageCount.
+			return loop ? Integer.MAX_VALUE : pageCount;
 		}
 		
 		@Override
@@ -351,7 +353,7 @@ public class MyViewPager extends RelativeLayout
 
 	@Override
 	public void run() {
-		if (autoScroll && started) {
+		if (autoScroll && started && pageCount > 0) {
 			int nextIndex = viewPager.getCurrentItem() + 1;
 			indicators.get(currentIndex).setImageResource(indicatorRes);
 			viewPager.setCurrentItem(nextIndex);
@@ -363,6 +365,25 @@ public class MyViewPager extends RelativeLayout
 		}
 	}
 	
+	private boolean resumeOnAttach = false;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeOnAttach) {
+			resumeOnAttach = false;
+			handler.removeCallbacks(this);
+			handler.postDelayed(this, interval);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		resumeOnAttach = autoScroll;
+		handler.removeCallbacks(this);
+		super.onDetachedFromWindow();
+	}
+
 	private float downY;
 	boolean isTap = true;
 	public void setOnClikListener(OnClickListener l) {
