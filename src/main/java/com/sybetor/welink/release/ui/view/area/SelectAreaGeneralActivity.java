@@ -448,7 +448,7 @@ public class SelectAreaGeneralActivity extends BaseActivity implements AdapterVi
             // part only when a first part exists. Example: "A", "B", "C" with splitText "/" gives
             // "A-/B-/C"; null, "B", null gives "B".
             result = (TextUtils.isEmpty(primaryInfo) ? "" : primaryInfo) 
-                    + (TextUtils.isEmpty(secondaryInfo) ? "" : ("-" + (TextUtils.isEmpty(primaryInfo) ? secondaryInfo : splitText + secondaryInfo))) 
+                    + (TextUtils.isEmpty(secondaryInfo) ? "" : (TextUtils.isEmpty(primaryInfo) ? secondaryInfo : ("-" + splitText + secondaryInfo))) 
                     + (TextUtils.isEmpty(extraInfo) ? "" : ("-" + splitText + extraInfo));
         }
         
