@@ -24,9 +24,8 @@ class Area2ItemClickListener implements AdapterView.OnItemClickListener {
 				.getTag();
 		this.activity.selectedArea = holder.area.infoString;
 		Log.d(this.activity.logTag, "第二级：" + this.activity.selectedArea);
-		// Row 0 finishes the page. For the transport scopes listed here it returns the selected
-		// name; for other scopes it returns an intent with no "area". The code then keeps going,
-		// so the later branches also run and may set the result again.
+		// Row 0 finishes the page with an intent with no "area", except for the transport scopes
+		// listed here, whose row 0 is a real entry handled like the others below.
 		if (opInt == 0) {
 			if (!this.activity.options.equals("海运")
 					&& !this.activity.options.equals("国内海运")
@@ -40,11 +39,7 @@ class Area2ItemClickListener implements AdapterView.OnItemClickListener {
 				Intent tIntent = new Intent();
 				this.activity.setResult(-1, tIntent);
 				this.activity.finish();
-			} else {
-				Intent tIntent = new Intent();
-				tIntent.putExtra("area", this.activity.selectedArea);
-				this.activity.setResult(-1, tIntent);
-				this.activity.finish();
+				return;
 			}
 		}
 		// The province-city and city-district scopes stop at this level. Every other scope goes
