@@ -21,22 +21,22 @@ class Area3ItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView opAdapterView, View opView, int opInt,
 			long opLong) {
 		int position = opInt;
-		// The chain of != tests joined by || is true for any options value, so row 0 always
-		// finishes with an empty result before execution continues below.
+		// Unless options is a transport option, row 0 finishes with an empty result.
 		if (position == 0
 				&& (!this.activity.options.equals("海运")
-						|| !this.activity.options.equals("国内海运")
-						|| !this.activity.options.equals("国际海运")
-						|| !this.activity.options.equals("陆运")
-						|| !this.activity.options.equals("国内陆路")
-						|| !this.activity.options.equals("国际陆路")
-						|| !this.activity.options.equals("空运")
-						|| !this.activity.options.equals("国内空运") ||
+						&& !this.activity.options.equals("国内海运")
+						&& !this.activity.options.equals("国际海运")
+						&& !this.activity.options.equals("陆运")
+						&& !this.activity.options.equals("国内陆路")
+						&& !this.activity.options.equals("国际陆路")
+						&& !this.activity.options.equals("空运")
+						&& !this.activity.options.equals("国内空运") &&
 				!this.activity.options.equals("河运")))
         {
 			Intent tIntent = new Intent();
 			this.activity.setResult(-1, tIntent);
 			this.activity.finish();
+			return;
 		}
 		Level3Adapter.ViewHolder holder = (Level3Adapter.ViewHolder) opView
 				.getTag();
