@@ -79,12 +79,24 @@ public class BuildAttributeView extends AttributeView implements NumberPicker.On
     public void setValue(Map<String, String> value) {
 
         String s = value.get("楼层");
-        // Expects a comma-separated pair and fails on a missing key or a value with no comma; it
-        // sets only the label, not ivalue.
-        String[] split = s.split(",");
+        // Expects a pair joined by "^c" or by a comma and fails on a missing key or a value with
+        // neither; it sets the label and, for values found in num, ivalue.
+        String[] split = s.contains("^c") ? s.split("\\^c") : s.split(",");
+        ivalue[0] = indexOfFloor(split[0], ivalue[0]);
+        ivalue[1] = indexOfFloor(split[1], ivalue[1]);
         svalue = "第" + split[0] + "层/共" + split[1] + "层";
         build_etin.setText(svalue);
 
+    }
+
+    private int indexOfFloor(String text, int fallback) {
+        String t = text.trim();
+        for (int i = 0; i < num.length; i++) {
+            if (num[i].equals(t)) {
+                return i;
+            }
+        }
+        return fallback;
     }
 
     /**
