@@ -131,11 +131,11 @@ public class LimitAttributeView extends AttributeView {
 	public void setValue(Map<String, String> values) {
 		String value = values.get(attribute.getName());
 		if (value != null && !value.equals("")) {
-			// Expects "number unit" or "min-max unit" separated by one space; a value without a
-			// space makes list[1] throw.
-			String[] list = value.split(" ");
-			if (list[0].contains("-")) {
-				String[] Number = list[0].split("-");
+			// Expects "number unit", "min^cmax unit" or "min-max unit", the unit after one space
+			// or a hash; a value without either makes list[1] throw.
+			String[] list = value.split("[ #]", 2);
+			if (list[0].contains("^c") || list[0].contains("-")) {
+				String[] Number = list[0].split(list[0].contains("^c") ? "\\^c" : "-");
 				et_left.setText(Number[0]);
 				et_right.setText(Number[1]);
 			} else
