@@ -172,10 +172,15 @@ public class LimitMultiUnitEditAttribute extends AttributeView{
             builder.append(left);
             if (right!=null&&!right.equals("")) {
                 builder.append("^c"+right);
-                // Long.valueOf throws NumberFormatException on decimals, so numberDecimal input
-                // with both bounds filled fails here.
-                long l = Long.valueOf(left);
-                long r = Long.valueOf(right);
+                // Bounds are compared as decimals so both number and numberDecimal input are
+                // accepted here.
+                double l, r;
+                try {
+                    l = Double.valueOf(left);
+                    r = Double.valueOf(right);
+                } catch (NumberFormatException e) {
+                    throw new InvalidAttributeValueException(attrName + "的值无效");
+                }
                 // Equal bounds pass; only min > max is rejected, e.g. 20 and 10.
                 if(l > r) {
                     throw new InvalidAttributeValueException(attrName + "的最小值大于最大值");
@@ -203,8 +208,18 @@ public class LimitMultiUnitEditAttribute extends AttributeView{
         // A missing key gives null and throws here; callers must always supply a value for
         // attrName.
         if (!value.equals("面议")) {
-            // Parses a space-separated "min-max unit" form, not the ^c/^u form getValue writes,
-            // and needs a space or list[1] throws.
+            if (value.contains("^u")) {
+                String[] parts = value.split("\\^u", 2);
+                String[] bounds = parts[0].split("\\^c", 2);
+                et_left.setText(bounds[0]);
+                if (bounds.length > 1) {
+                    et_right.setText(bounds[1]);
+                }
+                tv_unit.setText(parts[1]);
+                return;
+            }
+            // Otherwise parses a space-separated "min-max unit" form, which needs a space or
+            // list[1] throws.
             String[] list = value.split(" ");
             if (list[0].contains("-")){
                 String[] numbers = list[0].split("-");
