@@ -73,10 +73,26 @@ public class LogisticsAttributeView extends AttributeView {
 
     @Override
     public void setValue(Map<String, String> map) {
-        // This fills only the text field. The check states in list are left alone, so getValue
-        // still reflects the grid and not the text that was restored here.
+        // This fills the text field and marks the matching entries in list as checked, so getValue
+        // reflects the text that was restored here.
         String s = map.get("运输方式选择");
         logistics_et.setText(s);
+        initlist();
+        ilist.clear();
+        if (s != null) {
+            for (String part : s.split(",")) {
+                for (LogisticsItem item : list) {
+                    if (item.getName().equals(part)) {
+                        item.setChecked(true);
+                    }
+                }
+            }
+        }
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).isChecked()) {
+                ilist.add(i);
+            }
+        }
     }
 
     /**
