@@ -97,20 +97,35 @@ public class LogisticssAttributeView extends AttributeView implements View.OnCli
 
     @Override
     public void setValue(Map<String, String> map) {
-        // Only the company names are put back into the text field. The service type and the check
-        // states are not restored from the map.
+        // The company names are put back into the text field, and the service type and the check
+        // states are restored from the map as the confirmed selection.
         String s = map.get("快递公司");
         logistics_et.setText(s);
+        itmpold = strarr[1].equals(map.get("服务类型")) ? 1 : 0;
+        String[] names = itmpold == 1 ? outexpress : inexpress;
+        ilist.clear();
+        if (s != null) {
+            String[] parts = s.split(",");
+            for (int i = 0; i < names.length; i++) {
+                for (String n : parts) {
+                    if (names[i].equals(n)) {
+                        ilist.add(i);
+                        break;
+                    }
+                }
+            }
+        }
+        restoreConfirmed();
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            // Cancel only closes the dialog. Checks made in the grid stay in list, and after a tab
-            // switch itmpnew keeps the new value, so both still reach getValue.
+            // Cancel restores the last confirmed tab and checks before closing the dialog.
             case R.id.btr: {
                 btr.setBackgroundResource(R.color.cor1);
+                restoreConfirmed();
                 adapter.notifyDataSetChanged();
                 dialog.dismiss();
                 break;
@@ -216,6 +231,14 @@ public class LogisticssAttributeView extends AttributeView implements View.OnCli
             item.setChecked(false);
             item.setName(str[i]);
             list.add(item);
+        }
+    }
+
+    private void restoreConfirmed() {
+        itmpnew = itmpold;
+        initlist(itmpold == 1 ? outexpress : inexpress);
+        for (int i : ilist) {
+            list.get(i).setChecked(true);
         }
     }
 
