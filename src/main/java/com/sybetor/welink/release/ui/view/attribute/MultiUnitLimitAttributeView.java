@@ -159,10 +159,15 @@ public class MultiUnitLimitAttributeView extends AttributeView {
 			if(max!=null&&!max.equals("")){
 				value.append("^c");
 				value.append(max);
-				// Both bounds must parse as numbers here; non-numeric text throws
-				// NumberFormatException.
-				double dmin = Double.valueOf(min);
-				double dmax = Double.valueOf(max);
+				// Both bounds must parse as numbers here; non-numeric text is reported as an
+				// invalid value.
+				double dmin, dmax;
+				try {
+					dmin = Double.valueOf(min);
+					dmax = Double.valueOf(max);
+				} catch (NumberFormatException e) {
+					throw new InvalidAttributeValueException(attrName+"的值无效");
+				}
 				// Equal bounds are accepted; only min greater than max is rejected.
 				if(dmin>dmax){
 					throw new InvalidAttributeValueException(attrName+"的最小值大于最大值");
