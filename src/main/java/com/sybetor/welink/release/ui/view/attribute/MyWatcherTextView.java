@@ -32,6 +32,7 @@ public class MyWatcherTextView extends EditText {
 		// Only one caller watcher is kept; a later call replaces the earlier one instead of adding
 		// to it.
 		userWatcher = watcher;
+		super.removeTextChangedListener(delegateWatcher);
 		super.addTextChangedListener(delegateWatcher);
 	}
 
