@@ -31,6 +31,7 @@ public class MyWatcherTextView_TextView extends TextView {
 	public void addTextChangedListener(TextWatcher watcher) {
 		// A second call replaces the stored watcher; only the most recent one is ever called.
 		userWatcher = watcher;
+		super.removeTextChangedListener(delegateWatcher);
 		super.addTextChangedListener(delegateWatcher);
 	}
 
