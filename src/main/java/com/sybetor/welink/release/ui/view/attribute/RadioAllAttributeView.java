@@ -81,9 +81,8 @@ public class RadioAllAttributeView extends AttributeView {
     public void setValue(Map<String, String> map) {
         String value = map.get(attribute.getName());
         if (value != null && !value.equals("")) {
-            // Stored values are split on "," here, while getValue joins with "^b", so a
-            // "left^bright" string matches neither label unless the two use the same separator.
-            String[] strs = value.split(",");
+            // Stored values are split on "^b", the separator getValue joins with, and also on ",".
+            String[] strs = value.split("\\^b|,");
             if (strs != null && strs.length > 0) {
                 for (int i = 0; i < strs.length; i++) {
                     if (tv_left.getText().toString().equals(strs[i])) {
