@@ -10,7 +10,9 @@ import com.sybetor.welink.release.domain.Attribute;
 import com.sybetor.welink.release.domain.DbColumn;
 import com.sybetor.welink.release.ui.activity.BaseActivity;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -115,7 +117,7 @@ public class RadioAllThreeAttribute extends AttributeView {
 
 	@Override
 	public void setValue(Map<String, String> info) {
-		// Only one exact label is matched, so a value joined with "^b" by getValue checks no box.
+		// The value is split on the "^b" separator used by getValue and each matching label's box is checked.
 		// Boxes are never unchecked here.
 		String value = info.get(attrName);
 		/*
@@ -126,13 +128,14 @@ public class RadioAllThreeAttribute extends AttributeView {
 		String bottomTip = tv_bottom.getText().toString().trim();
 		
 		if(value!=null){
-			if(leftTip.equals(value)){
+			List<String> parts = Arrays.asList(value.split("\\^b"));
+			if(parts.contains(leftTip)){
 				rb_left.setChecked(true);
 			}
-			if(rightTip.equals(value)){
+			if(parts.contains(rightTip)){
 				rb_right.setChecked(true);
 			}
-			if(bottomTip.equals(value)){
+			if(parts.contains(bottomTip)){
 				rb_bottom.setChecked(true);
 			}
 		}
