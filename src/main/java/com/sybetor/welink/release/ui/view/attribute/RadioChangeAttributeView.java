@@ -62,8 +62,8 @@ public class RadioChangeAttributeView extends AttributeView {
 		 */
 		rl1.setVisibility(View.GONE);
 		rl2.setVisibility(View.GONE);
-		// Field rows are shown only from the left option's names, one row per name up to two; the
-		// right option's count does not change visibility.
+		// Field rows are shown from the checked option's names, one row per name up to two; the
+		// right option's names apply when it is checked.
 		if(leftNames!=null&&leftNames.length==1)
 			rl1.setVisibility(View.VISIBLE);
 		else if(leftNames!=null&&leftNames.length==2){
@@ -152,6 +152,7 @@ public class RadioChangeAttributeView extends AttributeView {
 				case R.id.rb_attribute_left:
 					if(isChecked){
 						rb_right.setChecked(false);
+						showRows(leftNames);
 						// Names beyond two are ignored. If the new option has fewer names than the
 						// old one, the second field keeps the old name.
 						if(leftNames!=null&&leftNames.length==1){
@@ -165,6 +166,7 @@ public class RadioChangeAttributeView extends AttributeView {
 				case R.id.rb_attribute_right:
 					if(isChecked){
 						rb_left.setChecked(false);
+						showRows(rightNames);
 						if(rightNames!=null&&rightNames.length==1){
 							tv_name_attribute1.setText(rightNames[0]);
 						}else if(rightNames!=null&&rightNames.length==2){
@@ -178,6 +180,11 @@ public class RadioChangeAttributeView extends AttributeView {
 			}
 		}
 		
+	}
+	
+	private void showRows(String[] names){
+		rl1.setVisibility(names!=null&&(names.length==1||names.length==2)?View.VISIBLE:View.GONE);
+		rl2.setVisibility(names!=null&&names.length==2?View.VISIBLE:View.GONE);
 	}
 	
 	public  String[] getHideString(String showName){
