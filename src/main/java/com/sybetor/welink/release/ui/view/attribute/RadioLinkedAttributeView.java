@@ -172,6 +172,9 @@ public class RadioLinkedAttributeView extends AttributeView implements ChooseAtt
 				rb_left.setChecked(true);
 			} else if (right.equals(cont)) {
 				rb_right.setChecked(true);
+			} else if (cont.equals(left + "^b" + right)) {
+				rb_left.setChecked(true);
+				rb_right.setChecked(true);
 			}
 		}
 	}
@@ -358,8 +361,10 @@ public class RadioLinkedAttributeView extends AttributeView implements ChooseAtt
 
 	@Override
 	public void onRefresh() {
-		if (canChooseMore) {
+		if (canChooseMore && rb_left.isChecked() == rb_right.isChecked()) {
 			hideAllViews();
+		} else if (rb_right.isChecked()) {
+			handleRight();
 		} else {
 			handleLeft();
 		}
