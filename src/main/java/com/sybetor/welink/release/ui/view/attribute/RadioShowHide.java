@@ -55,10 +55,10 @@ public class RadioShowHide extends AttributeView {
 		rb_left.setOnCheckedChangeListener(checkedListener);
 		rb_right.setOnCheckedChangeListener(checkedListener);
 		// Listeners are set first so this check also applies the right choice's hidden state,
-		// though the rows are then shown again just below.
+		// and the rows are kept hidden just below to match.
 		rb_right.setChecked(true);
-		rl1.setVisibility(View.VISIBLE);
-		rl2.setVisibility(View.VISIBLE);
+		rl1.setVisibility(View.GONE);
+		rl2.setVisibility(View.GONE);
 		tv_left.setOnClickListener(listener);
 		tv_right.setOnClickListener(listener);
 	}
@@ -118,12 +118,14 @@ public class RadioShowHide extends AttributeView {
 			switch (buttonView.getId()) {
 			case R.id.rb_attribute_left:
 				if (isChecked) {
+					rb_right.setChecked(false);
 					rl1.setVisibility(View.VISIBLE);
 					rl2.setVisibility(View.VISIBLE);
 				}
 				break;
 			case R.id.rb_attribute_right:
 				if (isChecked) {
+					rb_left.setChecked(false);
 					rl1.setVisibility(View.GONE);
 					rl2.setVisibility(View.GONE);
 				}
