@@ -206,6 +206,7 @@ public class TimeAttributeView extends AttributeView {
 							throw new InvalidAttributeValueException(attrName+"的结束时间大于开始时间");
 					} catch (ParseException e) {
 						e.printStackTrace();
+						builder.append(end.length() > 7 ? "^f" : "^d");
 					}
 					
 					builder.append(end);
