@@ -112,11 +112,12 @@ public class TimeSelectAttributeView extends AttributeView implements View.OnCli
 
 	@Override
 	public void setValue(Map<String, String> map) {
-		// Only the visible text is restored; stmp and inum keep their values, so getValue does not
-		// reflect a restored value until the user chooses again.
+		// The visible text and stmp are restored; inum keeps its value, so the chooser does not
+		// tick a row for a restored value until the user chooses again.
 		String val = map.get(attrName);
 		if (val != null) {
 			timeselect_et.setText(val);
+			stmp = val;
 		}
 	}
 
