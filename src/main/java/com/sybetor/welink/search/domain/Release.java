@@ -471,10 +471,10 @@ public class Release implements Serializable{
 			release.setPictureUrls(Arrays.asList(values.getAsString("pictureUrls").split(",")));			
 		}
 		
-		if (values.getAsString("answerHeader") == null || values.getAsString("answerHeader").equals("")) {
+		if (values.getAsString("answerHeaders") == null || values.getAsString("answerHeaders").equals("")) {
 			release.setAnswerHeaders(null);
 		}else{
-			release.setAnswerHeaders(Arrays.asList(values.getAsString("answerHeader").split(",")));			
+			release.setAnswerHeaders(Arrays.asList(values.getAsString("answerHeaders").split(",")));			
 		}
 		
 		return release;
