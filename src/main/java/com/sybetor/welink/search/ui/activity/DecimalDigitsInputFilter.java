@@ -26,7 +26,7 @@ class DecimalDigitsInputFilter implements InputFilter {
         if (!"".equals(source.toString())) {
             String[] parts = destLeftStr.split("\\."); // 已经在输入的文字是否有小数位
 
-            if (parts.length > 1) {
+            if (parts.length > 1 && dstart > destLeftStr.indexOf('.')) {
                 // 小数位超过设定位数时，截取输入的字符串
                 int overflow = parts[1].length() + 1 - maxDecimalPlaces;
                 if (overflow > 0) {
