@@ -34,6 +34,7 @@ class MarketingRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 			activity.failLayout.setVisibility(View.VISIBLE);
 			activity.failImage.setImageResource(R.drawable.img_loadingfail);
 			ToastUtils.showToast("网络连接不可用，请稍后再试");
+			refreshView.onRefreshComplete();
 		}
     }
 
@@ -54,6 +55,7 @@ class MarketingRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 			// Offline pull-up keeps the list visible.
 			activity.failLayout.setVisibility(View.GONE);
 			ToastUtils.showToast("网络连接不可用，请稍后再试");
+			refreshView.onRefreshComplete();
 		}
     }
 }
