@@ -216,7 +216,10 @@ public class NearByInfo extends BaseActivity implements HttpCallback{
 							String key = pricetag;
 							String value = attrMap.get(key);
 							Log.d(tag4, "value = "+value);
-							if(value.equals("不限")){
+							if(value == null){
+								data.get(i).setMyPrice("");
+								data.get(i).setMyTag("");
+							}else if(value.equals("不限")){
 								data.get(i).setMyPrice("不限");
 								data.get(i).setMyTag("");
 							}else{
