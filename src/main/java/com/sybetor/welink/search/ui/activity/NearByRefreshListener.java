@@ -37,6 +37,7 @@ class  NearByRefreshListener implements
 			nearByInfo.failLayout.setVisibility(View.VISIBLE);
 			nearByInfo.failImage.setImageResource(R.drawable.img_loadingfail);
 			ToastUtils.showToast("网络连接不可用，请稍后再试");
+			refreshView.onRefreshComplete();
 		}
 	}
 
@@ -56,6 +57,7 @@ class  NearByRefreshListener implements
 			// already loaded stay visible.
 			nearByInfo.failLayout.setVisibility(View.GONE);
 			ToastUtils.showToast("网络连接不可用，请稍后再试");
+			arg0.onRefreshComplete();
 		}
 	}
 
