@@ -35,7 +35,7 @@ class  NearBySetRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 			nearBySet.failLayout.setVisibility(View.VISIBLE);
 			nearBySet.failImage.setImageResource(R.drawable.img_loadingfail);
 			Toast.makeText(nearBySet, "网络连接不可用，请稍后再试", Toast.LENGTH_LONG).show();
-
+			refreshView.onRefreshComplete();
 		}
 	}
 
@@ -52,7 +52,7 @@ class  NearBySetRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 			nearBySet.failLayout.setVisibility(View.VISIBLE);
 			nearBySet.failImage.setImageResource(R.drawable.img_loadingfail);
 			Toast.makeText(nearBySet, "网络连接不可用，请稍后再试", Toast.LENGTH_LONG).show();
-
+			refreshView.onRefreshComplete();
 		}
 	}
 
