@@ -42,6 +42,7 @@ class  NearFriendRefreshListener implements
 			nearFriendActivity.failLayout_loading.setVisibility(View.VISIBLE);
 			nearFriendActivity.failImg_loading.setImageResource(R.drawable.img_loadingfail);
 			nearFriendActivity.showToast("网络连接不可用，请稍后再试");
+			refreshView.onRefreshComplete();
 		}
 	}
 
@@ -64,6 +65,7 @@ class  NearFriendRefreshListener implements
 			nearFriendActivity.failLayout_loading.setVisibility(View.VISIBLE);
 			nearFriendActivity.failImg_loading.setImageResource(R.drawable.img_loadingfail);
 			nearFriendActivity.showToast("网络连接不可用，请稍后再试");
+			arg0.onRefreshComplete();
 		}
 	}
 
