@@ -934,6 +934,7 @@ public class SearchResultActivity extends BaseActivity implements HttpRequest.Ht
         if (resultCode == RESULT_OK) {
             //获取选择完后的 地址
             area = data.getStringExtra("area");
+            selectedArea = null;
             //显示标题中
             areaTvTitle.setText(area);
             LogUtils.logErrorWithTag(TAG,"第二次判断三个筛选控件的显示与否并赋值");
