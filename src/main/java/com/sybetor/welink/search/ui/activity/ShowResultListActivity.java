@@ -261,6 +261,7 @@ public class ShowResultListActivity extends BaseActivity implements View.OnClick
 					keyWords = keyWordsEdit.getText().toString();
 					if (!JsonResponseUtils.isBlank(keyWords)) {
 						results.clear();
+						resultAdapter.notifyDataSetChanged();
 						emptyView.setVisibility(View.GONE);
 						Log.d(logTag6, "搜索时 keyWords:" + keyWords + " ,uid:" + uid);
 						
