@@ -167,7 +167,8 @@ public class AreaChooseWindow {
 		}
 		
 		//5.省市景区
-		if(option.equals("国内目的地")||option.equals("国内国际目的地")||option.equals("景点")||option.equals("国际目的地")){
+		if(option.equals("国内目的地")||option.equals("国内国际目的地")||option.equals("景点")||option.equals("国际目的地")
+				||option.equals("国内国际景点")){
 			AreaXmlParser mAreaXmlParser5 = new AreaXmlParser(handler,"Search_Tour.xml");
 			try {
 				InputStream inputStream5 = context.getResources().getAssets().open("area/Search_Tour.xml");
@@ -443,6 +444,7 @@ public class AreaChooseWindow {
 		final StringBuilder areaSelectedString = new StringBuilder();
 		areaSelectedString.append(areaString[0]+"-");
 		this.level3Layout.setVisibility(View.GONE);
+		this.cities = new ArrayList<Cities>();
 		for(int i=0;i<provinces.size();i++){
 			if(provinces.get(i).getId().equals(areaString[0])){
 				this.cities = provinces.get(i).getCityList();
@@ -452,8 +454,7 @@ public class AreaChooseWindow {
 		String cityName = areaString[1];
 		areaSelectedString.append(areaString[1]+"-");
 		Log.d(logTag, "用户选到的市：cityName："+cityName);
-		// If no province matched areaString[0], cities keeps its value from an earlier call. This
-		// loop then searches that earlier province's cities.
+		// If no province matched areaString[0], cities is empty and no area is listed.
 		for(int i = 0;i<cities.size();i++){//省辖市列表，找到对应的市
 			if(cities.get(i).getId().equals(cityName)){//父子listview关联
 				areas = cities.get(i).getAreaList();//区商圈
