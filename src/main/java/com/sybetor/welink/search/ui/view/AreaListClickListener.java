@@ -55,9 +55,9 @@ class AreaListClickListener implements AdapterView.OnItemClickListener {
 					}
 				}
 				if(areaView.tempNames != null){
-					if(areaView.tempNames.size()>0){
-						// Replaces index 0 with the "全" header. This assumes index 0 holds an
-						// earlier header, so a fresh list loses its first street.
+					if(areaView.tempNames.size()>0 && ("全"+name).equals(areaView.tempNames.get(0))){
+						// Puts the "全" header at index 0, replacing an earlier header for this
+						// area if one is already there.
 						areaView.tempNames.remove(0);
 					}
 					areaView.tempNames.add(0,"全"+name);
