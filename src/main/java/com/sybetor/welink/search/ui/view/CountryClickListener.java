@@ -44,7 +44,7 @@ class CountryClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		AreaChooseWindow areaView = parentListener.areaView;
 		// Removes the "全" header left by an earlier country before cityNames may be replaced.
-		if(areaView.cityNames.size()>0){
+		if(position!= 0 && areaView.cityNames.size()>0){
 			Log.d(areaView.logTag, "itCityNameList.size():"+areaView.cityNames.size()+"第0个元素："+(String) areaView.cityNames.get(0));
 			areaView.cityNames.remove(0);
 		}
