@@ -89,10 +89,11 @@ public class FileBrowseAdapter extends BaseAdapter {
 		if (image != null) {
 			holder.checkView.setVisibility(View.GONE);
 			if (position == 0) {
-				// Row 0 reads getImageItems().get(0), so an empty image list throws here.
+				// Row 0 reads getImageItems().get(0) only when the image list is not empty.
 				holder.countView.setText(image.getImageItems().size() + "张");
 				holder.nameView.setText("所有图片");
 
+				if (image.getImageItems().size() > 0) {
 				ImageItem item = image.getImageItems().get(0);
 				String thumbnailPath = item.thumbnailPath;
 				String imagePath = item.imagePath;
@@ -103,6 +104,9 @@ public class FileBrowseAdapter extends BaseAdapter {
 				holder.thumbView.setTag(imagePath);
 				bitmapCache.loadBitmap(item.orientation,holder.thumbView,
 						thumbnailPath, imagePath, imageCallback);
+				} else {
+					holder.thumbView.setImageBitmap(null);
+				}
 			} else {
 				ImageBucket bucket = image.getBuckets().get(position - 1);
 				// The size is read before the null check below, so a null imageList throws here.
