@@ -22,8 +22,7 @@ public class AudioScanner {
 	private ContentResolver resolver;
 	private static AudioScanner instance;
 	/**
-	 * Buckets persist across calls, so each forced rescan adds the same tracks again and raises
-	 * count.
+	 * Buckets persist across calls and are rebuilt on each rescan.
 	 */
 	HashMap<String, AudioBucket>buckets=new HashMap<String, AudioBucket>();
 	AudioBucket lastBucket;
@@ -57,6 +56,7 @@ public class AudioScanner {
 	}
 	
 	void queryAudios(){
+		buckets.clear();
 		Cursor cursor=resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, 
 				null, MediaStore.Audio.Media.DATA+" desc");
 		if(cursor.moveToFirst()){
@@ -91,21 +91,20 @@ public class AudioScanner {
 				item.imageId=id;
 				item.imagePath=path;
 				item.title=title;
-				// "mm:ss" formats the millisecond duration as minutes and seconds within the hour,
-				// e.g. 185000 gives "03:05"; an hour or more wraps, so 3660000 gives "01:00".
-				// Minutes come out in the default time zone's offset minutes only if that offset
-				// is whole hours.
-				SimpleDateFormat formatter=new SimpleDateFormat("mm:ss");
+				// The millisecond duration is shown as total minutes and seconds,
+				// e.g. 185000 gives "03:05" and 3660000 gives "61:00".
 				// A null duration stores "0", not "00:00".
 				if(duration==null){
 					item.length="0";
 				}else{
-					item.length=formatter.format(Long.valueOf(duration));
+					long ms=Long.valueOf(duration);
+					item.length=String.format("%02d:%02d", ms/60000, (ms/1000)%60);
 				}
 				bucket.audioList.add(item);
 				
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 	
 		for(Map.Entry<String, AudioBucket> item:buckets.entrySet()){
 			AudioBucket bucketValue= item.getValue();
