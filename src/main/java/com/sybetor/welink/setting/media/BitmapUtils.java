@@ -54,6 +54,7 @@ public class BitmapUtils {
 		 options.inSampleSize = (int)Math.pow(2, shift);  
 		 options.inJustDecodeBounds = false;
 		 Bitmap bitmap = BitmapFactory.decodeStream(bis, null, options);			
+		 bis.close();
 		 return bitmap;
 	}
 	
@@ -139,8 +140,6 @@ public class BitmapUtils {
 		// outline.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, rect, rect, paint);
-		
-		canvas.drawLine(0, 0, x, y, paint);
 		
 		if (bitmap!=null&&!bitmap.isRecycled()){
 		}
