@@ -129,9 +129,9 @@ public class ImageScanner {
 					imageItem.imageId=id;
 					imageItem.imagePath=path;
 					imageItem.orientation=orientation;
-					// SIZE is parsed as int; a null or non-numeric size throws
+					// SIZE is parsed as int; a null size gives 0 and a non-numeric size throws
 					// NumberFormatException.
-					imageItem.size=Integer.parseInt(sizes);
+					imageItem.size=sizes==null?0:Integer.parseInt(sizes);
 					// Null when MediaStore holds no thumbnail row for this image id.
 					imageItem.thumbnailPath=thumbnailPaths.get(id);
 					
