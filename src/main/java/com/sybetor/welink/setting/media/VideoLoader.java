@@ -87,8 +87,7 @@ public class VideoLoader {
         // 得到一个游标
         Cursor cur = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null,
                 null, VideoColumns.DATA + " desc");
-        // A null cursor from the query would throw here, and the cursor is never closed after the
-        // loop.
+        // A null cursor from the query would throw here.
         if (cur.moveToFirst()) {
             // 获取指定列的索引
             int pic_idx = cur.getColumnIndexOrThrow(BaseColumns._ID);
@@ -137,6 +136,7 @@ public class VideoLoader {
 
             } while (cur.moveToNext());
         }
+        cur.close();
         // This iterator is created and then discarded, so the call has no effect.
         buckets.entrySet().iterator();
         isLoaded = true;
@@ -153,6 +153,7 @@ public class VideoLoader {
                 null, null, Video.Thumbnails.DATA + " desc");
 
         cacheThumbnails(cursor);
+        cursor.close();
     }
 
     /**
