@@ -140,9 +140,8 @@ public class AboutActivity extends BaseActivity implements HttpRequest.HttpCallb
                         HttpRequest.sendRequest("common/verupdate.do", mapParams, AboutActivity.this, requestUpdate);
                     } else {
                         LogUtils.logInfo("    "+newFeature);
-                        // fileSize must be a decimal integer string; anything else throws
-                        // NumberFormatException.
-                        UpdateManager.getInstance(AboutActivity.this).showUpdateDialog(Integer.parseInt(fileSize),
+                        // A fileSize that is not a decimal integer string counts as 0.
+                        UpdateManager.getInstance(AboutActivity.this).showUpdateDialog(String.valueOf(fileSize).matches("\\d+") ? Integer.parseInt(fileSize) : 0,
                                 newVersion, fileName, newFeature,false,0);
                     }
                     break;
@@ -173,7 +172,7 @@ public class AboutActivity extends BaseActivity implements HttpRequest.HttpCallb
                         if (!result.equals("{}")) {
                             JSONObject jsobj = JSON.parseObject(result);
                             newVersion = jsobj.getString("verno");  //版本号
-                            fileName = jsobj.getString("filename");   //下载路径
+                            fileName = String.valueOf(jsobj.getString("filename"));   //下载路径
 
                             newFeature = jsobj.getString("newfeature");
                             newVersionIcon.setVisibility(View.VISIBLE);
@@ -202,14 +201,14 @@ public class AboutActivity extends BaseActivity implements HttpRequest.HttpCallb
                         if (!result.equals("{}")) {
                             JSONObject jsobj = JSON.parseObject(result);
                             newVersion = jsobj.getString("verno");  //版本号
-                            fileName = jsobj.getString("filename");   //下载路径
+                            fileName = String.valueOf(jsobj.getString("filename"));   //下载路径
                             newFeature = jsobj.getString("newfeature");
                             fileSize = jsobj.getString("bytes");
                             newVersionIcon.setVisibility(View.VISIBLE);
                             newVersionText.setVisibility(View.VISIBLE);
                             newVersionText.setText("V" + newVersion);
 
-                            UpdateManager.getInstance(this).showUpdateDialog(Integer.parseInt(fileSize), newVersion,
+                            UpdateManager.getInstance(this).showUpdateDialog(String.valueOf(fileSize).matches("\\d+") ? Integer.parseInt(fileSize) : 0, newVersion,
                                     fileName, newFeature,false,0);
                         } else {
                             newVersionIcon.setVisibility(View.GONE);
