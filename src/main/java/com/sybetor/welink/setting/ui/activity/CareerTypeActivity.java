@@ -103,6 +103,10 @@ public class CareerTypeActivity extends BaseActivity implements HttpRequest.Http
 
 		String title = this.intent.getStringExtra("career_type");
 		careerGroups = CareerActivity.labelGroups;
+		if (careerGroups == null) {
+			finish();
+			return;
+		}
 
 		titleText.setText(title);
 		selectedTag = userAccount.getCareerlabel();
