@@ -37,18 +37,17 @@ class FeedBackTextWatcher implements TextWatcher {
             activity.feedbackEdit.setSelection(editable.length());
             activity.feedbackNumView.setText("0");
         } else {
-            // The remaining count is read back from the view, so that view must start at "250"
-            // with no other text.
+            // The view is expected to hold a number, starting at "250" with no other text.
             int remaining = Integer.parseInt(activity.feedbackNumView.getText().toString());
             int newRemaining;
-            // Moves the count by only one per change, whatever the change size: pasting 5
-            // characters into 0 shows 249, not 245.
+            // The count is worked out from the current length, whatever the change size: pasting 5
+            // characters into 0 shows 245.
             if (activity.counter < length) {
                 activity.counter = length;
-                newRemaining = remaining - 1;
+                newRemaining = 250 - length;
             } else {
                 activity.counter = length;
-                newRemaining = remaining + 1;
+                newRemaining = 250 - length;
             }
             activity.feedbackNumView.setText(new StringBuilder(String.valueOf(newRemaining)).toString());
         }
