@@ -263,9 +263,11 @@ public class FileBrowseActivity extends BaseActivity {
 			switch (resultCode) {
 			// 300 返回的结果
 			case 300:
-				ImageGridAdapter.selectCountListener
-						.onSelectCountChanged(BitmapUtils.itemCache.size());
-				imageAdapter.notifyDataSetChanged();
+				if (imageAdapter != null) {
+					ImageGridAdapter.selectCountListener
+							.onSelectCountChanged(BitmapUtils.itemCache.size());
+					imageAdapter.notifyDataSetChanged();
+				}
 
 				if (selectedOriginal) {
 					originalImageView.setImageResource(R.drawable.sel_old_yes);
