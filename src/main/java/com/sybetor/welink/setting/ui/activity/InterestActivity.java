@@ -99,7 +99,7 @@ public class InterestActivity extends BaseActivity implements HttpRequest.HttpCa
 			// A full row is flushed before the current label is added, so each flushed row holds
 			// exactly three labels and the label at index i starts the next one.
 			if (tags.size()==3) {
-				tagsMap.put(i, tags);
+				tagsMap.put(row, tags);
 				tags = new ArrayList<String>();
 				tags.add(allLabels.get(i));
 				row++;
