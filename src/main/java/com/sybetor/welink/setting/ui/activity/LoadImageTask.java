@@ -53,7 +53,7 @@ class LoadImageTask extends AsyncTask {
 
         // Rotation makes a new bitmap and recycles the old one; bmp must not be null here or
         // getWidth throws.
-        if (degrees != 0) {
+        if (degrees != 0 && bmp != null) {
             Matrix m = new Matrix();
             int width = bmp.getWidth();
             int height = bmp.getHeight();
@@ -62,9 +62,8 @@ class LoadImageTask extends AsyncTask {
             bmp.recycle();
             bmp = bmp2;
         }
-        // Orientation is reset to "0" once applied, so a later load of this item is not rotated
-        // again.
-        imageItem.orientation="0";
+        // Orientation is kept on the item, so every load of this item, which decodes the file
+        // afresh, is rotated.
         if (bmp != null) return 1;
         else return 0;
     }
