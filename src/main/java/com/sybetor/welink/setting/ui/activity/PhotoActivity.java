@@ -124,6 +124,9 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(PhotoActivity.this);
 		viewPager.setCurrentItem(Integer.valueOf(position));
+		if (!items.isEmpty()) {
+			onPageSelected(Integer.valueOf(position));
+		}
 		
 		// Only the button image depends on this branch; the flag is written back with the value it
 		// already has.
