@@ -216,7 +216,7 @@ public class ReportActivity extends BaseActivity implements HttpRequest.HttpCall
 		case 0:
 			// 解析返回码，判断举报是否成功
 			String code = userEngine.parseMessageSilent(result);
-			// A null code leaves the progress dialog open; any code other than "200" closes it
+			// A null code also closes the progress dialog; any code other than "200" closes it
 			// with no message.
 			if (code != null) {
 				if (code.equals("200")) {
@@ -226,6 +226,8 @@ public class ReportActivity extends BaseActivity implements HttpRequest.HttpCall
 				} else {
 					DialogUtils.dismissProgress();
 				}
+			} else {
+				DialogUtils.dismissProgress();
 			}
 			break;
 		}
