@@ -220,6 +220,11 @@ public class SelectTagActivity extends BaseActivity implements HttpRequest.HttpC
 				if (s.equals("")) {
 					interestLabelLayout.setVisibility(View.VISIBLE);
 					interestLayout.setVisibility(View.GONE);
+					textHint.setText(s);
+					if (selectCareerLayout.getVisibility() == View.VISIBLE) {
+						completeText.setEnabled(false);
+						completeText.setAlpha((float) 0.3);
+					}
 				} else {
 					interestLabelLayout.setVisibility(View.GONE);
 					completeText.setEnabled(true);
