@@ -1,6 +1,7 @@
 package com.sybetor.welink.setting.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +64,7 @@ public class CareerTagAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(context).inflate(R.layout.career_type_tag, null);
 			holder.checkBox = (ImageView) convertView.findViewById(R.id.check_box);
 			holder.tagText = (TextView) convertView.findViewById(R.id.tag);
+			holder.defaultTextColors = holder.tagText.getTextColors();
 			holder.titleLayout = (RelativeLayout) convertView.findViewById(R.id.rl_career_type_title);
 			
 			int textSize = DensityUtils.scaleSp(context, 30*scale);
@@ -89,13 +91,16 @@ public class CareerTagAdapter extends BaseAdapter{
 		holder.checkBox.setLayoutParams(checkParams);
 		LogUtils.logInfo(this.tags.get(position));
 		holder.tagText.setText(this.tags.get(position));
-		// A recycled holder is never unselected here, so a checked state can carry over to another
-		// tag.
+		// A recycled holder is reset to unchecked unless its tag is the stored career label.
 		if (this.tags.get(position).equals(UserPrefs.getInstance().getCareerlabel())) {
 			holder.checkBox.setSelected(true);
 			holder.tagText.setTextColor(context.getResources().getColor(R.color.color1));
 			// selected true means "not yet chosen"; false marks the tag as checked.
 			holder.selected = false;
+		} else {
+			holder.checkBox.setSelected(false);
+			holder.tagText.setTextColor(holder.defaultTextColors);
+			holder.selected = true;
 		}
 		holder.titleLayout.setLayoutParams(params);
 		// A new listener per bind keeps the click bound to this row's current holder.
@@ -108,5 +113,6 @@ public class CareerTagAdapter extends BaseAdapter{
 		TextView tagText;
 		ImageView checkBox;
 		Boolean selected = true;
+		ColorStateList defaultTextColors;
 	}
 }
