@@ -68,8 +68,7 @@ public class CategoryAdapter extends BaseAdapter {
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Alpha is reset for recycled rows, but the highlight is never cleared, so a reused row
-		// can keep it.
+		// Alpha is reset for recycled rows; the highlight is cleared below for unselected rows.
 		holder.root.setAlpha(1);
 		// images must have at least as many entries as categories.
 		holder.icon.setImageResource(images[position]);
@@ -86,6 +85,9 @@ public class CategoryAdapter extends BaseAdapter {
 		if (position == selectedPosition) {
 			holder.highlight.setBackgroundColor(context.getResources().getColor(R.color.cor18));
 			holder.highlight.setAlpha(0.2f);
+		} else {
+			holder.highlight.setBackgroundResource(0);
+			holder.highlight.setAlpha(1f);
 		}
 	 	holder.subCategoryText.setText(str);
 		return convertView;
