@@ -46,6 +46,9 @@ class TagClickListener implements View.OnClickListener {
 					for (Map.Entry<TextView,CareerTagAdapter.ViewHolder> entry : CareerTypeActivity.viewAdapters.entrySet()) {
 						TextView textview = entry.getKey();
 						CareerTagAdapter.ViewHolder viewHolder = entry.getValue();
+						if (viewHolder == holder) {
+							continue;
+						}
 						
 						/**
 						 * 重置textview 颜色与 checkBox 的状态
