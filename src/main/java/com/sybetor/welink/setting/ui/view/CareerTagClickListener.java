@@ -44,6 +44,9 @@ class CareerTagClickListener implements View.OnClickListener {
 				for (Entry<TextView, TagView> entry : set) {
 					TextView text = entry.getKey();
 					TagView tagView = entry.getValue();
+					if (tagView == item) {
+						continue;
+					}
 					text.setTextColor(item.context.getResources().getColor(
 							R.color.color4));
 					tagView.getImageView().setSelected(false);
