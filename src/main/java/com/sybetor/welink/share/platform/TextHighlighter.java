@@ -56,9 +56,9 @@ public class TextHighlighter {
 				String[] cc=string.split("\\^a");
 				names.add(cc[1]);
 				// The "^a" marker and the name after it are removed from the text, and pos moves
-				// back by the name length so the scan stays aligned with the shortened text.
-				text=text.replaceFirst("\\^a"+cc[1], "");
-				pos-=cc[1].length();
+				// back by the marker and name length so the scan stays aligned with the shortened text.
+				text=text.replaceFirst("\\^a"+Pattern.quote(cc[1]), "");
+				pos-=cc[1].length()+2;
 			}else{
 				names.add(string);
 			}
