@@ -241,6 +241,7 @@ public class MyShareActivity extends BaseActivity implements HttpRequest.HttpCal
 							// replaced rather than appended to.
 							if(pageNo == 1){
 								shares.clear();
+								adapter.notifyDataSetChanged();
 							}
 							List<Share> shareCards = shareEngine.parseShareCards(response);
 							sortAndAddShares(shareCards);
