@@ -375,9 +375,9 @@ public class ShareActivity extends BaseActivity implements
                             List<Share> getShareList = shareEngine
                                     .parseShareList(getShares);
 
-                            // A refresh (mode 1) replaces the list, but only once a 200 reply has
+                            // A first load (mode 0) or a refresh (mode 1) replaces the list, but only once a 200 reply has
                             // been parsed; blank or error replies keep the cached items on screen.
-                            if (this.loadMode == 1) {
+                            if (this.loadMode == 1 || this.loadMode == 0) {
                                 this.shares.clear();
                             }
                             if (getShareList.size() == 0) {
