@@ -297,6 +297,9 @@ public class ShareDetailsActivity extends BaseActivity implements HttpRequest.Ht
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.iv_share_details_menu:
+				if (share == null) {
+					break;
+				}
 				List<String> menucTexts = new ArrayList<String>();
 				if (share.getOtherUsername().equals("")) {
 					menucTexts.add("分享");
@@ -319,6 +322,9 @@ public class ShareDetailsActivity extends BaseActivity implements HttpRequest.Ht
 				finish();
 				break;
 			case R.id.bt_share_details_comment:
+				if (share == null) {
+					break;
+				}
 				// commentType "0" posts a new comment, and any other value posts a reply to
 				// replyToCommentId. Both success paths reset it to "0" and restore the 评论 hint.
 				if (commentType.equals("0")) {
@@ -332,6 +338,9 @@ public class ShareDetailsActivity extends BaseActivity implements HttpRequest.Ht
 								0);
 				break;
 			case R.id.iv_share_details_head:
+				if (share == null) {
+					break;
+				}
 				Intent head = new Intent(ShareDetailsActivity.this,
 						PersonalActivity.class);
 				if (share.getOtherUsername().equals("")) {
@@ -342,6 +351,9 @@ public class ShareDetailsActivity extends BaseActivity implements HttpRequest.Ht
 				startActivity(head);
 				break;
 			case R.id.ll_original_share_details:
+				if (share == null) {
+					break;
+				}
 				// A release id takes priority over a quoted share id. A quoted share opens a new
 				// instance of this activity, and the position extra is not passed to it.
 				if (share.getReleaseId() != null
