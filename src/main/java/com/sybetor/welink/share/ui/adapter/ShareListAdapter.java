@@ -209,6 +209,9 @@ public class ShareListAdapter extends BaseAdapter implements HttpRequest.HttpCal
 			if (share.getNoexists().equals("1")) {
 				holder.originalLayout.setVisibility(View.VISIBLE);
 				holder.originalNick.setVisibility(View.GONE);
+				ImageLoader.getInstance().cancelDisplayTask(holder.originalHead);
+				holder.originalHead.setImageDrawable(null);
+				holder.originalLayout.setOnClickListener(null);
 				holder.originalContent.setText("此链接已经被删除");
 			} else {
 				holder.originalLayout.setVisibility(View.GONE);
