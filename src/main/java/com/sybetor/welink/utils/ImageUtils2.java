@@ -72,9 +72,10 @@ public class ImageUtils2 {
 		// A null cursor means the resolver cannot query this uri, so the uri path is tried as a
 		// plain file. The method returns null if nothing is found.
 		if(cursor!=null){
-			cursor.moveToFirst();
 			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			imagePath = cursor.getString(column_index);
+			if(cursor.moveToFirst()&&column_index>=0){
+				imagePath = cursor.getString(column_index);
+			}
 			cursor.close();
 			if(imagePath==null||imagePath.equals("null")){
 				WerlinkApplication.instance.showError("找不到图片");
