@@ -101,7 +101,8 @@ public class UpdateManager {
 		versionView.setText("检测到V" + verno + "新版本");
 		updateCancel.setVisibility(buttonViewstatus);
 		
-		String featureText = newfeature.substring(0, newfeature.length() - 1).replace(";", "\n");
+		String featureText = newfeature.isEmpty() ? newfeature
+				: newfeature.substring(0, newfeature.length() - 1).replace(";", "\n");
 		LogUtils.logErrorWithTag(tag, "拆分前的的newfeatuer："+newfeature);
 		LogUtils.logErrorWithTag(tag, "拆分后的newfeatuer："+featureText);
 		
@@ -247,7 +248,7 @@ public class UpdateManager {
 					if (fos != null) {
 						fos.close();
 					}
-					isSuccess = conn.getContentLength() >= 0;
+					isSuccess = count == contentLength;
 					Message msg = new Message();
 					msg.what = MSG_DOWNLOAD_FINISHED;
 					handler.sendMessage(msg);
