@@ -67,7 +67,7 @@ public class PopupUtils {
 		// 设置动画
 		window.setAnimationStyle(R.style.AnimationFade);
 		// 设置菜单显示的位置
-		window.showAtLocation(popupView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		window.showAtLocation(a.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// 设置背景颜色变暗
 		setWindowAlpha(a, 0.3f);
 
