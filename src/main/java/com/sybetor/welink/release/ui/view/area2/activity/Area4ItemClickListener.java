@@ -19,12 +19,12 @@ class Area4ItemClickListener implements AdapterView.OnItemClickListener {
 
 	public void onItemClick(AdapterView opAdapterView, View opView, int opInt,
 			long opLong) {
-		// Row 0 sets an empty result, but execution continues and the result is replaced by the
-		// tapped row's name below.
+		// Row 0 (the '全X' row) finishes with an empty result.
 		if (opInt == 0) {
 			Intent tIntent = new Intent();
 			this.activity.setResult(-1, tIntent);
 			this.activity.finish();
+			return;
 		}
 		Level4Adapter.ViewHolder holder = (Level4Adapter.ViewHolder) opView
 				.getTag();
