@@ -555,6 +555,9 @@ public class NearFriendActivity extends BaseActivity implements HttpRequest.Http
 	public void httpRequestCallBack(String response, int requestCode) {
 		DialogUtils.dismissDialog();
 		m_PullListView.onRefreshComplete();
+		if (nearFriends == null) {
+			return;
+		}
 		// Both branches start by closing the dialog and ending the pull-to-refresh state, so the
 		// list never stays stuck in its refreshing state whatever the outcome.
 		if (requestCode == 1) {
