@@ -42,6 +42,7 @@ public class AvatarLoader {
 				headpath = user.headpath;
 		}
 		if (TextUtils.isEmpty(headpath)) {
+			ImageLoader.getInstance().cancelDisplayTask(imageView);
 			imageView.setImageResource(R.drawable.main_avatar);
 		} else {
 			ImageLoader.getInstance().displayImage(headpath, imageView, options());
