@@ -27,9 +27,9 @@ public class LocationService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		UserPrefs prefs = UserPrefs.getInstance(getApplicationContext());
 		if (prefs.isLogin() && !TextUtils.isEmpty(prefs.getUserId())) {
-			// A failed fix leaves LocationHelper.started set with the client stopped (the screens
-			// reset it themselves, see NearFriendLocationListener); do the same, or no later
-			// period would locate again. A fix still in progress is left alone.
+			// A client stopped before its fix (a screen's onStop) leaves LocationHelper.started
+			// set; clear it, or no later period would locate again. A fix still in progress is
+			// left alone.
 			if (LocationHelper.started
 					&& (LocationHelper.locationClient == null || !LocationHelper.locationClient.isStarted())) {
 				LocationHelper.started = false;
