@@ -94,20 +94,19 @@ public class ReleaseParser{
 			String url3 = objPic.getString("purl3");
 			String url4 = objPic.getString("purl4");
 			
-			 // A missing key yields null here, and equals would then throw.
-			 if(!url0.equals("")){
+			 if(url0 != null && !url0.equals("")){
 				 list.add(url0);
 			 }
-			 if(!url1.equals("")){
+			 if(url1 != null && !url1.equals("")){
 				 list.add(url1);
 			 }
-			 if(!url2.equals("")){
+			 if(url2 != null && !url2.equals("")){
 				 list.add(url2);
 			 }
-			 if(!url3.equals("")){
+			 if(url3 != null && !url3.equals("")){
 				 list.add(url3);
 			 }
-			 if(!url4.equals("")){
+			 if(url4 != null && !url4.equals("")){
 				 list.add(url4);
 			 }
         }
