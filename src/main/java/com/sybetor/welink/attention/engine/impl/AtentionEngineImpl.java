@@ -411,24 +411,24 @@ public class AtentionEngineImpl implements AttentionEngine, BaseEngine{
 				JSONArray array = JSON.parseArray(purls);
 				for(int i = 0; i < array.size(); i++){
 					JSONObject object = array.getJSONObject(i);
-					String picOne = object.get("purl0").toString();
-					String picTwo = object.get("purl1").toString();
-					String picThree = object.get("purl2").toString();
-					String picFour = object.get("purl3").toString();
-					String picFifth = object.get("purl4").toString();
-					if (!picOne.equals("")) {
+					String picOne = object.getString("purl0");
+					String picTwo = object.getString("purl1");
+					String picThree = object.getString("purl2");
+					String picFour = object.getString("purl3");
+					String picFifth = object.getString("purl4");
+					if (picOne != null && !picOne.equals("")) {
 						pics.append(picOne + ",");
 					}
-					if (!picTwo.equals("")) {
+					if (picTwo != null && !picTwo.equals("")) {
 						pics.append(picTwo + ",");
 					}
-					if (!picThree.equals("")) {
+					if (picThree != null && !picThree.equals("")) {
 						pics.append(picThree + ",");
 					}
-					if (!picFour.equals("")) {
+					if (picFour != null && !picFour.equals("")) {
 						pics.append(picFour + ",");
 					}
-					if (!picFifth.equals("")) {
+					if (picFifth != null && !picFifth.equals("")) {
 						pics.append(picFifth + ",");
 					}
 				}
