@@ -247,7 +247,7 @@ public class ShareEnginImpl implements BaseEngine, ShareEngine {
 	/**
 	 * Joins the non-empty purl0..purl4 values of every element, each followed by a comma, in
 	 * element order then index order. An empty purl yields an empty buffer, and a missing purl key
-	 * throws on toString.
+	 * is skipped.
 	 */
 	private StringBuffer buildPicUrls(String purl) {
 		StringBuffer allUrl = new StringBuffer();
@@ -259,41 +259,41 @@ public class ShareEnginImpl implements BaseEngine, ShareEngine {
 
 				JSONObject picJson = picArray.getJSONObject(i);
 
-				String purl0 = picJson.get("purl0").toString();
+				String purl0 = picJson.getString("purl0");
 
-				String purl1 = picJson.get("purl1").toString();
+				String purl1 = picJson.getString("purl1");
 
-				String purl2 = picJson.get("purl2").toString();
+				String purl2 = picJson.getString("purl2");
 
-				String purl3 = picJson.get("purl3").toString();
+				String purl3 = picJson.getString("purl3");
 
-				String purl4 = picJson.get("purl4").toString();
+				String purl4 = picJson.getString("purl4");
 
-				if (!purl0.equals("")) {
+				if (purl0 != null && !purl0.equals("")) {
 
 					allUrl.append(purl0 + ",");
 
 				}
 
-				if (!purl1.equals("")) {
+				if (purl1 != null && !purl1.equals("")) {
 
 					allUrl.append(purl1 + ",");
 
 				}
 
-				if (!purl2.equals("")) {
+				if (purl2 != null && !purl2.equals("")) {
 
 					allUrl.append(purl2 + ",");
 
 				}
 
-				if (!purl3.equals("")) {
+				if (purl3 != null && !purl3.equals("")) {
 
 					allUrl.append(purl3 + ",");
 
 				}
 
-				if (!purl4.equals("")) {
+				if (purl4 != null && !purl4.equals("")) {
 					allUrl.append(purl4 + ",");
 				}
 			}
