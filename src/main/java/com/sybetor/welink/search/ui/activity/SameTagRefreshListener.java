@@ -36,6 +36,7 @@ class SameTagRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         	activity.failLayout.setVisibility(View.VISIBLE);
         	activity.failImage.setImageResource(R.drawable.img_loadingfail);
         	ToastUtils.showToast("网络连接不可用，请稍后再试");
+        	refreshView.onRefreshComplete();
         }
     }
 
@@ -57,6 +58,7 @@ class SameTagRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     		// Offline pull-up keeps the fail layout hidden, so the rows already shown stay usable.
     		activity.failLayout.setVisibility(View.GONE);
     		ToastUtils.showToast("网络连接不可用，请稍后再试");
+    		refreshView.onRefreshComplete();
     	}
     }
 }
