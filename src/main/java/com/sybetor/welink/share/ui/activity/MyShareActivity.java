@@ -402,6 +402,10 @@ public class MyShareActivity extends BaseActivity implements HttpRequest.HttpCal
 			}else if(share.getNoexists().equals("1")){
 				holder.originalLayout.setVisibility(View.VISIBLE);
 				holder.nickText.setVisibility(View.GONE);
+				ImageLoader.getInstance().cancelDisplayTask(holder.purlImage);
+				holder.purlImage.setImageDrawable(null);
+				holder.originalLayout.setOnClickListener(null);
+				holder.originalLayout.setClickable(false);
 				holder.originalContentText.setText("此链接已经被删除");
 			}else{
 				// Rows are recycled, so every branch sets the box's visibility explicitly to avoid
