@@ -164,7 +164,7 @@ public class DownloadVersionActivity extends BaseActivity {
 				net.close();
 				fos.close();
 
-				return totalBytes >= 0 ? true : false;
+				return dlBytes.equals(totalBytes);
 			}
 
 		} catch (Exception ee) {
