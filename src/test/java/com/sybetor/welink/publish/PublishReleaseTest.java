@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -187,6 +188,30 @@ public class PublishReleaseTest {
 		settle(1000);
 		assertEquals("标题不能小于4个字", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, myReleases().size());
+	}
+
+	/** In a 餐饮 form the diner's identity hides the restaurant's rows; the two boxes exclude each other. */
+	@Test
+	public void aDinerIdentityHidesTheRestaurantRowsAndIsStoredAfterSwitchingBack() {
+		ChooseAttributeActivity form = openForm("餐饮", "中餐", false);
+		View identity = form.attributeViews.get("身份-餐饮").getShowView();
+		CheckBox owner = (CheckBox) identity.findViewById(R.id.rb_attribute_left);
+		CheckBox diner = (CheckBox) identity.findViewById(R.id.rb_attribute_right);
+		View restaurant = identity.findViewById(R.id.et_attribute1);
+		assertTrue(diner.isChecked());
+		assertFalse("restaurant rows shown for a diner", restaurant.isShown() || identity.findViewById(R.id.et_attribute2).isShown());
+		identity.findViewById(R.id.tv_attribute_left).performClick();
+		assertTrue(owner.isChecked() && !diner.isChecked() && restaurant.isShown());
+		identity.findViewById(R.id.tv_attribute_right).performClick();
+		assertTrue("back to the diner", diner.isChecked() && !owner.isChecked() && !restaurant.isShown());
+
+		type(form, "标题", "周末聚餐找川菜馆");
+		pickArea(form, form.attributeViews.get("就餐区域").getShowView().findViewById(R.id.tv_value_attribute), "上海", "浦东新区", "陆家嘴");
+		form.findViewById(R.id.bt_send).performClick();
+		assertNotNull("not back on the main screen: " + ShadowToast.getTextOfLatestToast(), started(MainActivity.class, 20000));
+		String attr = myReleases().getJSONObject(0).getString("attr");
+		assertTrue(attr, attr.contains("身份|食客"));
+		assertFalse(attr, attr.contains("餐厅名称"));
 	}
 
 	@Test
