@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -212,6 +213,22 @@ public class PublishReleaseTest {
 		String attr = myReleases().getJSONObject(0).getString("attr");
 		assertTrue(attr, attr.contains("身份|食客"));
 		assertFalse(attr, attr.contains("餐厅名称"));
+	}
+
+	/** A range bound that is no number is refused with the field's message, and nothing is published. */
+	@Test
+	public void aRangeBoundThatIsNoNumberIsRefusedWithAMessage() {
+		ChooseAttributeActivity form = openForm("物流", "公路运输", false);
+		type(form, "标题", "上海到广州整车运输");
+		pickArea(form, form.attributeViews.get("起始地").getShowView().findViewById(R.id.tv_value_attribute), "上海", "浦东新区");
+		pickArea(form, form.attributeViews.get("目的地-物流").getShowView().findViewById(R.id.tv_value_attribute), "广东", "广州", "天河区");
+		View weight = form.attributeViews.get("重量").getShowView();
+		((EditText) weight.findViewById(R.id.et_attribute_left)).setText(".");
+		((EditText) weight.findViewById(R.id.et_attribute_right)).setText("5");
+		form.findViewById(R.id.bt_send).performClick();
+		settle(300);
+		assertEquals("重量的值无效", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, myReleases().size());
 	}
 
 	@Test
