@@ -1,6 +1,8 @@
 package com.sybetor.welink.feeds;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sybetor.welink.R;
 import com.sybetor.welink.chat.ui.activity.ChatActivity;
 import com.sybetor.welink.chat.ui.activity.NewGroupChatActivity;
@@ -180,5 +183,25 @@ public class ReleaseDetailTest {
 
 		ReleaseDetailActivity again = open(iid, false);
 		assertTrue(idleUntil(() -> FeedUser.shown(again.releasePager.getChildAt(1)).contains("Bob"), 10000));
+	}
+
+	@Test
+	public void pullingDownToRefreshKeepsTheSamePages() {
+		ann.logIn();
+		ReleaseDetailActivity detail = open(iid, true);
+		assertTrue(idleUntil(() -> FeedUser.shown(root(detail)).contains("应答(0)"), 10000));
+		assertEquals(3, detail.releasePager.getAdapter().getCount());
+		// back at the page's top, a finger drags it down past the threshold and lets go
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) detail.findViewById(R.id.csv);
+		pull.getRefreshableView().scrollTo(0, 0);
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 10, 40, 200, 400 };
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+		for (int i = 1; i < ys.length; i++)
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+		assertTrue(pull.isRefreshing());
+		assertTrue(idleUntil(() -> !pull.isRefreshing(), 10000));
+		assertEquals(3, detail.releasePager.getAdapter().getCount());
 	}
 }
