@@ -139,6 +139,49 @@ public class SearchTest {
 		assertEquals("黄浦区", areaTab.getText().toString());
 	}
 
+	/** Discover → category search → 休闲娱乐, this area picked there → 健身房: the result screen's area tab. */
+	private TextView gymAreaTab(String area) {
+		release(register("13800000003", "店主"), "休闲娱乐-运动健身-健身房",
+				"标题|城中健身房^a所在区域|广东-广州-天河区-天河北", "广东省广州市|23.137,113.329");
+		deviceAt(31.2304, 121.4737);
+		GeocoderAnswer.answer("中国上海市黄浦区南京东路", "上海市");
+		discoverEntry("分类查询");
+		SearchByCategories home = follow(SearchByCategories.class, 5000);
+		assertTrue(waitFor(() -> "上海".equals(home.areaView.getText().toString()), 5000));
+		clickRow((ListView) home.findViewById(R.id.lv), "休闲娱乐");
+
+		SearchCategoryTwo two = follow(SearchCategoryTwo.class, 5000);
+		two.findViewById(R.id.area_includeSearch).performClick();
+		shadowOf(two).receiveResult(shadowOf(two).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("area", area));
+		View gyms = two.getWindow().getDecorView();
+		assertTrue(waitFor(() -> tagged(gyms, "3*健身房") != null, 10000));
+		tagged(gyms, "3*健身房").performClick();
+
+		SearchResultActivity result = follow(SearchResultActivity.class, 5000);
+		TextView areaTab = (TextView) result.findViewById(R.id.areaTv_searchResult);
+		assertTrue(waitFor(() -> areaTab.isShown() && areaTab.getText().toString().equals("所在区域"), 5000));
+		waitFor(() -> false, 1000); // the area lists are read on a thread of their own meanwhile
+		return areaTab;
+	}
+
+	@Test
+	public void aCityMissingFromTheAreaListOpensAnEmptyAreaPicker() {
+		gymAreaTab("湖北-武汉").performClick();
+		View window = shadowOf(app()).getLatestPopupWindow().getContentView();
+		assertEquals(0, ((ListView) window.findViewById(R.id.area1_areaPopWindow)).getAdapter().getCount());
+	}
+
+	@Test
+	public void everyStreetOfADistrictCanBePickedOnTheAreaTab() {
+		TextView areaTab = gymAreaTab("广东-广州");
+		areaTab.performClick();
+		View window = shadowOf(app()).getLatestPopupWindow().getContentView();
+		clickRow((ListView) window.findViewById(R.id.area1_areaPopWindow), "天河区");
+		clickRow((ListView) window.findViewById(R.id.area2_areaPopWindow), "天河北");
+		assertEquals("天河北", areaTab.getText().toString());
+	}
+
 	@Test
 	public void aKeywordSearchIsRememberedAndShowsTheMatchingCategories() {
 		Search_Words words = launch(Search_Words.class, new Intent(app(), Search_Words.class).putExtra("areaSelected", "上海"));
