@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sybetor.welink.R;
 import com.sybetor.welink.chat.data.ShareMessage;
@@ -19,7 +20,9 @@ import com.sybetor.welink.share.ui.activity.ShareNewsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.sybetor.welink.AppTestSupport.*;
@@ -141,6 +144,24 @@ public class ShareScreensTest {
 		Intent report = nextStarted();
 		assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
 		assertEquals(shid, report.getStringExtra("shid"));
+	}
+
+	@Test
+	public void aCommentIsCountedOnceHoweverOftenTheChatPageComesBack() {
+		comment(ann.post("新买的自行车"), "真漂亮");
+		ann.logIn().chatLogIn();
+		ActivityController<MainActivity> chat = Robolectric.buildActivity(MainActivity.class,
+				new Intent(app(), MainActivity.class).putExtra(MainActivity.EXTRA_PAGE_INDEX, 3)).setup();
+		for (int i = 0; i < 2; i++) { // back to the chat page: it asks the server for news again
+			settle(1000);
+			chat.pause().resume();
+		}
+		settle(1000);
+		chat.get().getSupportFragmentManager().findFragmentByTag("ChatAllHistoryFragment").getView()
+				.findViewById(R.id.hayou_shared).performClick();
+		ShareActivity feed = follow(ShareActivity.class, 2000);
+		assertTrue(idleUntil(() -> ShareUser.shown(feed).contains("条新消息"), 10000));
+		assertEquals("1条新消息", ((TextView) feed.findViewById(R.id.tv_share_comment_news)).getText().toString());
 	}
 
 	@Test
