@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J26: the feed of others' attentions that match my tags. */
+/** The feed of others' attentions that match my tags. */
 @RunWith(RobolectricTestRunner.class)
 public class AttentionDynamicTest {
 
@@ -82,7 +82,7 @@ public class AttentionDynamicTest {
 		assertEquals(ann, profile.getStringExtra("name"));
 	}
 
-	/** J22: with tags and attentions listed, both lists still show the follow button, which opens the categories to follow. */
+	/** With tags and attentions listed, both lists still show the follow button, which opens the categories to follow. */
 	@Test
 	public void withTagsAndAttentionsTheFollowButtonStaysAndOpensTheCategories() {
 		AttentionFixture.call("user/changeinteresttag.do", "uid", me, "interestTag", "手机");

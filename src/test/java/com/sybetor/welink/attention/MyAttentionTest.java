@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 and J24: my attentions on the attention page, deleting one, the releases matching one. */
+/** My attentions on the attention page, deleting one, the releases matching one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAttentionTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J25: the people with the same attention, and a group chat with them. */
+/** The people with the same attention, and a group chat with them. */
 @RunWith(RobolectricTestRunner.class)
 public class SameAttentionTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57: the periodic location upload, the push alias, and the notifications of group removal, background chat and messages waiting at sign-in. */
+/** The periodic location upload, the push alias, and the notifications of group removal, background chat and messages waiting at sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 

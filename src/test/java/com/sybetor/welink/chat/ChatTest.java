@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat page of the main screen and the chat screen (J33, J34). */
+/** The chat page of the main screen and the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	private ChatFixture ann;

@@ -51,8 +51,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J38, J41: the contact list, deleting a friend and moving one to the blacklist; J39's unknown user;
- * J40: a second account on the phone; J10: the index letters.
+ * The contact list, deleting a friend and moving one to the blacklist; an unknown user;
+ * a second account on the phone; the index letters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {

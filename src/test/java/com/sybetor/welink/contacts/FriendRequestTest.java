@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38–J40: find a user by phone, send the request, the other accepts it from "new friends". */
+/** Find a user by phone, send the request, the other accepts it from "new friends". */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
 

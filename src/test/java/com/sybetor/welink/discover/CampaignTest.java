@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: the discover page's campaigns entry, the campaign list, a campaign's web page. */
+/** The discover page's campaigns entry, the campaign list, a campaign's web page. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27–J29: people near the device's fix, their releases and attentions, people with my tag. */
+/** People near the device's fix, their releases and attentions, people with my tag. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GeocoderAnswer.class)
 public class NearbyTest {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30–J31: category search with its price filter, keyword search with its history. */
+/** Category search with its price filter, keyword search with its history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GeocoderAnswer.class)
 public class SearchTest {

@@ -73,7 +73,7 @@ public class ReleaseFeedTest {
 		assertEquals(SelectTagActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
-	/** J11: with tags and releases listed, both lists still show the publish button, which opens the categories. */
+	/** With tags and releases listed, both lists still show the publish button, which opens the categories. */
 	@Test
 	public void withTagsAndReleasesThePublishButtonStaysAndOpensTheCategories() {
 		ann.publish("兴趣-音乐-古典", "周末一起听音乐会", "");

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35–J37: a group chat made from friends, the group list, the details and their management. */
+/** A group chat made from friends, the group list, the details and their management. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
@@ -276,7 +276,7 @@ public class GroupChatTest {
 		assertEquals(Arrays.asList(ann.uid, bob.uid), EMGroupManager.getInstance().getGroup(groupId).getMembers());
 	}
 
-	/** J20: users passed by a release or an attention (one twice), one picked, the default name. */
+	/** Users passed by a release or an attention (one twice), one picked, the default name. */
 	@Test
 	public void groupChatWithPassedUsersTakesThePickedOnesAndTheDefaultName() {
 		ann.signIn();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J02 log in, J03 the welcome-back screen and switching account, J05 the password reset. */
+/** Log in, the welcome-back screen and switching account, the password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

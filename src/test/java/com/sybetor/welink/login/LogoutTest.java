@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J08: logging out from the side menu, the forced log-out when the server answers 10009, a removed account. */
+/** Logging out from the side menu, the forced log-out when the server answers 10009, a removed account. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04 sign-up with the SMS code, J06 the first tags and the bonus check, J07 the red packet. */
+/** Sign-up with the SMS code, the first tags and the bonus check, the red packet. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

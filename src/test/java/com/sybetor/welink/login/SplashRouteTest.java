@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J01: the first start shows the guide, later ones go to login. The launcher's other branches are
+ * The first start shows the guide, later ones go to login. The launcher's other branches are
  * checked where they arise: signed in → main, known user → welcome back (LogoutTest), a stored
  * newer version → the forced-update dialog (UpdateTest).
  */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J09: a forced update announced by the server (99999) gates the app until the APK is fetched. */
+/** A forced update announced by the server (99999) gates the app until the APK is fetched. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -38,7 +38,7 @@ import static com.sybetor.welink.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 / J08: the main screen's pages, badges and dots, notification routing, logout and conflict. */
+/** The main screen's pages, badges and dots, notification routing, logout and conflict. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -36,7 +36,7 @@ import static com.sybetor.welink.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51–J55: the side menu's screens, opened from the main screen as a user would. */
+/** The side menu's screens, opened from the main screen as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuScreensTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J43: editing my profile from my profile page; what I change is kept by the server. */
+/** Editing my profile from my profile page; what I change is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 

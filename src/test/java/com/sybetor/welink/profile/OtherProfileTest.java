@@ -36,7 +36,7 @@ import static com.sybetor.welink.profile.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J42, J44, J45: another user's profile: follow state, follow/unfollow, remark, report. */
+/** Another user's profile: follow state, follow/unfollow, remark, report. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherProfileTest {
 

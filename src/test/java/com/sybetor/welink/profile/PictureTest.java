@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J56 and the pictures of J43: gallery (albums, limit, preview), camera, crop and upload, big pictures. */
+/** The picture picker and the profile's pictures: gallery (albums, limit, preview), camera, crop and upload, big pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureTest {
 

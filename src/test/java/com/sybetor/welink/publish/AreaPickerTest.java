@@ -13,7 +13,7 @@ import static com.sybetor.welink.publish.PublishScreens.pickArea;
 import static com.sybetor.welink.publish.PublishScreens.value;
 import static org.junit.Assert.assertEquals;
 
-/** J12: the pickers an area or option attribute opens hand the chosen entry back to the form. */
+/** The pickers an area or option attribute opens hand the chosen entry back to the form. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaPickerTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11/J12/J13/J22: publishing a release and following a category through the screens. */
+/** Publishing a release and following a category through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishReleaseTest {
 
