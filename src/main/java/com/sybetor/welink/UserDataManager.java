@@ -48,39 +48,39 @@ public class UserDataManager {
 	 */
 	public String accountType;
 	/**
-	 * 密码
+	 * 昵称
 	 */
-	public String password;
+	public String nickName;
 	/**
 	 * 用户id
 	 */
 	public String userId;
 	/**
-	 * 邮箱
-	 */
-	public String email;
-	/**
-	 * 昵称
-	 */
-	public String nickName;
-	/**
 	 * 用户头像存储路径
 	 */
 	public String headPath;
 	/**
-	 * app最新的更新信息
+	 * 提现账户的真实姓名
 	 */
-	public String newFeature;
+	public String realName;
+	/**
+	 * 提现账号
+	 */
+	public String exchangeAccount;
+	/**
+	 * 积分
+	 */
+	public String integral;
 	/**
 	 * 环信密码
 	 */
-	public String phoneNumber;
+	public String easemobPassword;
 
 	private static final String TAG = "UserData";
 	private static UserDataManager instance;
 
 	/**
-	 * Server deletes go through this handler, so they run after deleteContact3 has returned.
+	 * Server deletes go through this handler, so they run after deleteContact has returned.
 	 */
 	private Handler handler = new UserDataHandler(this);
 
@@ -95,36 +95,36 @@ public class UserDataManager {
 	}
 
 	/**
-	 * 设置昵称，同时保存到UserPrefs中
+	 * 设置提现姓名，同时保存到UserPrefs中
 	 */
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
-		// The nickname is also written to UserPrefs through setExchangeName, so the in-memory
+	public void setRealName(String realName) {
+		this.realName = realName;
+		// The real name is also written to UserPrefs through setExchangeName, so the in-memory
 		// value and the stored value change together.
-		UserPrefs.getInstance().setExchangeName(nickName);
+		UserPrefs.getInstance().setExchangeName(realName);
 	}
 
 	
 	/**
-	 * 设置头像路径
+	 * 设置提现账号
 	 */
-	public void setHeadPath(String headPath) {
-		this.headPath = headPath;
-		// The head path is stored in UserPrefs through setExchangeAccount.
-		UserPrefs.getInstance().setExchangeAccount(headPath);
+	public void setExchangeAccount(String exchangeAccount) {
+		this.exchangeAccount = exchangeAccount;
+		// The account is stored in UserPrefs through setExchangeAccount.
+		UserPrefs.getInstance().setExchangeAccount(exchangeAccount);
 	}
 
-	/*更新信息*/
-	public void setNewFeature(String newFeature) {
-		this.newFeature = newFeature;
-		// The update text is stored in UserPrefs through setIntegral.
-		UserPrefs.getInstance().setIntegral(newFeature);
+	/*积分*/
+	public void setIntegral(String integral) {
+		this.integral = integral;
+		// The points are stored in UserPrefs through setIntegral.
+		UserPrefs.getInstance().setIntegral(integral);
 	}
 
 	/**
 	 * 删除联系人
 	 */
-	public boolean deleteContact3(String contactName,final DeleteCallback callback) {
+	public boolean deleteContact(String contactName,final DeleteCallback callback) {
 		boolean success = true;
 		try {
 			EMContactManager.getInstance().deleteContact(contactName);
@@ -149,8 +149,8 @@ public class UserDataManager {
 		return success;
 	}
 
-	public boolean deleteContact2(String contactName) {
-		return deleteContact3(contactName, null);
+	public boolean deleteContact(String contactName) {
+		return deleteContact(contactName, null);
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class UserDataManager {
 	}
 
 	/**
-	 * Carries the contact name and the optional callback from deleteContact3, through the handler,
+	 * Carries the contact name and the optional callback from deleteContact, through the handler,
 	 * to the HTTP callback.
 	 */
 	class DeleteRequest {

@@ -105,10 +105,10 @@ public final class TestUsers {
 	/** What LoginActivity keeps of the login answer in UserDataManager. */
 	public static UserDataManager userData(JSONObject user) {
 		UserDataManager data = UserDataManager.getInstance();
-		data.setHeadPath(user.getString("accountno"));
-		data.setNewFeature(user.getString("totalscore"));
-		data.setNickName(user.getString("realname"));
-		data.phoneNumber = user.getString("easemob");
+		data.setExchangeAccount(user.getString("accountno"));
+		data.setIntegral(user.getString("totalscore"));
+		data.setRealName(user.getString("realname"));
+		data.easemobPassword = user.getString("easemob");
 		return data;
 	}
 

@@ -35,7 +35,7 @@ final class AttentionFixture {
 		JSONObject u = register(nick);
 		TestUsers.paths(TestUsers.session(u.getString("uid"), nick, TestUsers.PASS, u.getString("easemob"),
 				u.getString("tele"), u.getString("headpath")), u, false, true).setLogin(true);
-		UserDataManager.getInstance().phoneNumber = u.getString("easemob");
+		UserDataManager.getInstance().easemobPassword = u.getString("easemob");
 		// what MainActivity.initData then sets
 		TestUsers.account(u.getString("uid"));
 		return u.getString("uid");

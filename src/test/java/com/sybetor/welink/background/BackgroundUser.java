@@ -39,7 +39,7 @@ final class BackgroundUser {
 		JSONObject r = TestUsers.loggedInUser(tele);
 		TestUsers.session(uid, nick, TestUsers.PASS, r.getString("easemob"), r.getString("tele"), r.getString("headpath"))
 				.setLogin(true);
-		UserDataManager.getInstance().phoneNumber = easemob;
+		UserDataManager.getInstance().easemobPassword = easemob;
 		TestUsers.chatWithNoConversations(uid, easemob);
 		WerlinkApplication.getInstance().setCurrentUser(uid);
 		WerlinkApplication.isLoggedIn = true;

@@ -41,7 +41,7 @@ final class ChatFixture {
 	/** What LoginActivity stores after login.do, then its chat login. */
 	void signIn() {
 		TestUsers.session(uid, nick, null, easemob, null, "").setLogin(true);
-		UserDataManager.getInstance().phoneNumber = easemob;
+		UserDataManager.getInstance().easemobPassword = easemob;
 		chatLogin();
 		WerlinkApplication.getInstance().setCurrentUser(uid);
 		WerlinkApplication.getInstance().setCurrentToken(easemob);

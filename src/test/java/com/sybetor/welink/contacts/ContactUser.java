@@ -155,8 +155,8 @@ public final class ContactUser {
 		UserDataManager data = UserDataManager.getInstance();
 		data.account = uid;
 		data.userId = uid;
-		data.password = nick;
-		data.phoneNumber = easemob;
+		data.nickName = nick;
+		data.easemobPassword = easemob;
 		WerlinkApplication.isLoggedIn = true;
 		WerlinkApplication.getInstance().setCurrentUser(uid);
 		chat();

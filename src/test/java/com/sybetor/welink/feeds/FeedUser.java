@@ -49,7 +49,7 @@ final class FeedUser {
 	/** Sets what LoginActivity sets on a successful login, and logs in to chat as it does. */
 	FeedUser logIn() {
 		TestUsers.userData(login);
-		TestUsers.account(uid).password = nick;
+		TestUsers.account(uid).nickName = nick;
 		UserPrefs prefs = TestUsers.paths(TestUsers.session(uid, nick, TestUsers.PASS, easemob, tele,
 				login.getString("headpath")), login, true, true);
 		prefs.setLogin(true);

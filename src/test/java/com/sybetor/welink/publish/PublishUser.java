@@ -18,7 +18,7 @@ final class PublishUser {
 	static String loggedIn(String tele, String nick) {
 		String uid = TestUsers.register(tele, nick).getString("uid");
 		TestUsers.session(uid, nick, TestUsers.PASS, null, tele, null).setLogin(true);
-		TestUsers.account(uid).password = nick;
+		TestUsers.account(uid).nickName = nick;
 		return uid;
 	}
 }

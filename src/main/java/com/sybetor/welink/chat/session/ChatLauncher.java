@@ -32,7 +32,7 @@ public class ChatLauncher {
 
 	/**
 	 * Shows a progress dialog, which LoginCallback dismisses on both success and error. The login
-	 * password is the phoneNumber field.
+	 * password is the easemobPassword field.
 	 */
 	public static void loginIfNetworkAvailable(Activity activity) {
 		if (!NetworkUtils.isNetworkAvailable((WerlinkApplication.appContext))) {
@@ -41,7 +41,7 @@ public class ChatLauncher {
 			DialogUtils
 					.showProgressDialog(activity, "正在登录", "请稍后...");
 			login2(UserDataManager.getInstance().account,
-					UserDataManager.getInstance().phoneNumber, activity);
+					UserDataManager.getInstance().easemobPassword, activity);
 		}
 	}
 	

@@ -94,9 +94,9 @@ public class MessageSender {
 		TextMessageBody txtBody = new TextMessageBody(SHARE_PLACEHOLDER_TEXT);
 		message.addBody(txtBody);
 		// 设置发送者信息
-		message.setAttribute("nick", UserDataManager.getInstance().password);
+		message.setAttribute("nick", UserDataManager.getInstance().nickName);
 		message.setAttribute("uid", UserDataManager.getInstance().account);
-		message.setAttribute("headpath", UserDataManager.getInstance().email);
+		message.setAttribute("headpath", UserDataManager.getInstance().headPath);
 		JSONObject json = null;
 		try {
 			//组装成json对象
@@ -153,8 +153,8 @@ public class MessageSender {
 		messageModel.addBody(txtBody);
 		// 设置发送者信息
 		messageModel.setAttribute("uid", UserDataManager.getInstance().account);
-		messageModel.setAttribute("nick", UserDataManager.getInstance().password);
-		messageModel.setAttribute("headpath", UserDataManager.getInstance().email);
+		messageModel.setAttribute("nick", UserDataManager.getInstance().nickName);
+		messageModel.setAttribute("headpath", UserDataManager.getInstance().headPath);
 		messageModel.setReceipt(receiver);
 		// 加入会话
 		conversation.addMessage(messageModel);
@@ -185,7 +185,7 @@ public class MessageSender {
 			// 设置发送者信息
 			messageModel.setAttribute("uid", uid);
 			messageModel.setAttribute("nick",nick);
-			messageModel.setAttribute("headpath", UserDataManager.getInstance().email);
+			messageModel.setAttribute("headpath", UserDataManager.getInstance().headPath);
 
 			messageModel.setAttribute(KEY_NOTICE_GROUP_SUBJECT, groupSubject);
 			messageModel.setAttribute(KEY_NOTICE_MEMBER,members);
@@ -214,8 +214,8 @@ public class MessageSender {
 		// Fills the sender fields from the current user, using the same mapping as
 		// sendTextMessage.
 		sendNoticeMessage(UserDataManager.getInstance().account,
-				UserDataManager.getInstance().password,
-				UserDataManager.getInstance().email, GroupSubject, member,
+				UserDataManager.getInstance().nickName,
+				UserDataManager.getInstance().headPath, GroupSubject, member,
 				message, receiver);
 	}
 
@@ -229,8 +229,8 @@ public class MessageSender {
 			String message, String receiver) {
 		// The member attribute is the KEY_NOTICE_MEMBER constant itself rather than a member list.
 		sendNoticeMessage(UserDataManager.getInstance().account,
-				UserDataManager.getInstance().password,
-				UserDataManager.getInstance().email, GroupSubject, KEY_NOTICE_MEMBER,
+				UserDataManager.getInstance().nickName,
+				UserDataManager.getInstance().headPath, GroupSubject, KEY_NOTICE_MEMBER,
 				message,receiver);
 	}
 	
@@ -243,8 +243,8 @@ public class MessageSender {
 		// Sends an empty group subject, and the member attribute again holds the KEY_NOTICE_MEMBER
 		// constant.
 		sendNoticeMessage(UserDataManager.getInstance().account,
-				UserDataManager.getInstance().password,
-				UserDataManager.getInstance().email,"", KEY_NOTICE_MEMBER, message , receiver);
+				UserDataManager.getInstance().nickName,
+				UserDataManager.getInstance().headPath,"", KEY_NOTICE_MEMBER, message , receiver);
 	}
 	
 	
@@ -282,7 +282,7 @@ public class MessageSender {
 		String st1 = "创建了群";
 		if (nicks != null && nicks.length != 0) {
 			StringBuffer inviteMessage = new StringBuffer();
-			inviteMessage.append(UserDataManager.getInstance().password + " 邀请  " + nicks[0]);
+			inviteMessage.append(UserDataManager.getInstance().nickName + " 邀请  " + nicks[0]);
 			for (int i = 1; i < nicks.length; i++) {
 				inviteMessage.append(", " + nicks[i]);
 			}
@@ -293,7 +293,7 @@ public class MessageSender {
 	}
 	
 	public static String buildRemovedText(String nick) {
-		return nick + " 被群主" + UserDataManager.getInstance().password + " 移出了群聊";
+		return nick + " 被群主" + UserDataManager.getInstance().nickName + " 移出了群聊";
 	}
 	
 	public static String buildLeftGroupText(String nick) {

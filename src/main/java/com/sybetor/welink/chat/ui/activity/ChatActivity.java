@@ -508,8 +508,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		message.setReceipt(chatId);
 		// the sender's card travels with every message
 		message.setAttribute("uid", UserDataManager.getInstance().account);
-		message.setAttribute("nick", UserDataManager.getInstance().password);
-		message.setAttribute("headpath", UserDataManager.getInstance().email);
+		message.setAttribute("nick", UserDataManager.getInstance().nickName);
+		message.setAttribute("headpath", UserDataManager.getInstance().headPath);
 		return message;
 	}
 

@@ -23,7 +23,7 @@ class DeleteContactTask implements Runnable {
 		// Runs on a worker thread. Both outcomes go back to the UI thread, where the dialog is
 		// dismissed.
 		try {
-			UserDataManager.getInstance().deleteContact2(user.getUsername());
+			UserDataManager.getInstance().deleteContact(user.getUsername());
 			activity.runOnUiThread(new DeleteContactSuccess(this,dialog,user));
 		} catch (final Exception ex) {
 			// Any failure, including runtime errors, is shown to the user rather than crashing the

@@ -388,7 +388,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         // The leave notice is sent only while connected, and before the exit task starts, so the
         // group still accepts it.
         if(EMChatManager.getInstance().isConnected()){
-        	MessageSender.sendMemberNotice(MessageSender.buildLeftGroupText(UserDataManager.getInstance().password), groupId);
+        	MessageSender.sendMemberNotice(MessageSender.buildLeftGroupText(UserDataManager.getInstance().nickName), groupId);
         }
         new Thread(new ExitGroupTask(this)).start();
         
@@ -608,8 +608,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 				// When the current user is the owner, the owner's cell takes its avatar and name
 				// from UserDataManager instead of the contact database.
 				if (groupOwnerId != null && groupOwnerId.equals(UserDataManager.getInstance().account)&&groupOwnerId.equals(username)) {
-					headpath=UserDataManager.getInstance().email;
-					nick=UserDataManager.getInstance().password;
+					headpath=UserDataManager.getInstance().headPath;
+					nick=UserDataManager.getInstance().nickName;
 					LogUtils.logErrorWithTag(TAG, "groupOwner_id:"+groupOwnerId+" user:"+username+" meid:"+UserDataManager.getInstance().account
 							+" nick:"+nick+" headpath:"+headpath);
 				}

@@ -45,8 +45,8 @@ class GroupNameHandler extends Handler {
             // new name.
             MessageSender.sendNoticeMessage(
                     UserDataManager.getInstance().account,
-                    UserDataManager.getInstance().password,
-                    UserDataManager.getInstance().email, groupName, "",
+                    UserDataManager.getInstance().nickName,
+                    UserDataManager.getInstance().headPath, groupName, "",
                     "群主将群名改为:" + groupName, activity.groupId);
             // RESULT_OK lets the calling screen refresh the group name.
             activity.setResult(Activity.RESULT_OK);

@@ -22,7 +22,7 @@ class SendAddContactTask implements Runnable {
 		try {
 			String reason = activity.contentEdit == null ? "" : activity.contentEdit.getText().toString();
 			if (reason.trim().length() == 0)
-				reason = "我是" + UserDataManager.getInstance().password;
+				reason = "我是" + UserDataManager.getInstance().nickName;
 			EMContactManager.getInstance().addContact(activity.contactUid, reason);
 			msg.what = 1;
 		} catch (Exception e) {

@@ -166,10 +166,10 @@ public class LoginActivity extends BaseActivity implements HttpRequest.HttpCallb
 			String intergral = loginEntity.getResponse().getTotalscore();
 			String bankaccount = loginEntity.getResponse().getAccountno();
 			String realname = loginEntity.getResponse().getRealname();
-			UserDataManager.getInstance().setHeadPath(bankaccount);
-			UserDataManager.getInstance().setNewFeature(intergral);
-			UserDataManager.getInstance().setNickName(realname);
-			UserDataManager.getInstance().phoneNumber = easemob;
+			UserDataManager.getInstance().setExchangeAccount(bankaccount);
+			UserDataManager.getInstance().setIntegral(intergral);
+			UserDataManager.getInstance().setRealName(realname);
+			UserDataManager.getInstance().easemobPassword = easemob;
 			UserDataManager.getInstance().account = uid;
 
 			// 通知环信服务器链接登陆

@@ -213,9 +213,9 @@ public class Logout_Activity extends BaseActivity implements HttpCallback {
 						String totalscore = registEntity.getResponse().getTotalscore();
 						String accountno = registEntity.getResponse().getAccountno();
 						String realname = registEntity.getResponse().getRealname();
-						UserDataManager.getInstance().setHeadPath(accountno);
-						UserDataManager.getInstance().setNewFeature(totalscore);
-						UserDataManager.getInstance().setNickName(realname);
+						UserDataManager.getInstance().setExchangeAccount(accountno);
+						UserDataManager.getInstance().setIntegral(totalscore);
+						UserDataManager.getInstance().setRealName(realname);
 						AliasManager.setUserId( registEntity.getResponse().getUid());
 						JPushInterface.setAliasAndTags(context,  registEntity.getResponse().getUid(),null,AliasManager.aliasCallback);
 						

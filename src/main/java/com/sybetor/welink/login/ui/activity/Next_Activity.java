@@ -308,7 +308,7 @@ public class Next_Activity extends BaseActivity implements HttpCallback{
 						String headpath = result.getResponse().getHeadpath();
 						String coverpath = result.getResponse().getCoverpath();
 						UserDataManager.getInstance().account = uid;
-						UserDataManager.getInstance().password = nick;
+						UserDataManager.getInstance().nickName = nick;
 						userSession.setUserId(uid);//设置用户ID
 						userSession.setNickname(nick);//设置昵称
 						userSession.setPassword(encryptedPassword);//密码

@@ -170,9 +170,9 @@ public class MainActivity extends BaseActivity {
 		UserDataManager data = UserDataManager.getInstance();
 		data.account = prefs.getUserId();
 		data.userId = prefs.getUserId();
-		data.password = prefs.getNickname();
-		data.email = prefs.getHeadpath();
-		data.phoneNumber = prefs.getHxPassword();
+		data.nickName = prefs.getNickname();
+		data.headPath = prefs.getHeadpath();
+		data.easemobPassword = prefs.getHxPassword();
 		// The signed-in user's id, read back by WerlinkApplication.getUsername().
 		PreferenceManager.getDefaultSharedPreferences(this).edit()
 				.putString(WerlinkApplication.KEY_USERNAME, prefs.getUserId()).commit();

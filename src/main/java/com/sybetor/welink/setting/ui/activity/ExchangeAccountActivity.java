@@ -180,8 +180,8 @@ public class ExchangeAccountActivity extends BaseActivity implements HttpRequest
             WerlinkApplication.instance.showError("操作失败");
             JsonResponseUtils.checkResponse(httpResponse);
         } else {
-            UserDataManager.getInstance().setHeadPath(accountEdit.getText().toString());
-            UserDataManager.getInstance().setNickName(nameEdit.getText().toString());
+            UserDataManager.getInstance().setExchangeAccount(accountEdit.getText().toString());
+            UserDataManager.getInstance().setRealName(nameEdit.getText().toString());
             if (requestType == REQUEST_SET) {
                 WerlinkApplication.instance.showError("修改成功");
                 finish();

@@ -257,7 +257,7 @@ public class ImageTailorActivity extends BaseActivity {
 		} else {
 			prefs.setHeadpath(url);
 			// The chat messages carry the sender's avatar from here.
-			UserDataManager.getInstance().email = url;
+			UserDataManager.getInstance().headPath = url;
 		}
 		Intent data = new Intent();
 		data.putExtra("imageurl", url);

@@ -56,8 +56,8 @@ public class MyAccountActivity extends BaseActivity {
 		super.onResume();
 		// Read again on every resume so the binding label reflects edits made in
 		// ExchangeAccountActivity.
-		accountName = UserDataManager.getInstance().nickName;
-		accountNumber = UserDataManager.getInstance().headPath;
+		accountName = UserDataManager.getInstance().realName;
+		accountNumber = UserDataManager.getInstance().exchangeAccount;
 		// The label is set only when both values are present and is never reset, so clearing them
 		// later leaves "已设置" showing.
 		if (!JsonResponseUtils.isBlank(accountNumber)&&!JsonResponseUtils.isBlank(accountName)) {
@@ -90,8 +90,8 @@ public class MyAccountActivity extends BaseActivity {
 
 			case R.id.rl_duixian:
 				// Fresh values are read at click time rather than reusing those from onResume.
-				accountName = UserDataManager.getInstance().nickName;
-				accountNumber = UserDataManager.getInstance().headPath;
+				accountName = UserDataManager.getInstance().realName;
+				accountNumber = UserDataManager.getInstance().exchangeAccount;
 				openExchangeAccount(accountName, accountNumber);
 				break;
 			default:

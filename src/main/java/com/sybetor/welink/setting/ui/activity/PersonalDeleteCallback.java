@@ -23,7 +23,7 @@ import com.sybetor.welink.setting.media.DialogUtil;
 			try {
 				// The result arrives through RelationCallback; errors thrown while starting the
 				// delete show a failure message.
-				UserDataManager.getInstance().deleteContact3(personalHolder.activity.targetUserId, new RelationCallback(this));
+				UserDataManager.getInstance().deleteContact(personalHolder.activity.targetUserId, new RelationCallback(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 				WerlinkApplication.getInstance().showError("删除失败");

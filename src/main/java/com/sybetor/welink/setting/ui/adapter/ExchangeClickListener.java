@@ -24,8 +24,8 @@ class ExchangeClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(adapter.context, ExchangeAccountActivity.class);
         intent.putExtra("type", "exchange");
-        intent.putExtra("name", UserDataManager.getInstance().nickName);
-        intent.putExtra("account", UserDataManager.getInstance().headPath);
+        intent.putExtra("name", UserDataManager.getInstance().realName);
+        intent.putExtra("account", UserDataManager.getInstance().exchangeAccount);
         // The adapter's context must be an Activity, or this cast throws; the result comes back to
         // that Activity's onActivityResult with request code 3.
         intent.putExtra("from", SystemMessageActivity.class.getName());
