@@ -28,7 +28,7 @@ class AttentionUnfollowTask extends AsyncTask {
 
     protected void showToast(String s) {
         // The result text returned by cancelAttention is shown as a short toast (duration 0).
-        Toast.makeText(listener.activity, s, 0).show();
+        Toast.makeText(listener.activity, s, Toast.LENGTH_SHORT).show();
     }
 
     protected Object doInBackground(Object aobj[]) {

@@ -29,8 +29,7 @@ class CancelAttentionTask extends AsyncTask {
     protected void showCancelResult(Attention attention) {
         // A null result shows no message, so nothing is shown when the call returns no Attention.
         if (attention != null){
-            Toast.makeText(listener.activity.getApplicationContext(), "\u53D6\u6D88\u5173\u6CE8\u6210\u529F",
-                    0).show();
+            Toast.makeText(listener.activity.getApplicationContext(), "\u53D6\u6D88\u5173\u6CE8\u6210\u529F", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -17,7 +17,7 @@ import com.easemob.util.EMLog;
 			// the picker opens for this group and answers under request code 70.
 			if (adapter.members.size() >= 200)
 			{
-				Toast.makeText(adapter.getContext(), "\u5DF2\u8FBE\u7FA4\u4EBA\u6570\u4E0A\u9650200\u4EBA\uFF0C\u65E0\u6CD5\u518D\u6DFB\u52A0\u7FA4\u6210\u5458", 0).show();
+				Toast.makeText(adapter.getContext(), "\u5DF2\u8FBE\u7FA4\u4EBA\u6570\u4E0A\u9650200\u4EBA\uFF0C\u65E0\u6CD5\u518D\u6DFB\u52A0\u7FA4\u6210\u5458", Toast.LENGTH_SHORT).show();
 			} else
 			{
 				adapter.activity.startActivityForResult((new Intent(adapter.activity, SendChatGroupActivity.class)).putExtra("groupid", adapter.activity.groupId), 70);

@@ -9,8 +9,8 @@ import android.widget.Toast;
 		public void run()
 		{
 			parent.activity.progressDialog.dismiss();
-			// Prefix and exception message are joined without a separator. 1 is Toast.LENGTH_LONG.
-			Toast.makeText(parent.activity.getApplicationContext(), (new StringBuilder(String.valueOf(failurePrefix))).append(exception.getMessage()).toString(), 1).show();
+			// Prefix and exception message are joined without a separator.
+			Toast.makeText(parent.activity.getApplicationContext(), (new StringBuilder(String.valueOf(failurePrefix))).append(exception.getMessage()).toString(), Toast.LENGTH_LONG).show();
 		}
 
 		final AddMembersTask parent;

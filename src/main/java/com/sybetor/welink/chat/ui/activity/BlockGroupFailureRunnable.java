@@ -9,7 +9,7 @@ import android.widget.Toast;
 		{
 			// Only closes the dialog and shows a long toast. The switch icons are left unchanged.
 			parent.activity.progressDialog.dismiss();
-			Toast.makeText(parent.activity.getApplicationContext(), message, 1).show();
+			Toast.makeText(parent.activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
 		}
 
 		final BlockGroupTask parent;

@@ -1,5 +1,7 @@
 package com.sybetor.welink.chat.ui.activity;
 
+import android.view.View;
+
 	class BlockGroupSuccessRunnable
 		implements Runnable
 	{
@@ -8,8 +10,8 @@ package com.sybetor.welink.chat.ui.activity;
 		{
 			// The blocked icon becomes visible and the unblocked icon invisible, so exactly one is
 			// shown.
-			parent.activity.blockSwitchIcon.setVisibility(0);
-			parent.activity.unblockSwitchIcon.setVisibility(4);
+			parent.activity.blockSwitchIcon.setVisibility(View.VISIBLE);
+			parent.activity.unblockSwitchIcon.setVisibility(View.INVISIBLE);
 			parent.activity.progressDialog.dismiss();
 		}
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 		{
 			// Failure only closes the dialog and shows the message. The members are not redrawn.
 			parent.activity.progressDialog.dismiss();
-			Toast.makeText(parent.activity.getApplicationContext(), message, 0).show();
+			Toast.makeText(parent.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 		}
 
 		final BlockUserTask parent;

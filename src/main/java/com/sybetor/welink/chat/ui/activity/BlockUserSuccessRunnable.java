@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 		public void run()
 		{
-			// Members are redrawn before the dialog closes. 0 is Toast.LENGTH_SHORT.
+			// Members are redrawn before the dialog closes.
 			parent.activity.refreshMembers();
 			parent.activity.progressDialog.dismiss();
-			Toast.makeText(parent.activity.getApplicationContext(), message, 0).show();
+			Toast.makeText(parent.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 		}
 
 		final BlockUserTask parent;

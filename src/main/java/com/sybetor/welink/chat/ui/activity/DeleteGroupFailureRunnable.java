@@ -11,7 +11,7 @@ import android.widget.Toast;
 			parent.activity.progressDialog.dismiss();
 			// Name and exception message are joined with no separator, e.g. "Team" and "timeout"
 			// give "Teamtimeout". A null message prints "null".
-			Toast.makeText(parent.activity.getApplicationContext(), (new StringBuilder(String.valueOf(groupName))).append(exception.getMessage()).toString(), 1).show();
+			Toast.makeText(parent.activity.getApplicationContext(), (new StringBuilder(String.valueOf(groupName))).append(exception.getMessage()).toString(), Toast.LENGTH_LONG).show();
 		}
 
 		final DeleteGroupTask parent;

@@ -11,8 +11,8 @@ import com.sybetor.welink.R;
 		{
 			parent.activity.progressDialog.dismiss();
 			// Shows the localized failure text, a space, then the exception message, e.g. "<text>
-			// timeout". 1 is Toast.LENGTH_LONG.
-			Toast.makeText(parent.activity.getApplicationContext(), (new StringBuilder(String.valueOf(parent.activity.getResources().getString(R.string.Exit_the_group_chat_failure)))).append(" ").append(exception.getMessage()).toString(), 1).show();
+			// timeout".
+			Toast.makeText(parent.activity.getApplicationContext(), (new StringBuilder(String.valueOf(parent.activity.getResources().getString(R.string.Exit_the_group_chat_failure)))).append(" ").append(exception.getMessage()).toString(), Toast.LENGTH_LONG).show();
 		}
 
 		final ExitGroupTask parent;

@@ -1,5 +1,7 @@
 package com.sybetor.welink.chat.ui.activity;
 
+import android.view.View;
+
 	class GroupRefreshFailureRunnable
 		implements Runnable
 	{
@@ -7,7 +9,7 @@ package com.sybetor.welink.chat.ui.activity;
 		public void run()
 		{
 			// On failure only the progress bar is hidden, and no message is shown.
-			parent.activity.progressBar.setVisibility(4);
+			parent.activity.progressBar.setVisibility(View.INVISIBLE);
 		}
 
 		final GroupRefreshTask parent;

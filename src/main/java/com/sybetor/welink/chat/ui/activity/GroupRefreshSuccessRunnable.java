@@ -1,5 +1,6 @@
 package com.sybetor.welink.chat.ui.activity;
 
+import android.view.View;
 import com.easemob.util.EMLog;
 
 	class GroupRefreshSuccessRunnable
@@ -8,20 +9,19 @@ import com.easemob.util.EMLog;
 
 		public void run()
 		{
-			// 4 is View.INVISIBLE, so the bar keeps its space in the layout.
-			parent.activity.progressBar.setVisibility(4);
+			// The bar is made invisible, so it keeps its space in the layout.
+			parent.activity.progressBar.setVisibility(View.INVISIBLE);
 			parent.activity.fetchUserInfos(parent.activity.group.getMembers());
 			EMLog.d("GroupDetailsActivity", (new StringBuilder("group msg is blocked:")).append(parent.activity.group.getMsgBlocked()).toString());
-			// Exactly one of the two block icons is shown (0 is View.VISIBLE), matching the
-			// group's blocked flag.
+			// Exactly one of the two block icons is shown, matching the group's blocked flag.
 			if (parent.activity.group.isMsgBlocked())
 			{
-				parent.activity.blockSwitchIcon.setVisibility(0);
-				parent.activity.unblockSwitchIcon.setVisibility(4);
+				parent.activity.blockSwitchIcon.setVisibility(View.VISIBLE);
+				parent.activity.unblockSwitchIcon.setVisibility(View.INVISIBLE);
 			} else
 			{
-				parent.activity.blockSwitchIcon.setVisibility(4);
-				parent.activity.unblockSwitchIcon.setVisibility(0);
+				parent.activity.blockSwitchIcon.setVisibility(View.INVISIBLE);
+				parent.activity.unblockSwitchIcon.setVisibility(View.VISIBLE);
 			}
 		}
 

@@ -1,5 +1,6 @@
 package com.sybetor.welink.chat.ui.activity;
 
+import android.view.View;
 import com.sybetor.welink.R;
 import com.sybetor.welink.utils.DialogUtils;
 
@@ -11,8 +12,8 @@ import com.sybetor.welink.utils.DialogUtils;
 		{
 			if (success)
 			{
-				// 8 is View.GONE. The loading view is hidden on both branches.
-				parent.listener.activity.loadingView.setVisibility(8);
+				// The loading view is hidden on both branches.
+				parent.listener.activity.loadingView.setVisibility(View.GONE);
 				// The list is refreshed only after a successful sync. On failure a toast is shown
 				// instead.
 				parent.listener.activity.refresh();
@@ -21,7 +22,7 @@ import com.sybetor.welink.utils.DialogUtils;
 			{
 				String failedMessage = parent.listener.activity.getResources().getString(R.string.get_failed_please_check);
 				DialogUtils.showToast(parent.listener.activity.context, failedMessage);
-				parent.listener.activity.loadingView.setVisibility(8);
+				parent.listener.activity.loadingView.setVisibility(View.GONE);
 			}
 		}
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 			// The dialog closes first, then the message shows as a long toast. The icons stay
 			// unchanged.
 			parent.activity.progressDialog.dismiss();
-			Toast.makeText(parent.activity.getApplicationContext(), message, 1).show();
+			Toast.makeText(parent.activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
 		}
 
 		final UnblockGroupTask parent;

@@ -1,5 +1,7 @@
 package com.sybetor.welink.chat.ui.activity;
 
+import android.view.View;
+
 	class UnblockGroupSuccessRunnable
 		implements Runnable
 	{
@@ -8,8 +10,8 @@ package com.sybetor.welink.chat.ui.activity;
 		{
 			// Shows the unblocked icon and hides the blocked one, the reverse of
 			// BlockGroupSuccessRunnable.
-			parent.activity.blockSwitchIcon.setVisibility(4);
-			parent.activity.unblockSwitchIcon.setVisibility(0);
+			parent.activity.blockSwitchIcon.setVisibility(View.INVISIBLE);
+			parent.activity.unblockSwitchIcon.setVisibility(View.VISIBLE);
 			parent.activity.progressDialog.dismiss();
 		}
 

@@ -23,9 +23,9 @@ import com.sybetor.welink.R;
 			if (adapter.guests.get(position).select == 0) {
 				
 				// Selection is refused once existing members plus the members picked so far reach
-				// 200. A duration of 0 is Toast.LENGTH_SHORT.
+				// 200.
 				if(adapter.selectedUids.size()+adapter.scrollView.getUsers().length>=200){
-					Toast.makeText(adapter.context, "已达群人数上限200人，无法再添加群成员", 0).show();
+					Toast.makeText(adapter.context, "已达群人数上限200人，无法再添加群成员", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				

@@ -82,7 +82,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void checkAndRegister(final String phone) {
 		if (!NetworkUtils.isNetworkConnected(this)) {
-			Toast.makeText(this, "请检查您的网络连接", 0).show();
+			Toast.makeText(this, "请检查您的网络连接", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (DialogUtils.isValidPhone(phone)) {
@@ -105,7 +105,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			DialogUtils.dismissProgress();
 			LogUtils.logErrorWithTag("Regist", result + "  -");
 			if (JsonResponseUtils.isBlank(result)) {
-				Toast.makeText(getApplicationContext(), "服务器异常请稍后重试", 0).show();
+				Toast.makeText(getApplicationContext(), "服务器异常请稍后重试", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (JsonResponseUtils.checkResponseCode(result, "您已经注册过了").equals("10005")) {

@@ -25,7 +25,7 @@ class RemovedFromGroupRunnable implements Runnable {
 		if ((ChatActivity.instance != null)
 				&& (members.contains(ChatActivity.instance.getChatId()))) {
 			Toast.makeText(owner.activity, ChatActivity.instance.getChatId()
-					+ st14, 1).show();
+					+ st14, Toast.LENGTH_LONG).show();
 			ChatActivity.instance.finish();
 		}
 		owner.activity.updateUnreadBadge();

@@ -30,7 +30,7 @@ class CommentMenuClickListener implements View.OnClickListener {
 			ClipboardManager clip = (ClipboardManager)parent.owner.commentView.activity.getSystemService(Context.CLIPBOARD_SERVICE);			
 			clip.setText(comment.getCommentContent());
 			// 0 is the short toast duration.
-			Toast.makeText(parent.owner.commentView.activity, R.string.copyTextView_copySuccess, 0).show();
+			Toast.makeText(parent.owner.commentView.activity, R.string.copyTextView_copySuccess, Toast.LENGTH_SHORT).show();
 			break;
 
 		default:

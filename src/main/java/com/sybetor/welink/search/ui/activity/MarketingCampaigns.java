@@ -219,8 +219,7 @@ public class MarketingCampaigns extends BaseActivity
 			if (refreshing) {
 				ToastUtils.showToast("加载失败，上拉重新加载");
 			} else {
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this, "加载失败，请稍后再试", 1).show();
+				Toast.makeText(this, "加载失败，请稍后再试", Toast.LENGTH_LONG).show();
 			}
 		}
 		// Runs on every path, including JSON errors, so the pull-to-refresh header never stays

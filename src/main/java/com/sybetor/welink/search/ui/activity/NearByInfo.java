@@ -191,7 +191,7 @@ public class NearByInfo extends BaseActivity implements HttpCallback{
 					} else {
 						if (start >= items.size()) {
 							failLayout.setVisibility(View.GONE);
-							Toast.makeText(this, "暂无更多加载内容", 1).show();
+							Toast.makeText(this, "暂无更多加载内容", Toast.LENGTH_LONG).show();
 						}
 					}
 					return;
@@ -280,7 +280,7 @@ public class NearByInfo extends BaseActivity implements HttpCallback{
 						} else {
 							if (start >= items.size()) {
 								failLayout.setVisibility(View.GONE);
-								Toast.makeText(this, "暂无更多加载内容", 1).show();
+								Toast.makeText(this, "暂无更多加载内容", Toast.LENGTH_LONG).show();
 							}
 						}
 						return;
@@ -297,7 +297,7 @@ public class NearByInfo extends BaseActivity implements HttpCallback{
 					} else {
 						if (start >= items.size()) {
 							failLayout.setVisibility(View.GONE);
-							Toast.makeText(this, "暂无更多加载内容", 1).show();
+							Toast.makeText(this, "暂无更多加载内容", Toast.LENGTH_LONG).show();
 						}
 					}
 				}

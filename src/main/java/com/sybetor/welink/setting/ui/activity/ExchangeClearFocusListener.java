@@ -17,9 +17,9 @@ class ExchangeClearFocusListener implements View.OnFocusChangeListener {
         String text = ((EditText) view).getText().toString();
         if ((hasFocus) && (text.length() > 0)) {
             // 0 is VISIBLE, 4 is INVISIBLE, so the layout keeps the button's space.
-            activity.clearAccountButton.setVisibility(0);
+            activity.clearAccountButton.setVisibility(View.VISIBLE);
             return;
         }
-        activity.clearAccountButton.setVisibility(4);
+        activity.clearAccountButton.setVisibility(View.INVISIBLE);
     }
 }

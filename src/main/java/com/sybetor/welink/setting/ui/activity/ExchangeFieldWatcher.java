@@ -1,5 +1,6 @@
 package com.sybetor.welink.setting.ui.activity;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -23,9 +24,9 @@ class ExchangeFieldWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         String text = editable.toString();
         if (text.length() > 0) {
-            activity.clearNameButton.setVisibility(0);
+            activity.clearNameButton.setVisibility(View.VISIBLE);
         } else {
-            activity.clearNameButton.setVisibility(4);
+            activity.clearNameButton.setVisibility(View.INVISIBLE);
         }
         // Checks the other field too, so clearing either field disables commit.
         if ((text.length() > 0) && (activity.accountEdit.getText().toString().length() > 0)) {

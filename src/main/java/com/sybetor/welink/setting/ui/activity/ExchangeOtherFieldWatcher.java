@@ -1,5 +1,6 @@
 package com.sybetor.welink.setting.ui.activity;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -23,9 +24,9 @@ class ExchangeOtherFieldWatcher implements TextWatcher {
         String text = editable.toString();
 
         if (text.length() > 0) {
-            activity.clearAccountButton.setVisibility(0);
+            activity.clearAccountButton.setVisibility(View.VISIBLE);
         } else {
-            activity.clearAccountButton.setVisibility(4);
+            activity.clearAccountButton.setVisibility(View.INVISIBLE);
         }
         // Commit needs both fields filled; this side checks nameEdit.
         if ((text.length() > 0) && (activity.nameEdit.getText().toString().length() > 0)) {

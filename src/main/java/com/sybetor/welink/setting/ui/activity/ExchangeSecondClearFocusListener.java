@@ -17,9 +17,9 @@ class ExchangeSecondClearFocusListener implements View.OnFocusChangeListener {
         String text = ((EditText) view).getText().toString();
         if ((hasFocus) && (text.length() > 0)) {
             // 0 is VISIBLE, 4 is INVISIBLE, so the layout does not shift.
-            activity.clearNameButton.setVisibility(0);
+            activity.clearNameButton.setVisibility(View.VISIBLE);
             return;
         }
-        activity.clearNameButton.setVisibility(4);
+        activity.clearNameButton.setVisibility(View.INVISIBLE);
     }
 }

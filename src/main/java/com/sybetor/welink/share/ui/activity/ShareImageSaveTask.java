@@ -57,8 +57,7 @@ class ShareImageSaveTask extends AsyncTask<Void, Void, Integer> {
 			activity.picPaths.add(this.file.getPath());
 			activity.adapter.notifyDataSetChanged();
 		} else {
-			// The duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity.getApplicationContext(), "图片保存失败", 0).show();
+			Toast.makeText(activity.getApplicationContext(), "图片保存失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

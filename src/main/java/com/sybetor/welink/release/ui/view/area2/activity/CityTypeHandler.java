@@ -1,5 +1,6 @@
 package com.sybetor.welink.release.ui.view.area2.activity;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -20,7 +21,7 @@ class CityTypeHandler extends Handler {
 		// 8 is the what value sent by CityTypeLoadThread once rootBean is loaded; 8 is also
 		// View.GONE, used to hide the spinner.
 		if (msg.what == 8) {
-			this.activity.progressBar.setVisibility(8);
+			this.activity.progressBar.setVisibility(View.GONE);
 			this.activity.loadLevelItems();
 		}
 	}

@@ -1,5 +1,6 @@
 package com.sybetor.welink.release.ui.view.area2.activity;
 
+import android.view.View;
 import android.util.Log;
 
 import com.sybetor.welink.release.ui.view.area2.view.SideBar;
@@ -15,7 +16,7 @@ class CityTypeSideBarListener implements SideBar.SideBarListener {
 	}
 
 	public void onTouchingLetterChanged(String s) {
-		this.activity.bigCharacterView.setVisibility(8);
+		this.activity.bigCharacterView.setVisibility(View.GONE);
 		// Only the first character of s is used. An empty s throws
 		// StringIndexOutOfBoundsException.
 		int position = this.activity.getPositionForSection(s.charAt(0));
