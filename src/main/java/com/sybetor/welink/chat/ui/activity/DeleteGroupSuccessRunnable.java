@@ -1,5 +1,7 @@
 package com.sybetor.welink.chat.ui.activity;
 
+import android.app.Activity;
+
 	class DeleteGroupSuccessRunnable
 		implements Runnable
 	{
@@ -9,7 +11,7 @@ package com.sybetor.welink.chat.ui.activity;
 			parent.activity.progressDialog.dismiss();
 			// Same closing sequence as leaving a group: RESULT_OK, finish, and close any open chat
 			// screen.
-			parent.activity.setResult(-1);
+			parent.activity.setResult(Activity.RESULT_OK);
 			parent.activity.finish();
 			if (ChatActivity.activityInstance != null)
 			{

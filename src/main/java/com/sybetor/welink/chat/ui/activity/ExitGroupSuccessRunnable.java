@@ -1,5 +1,7 @@
 package com.sybetor.welink.chat.ui.activity;
 
+import android.app.Activity;
+
 	class ExitGroupSuccessRunnable
 		implements Runnable
 	{
@@ -7,8 +9,8 @@ package com.sybetor.welink.chat.ui.activity;
 		public void run()
 		{
 			parent.activity.progressDialog.dismiss();
-			// -1 is RESULT_OK. The open chat screen is closed too, if there is one.
-			parent.activity.setResult(-1);
+			// The open chat screen is closed too, if there is one.
+			parent.activity.setResult(Activity.RESULT_OK);
 			parent.activity.finish();
 			if (ChatActivity.activityInstance != null)
 			{

@@ -697,7 +697,7 @@ public class NearFriendActivity extends BaseActivity implements HttpRequest.Http
 
 	/** 存储点击差号的状态 */
 	void storePriveFlag(boolean flag) {
-		SharedPreferences pref = getSharedPreferences(prefsName, 0);
+		SharedPreferences pref = getSharedPreferences(prefsName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("isShow", flag);
 		editor.commit();
@@ -705,7 +705,7 @@ public class NearFriendActivity extends BaseActivity implements HttpRequest.Http
 
 	/** 读取点去差号的状态 */
 	final boolean isShow() {
-		SharedPreferences pref = getSharedPreferences(prefsName, 0);
+		SharedPreferences pref = getSharedPreferences(prefsName, MODE_PRIVATE);
 		// Defaults to true, so the tip is shown until the user dismisses it.
 		boolean isShow = pref.getBoolean("isShow", true);
 		return isShow;
@@ -852,7 +852,7 @@ public class NearFriendActivity extends BaseActivity implements HttpRequest.Http
 	@Override
 	protected void onPause() {
 		super.onPause();
-		SharedPreferences pref = getSharedPreferences(prefsName, 0);
+		SharedPreferences pref = getSharedPreferences(prefsName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		// Saves the scroll position so onResume can restore the list where the user left it.
 		editor.putInt("listViewPosition", listPosition);
@@ -863,7 +863,7 @@ public class NearFriendActivity extends BaseActivity implements HttpRequest.Http
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences pref = getSharedPreferences(prefsName, 0);
+		SharedPreferences pref = getSharedPreferences(prefsName, MODE_PRIVATE);
 		listPosition = pref.getInt("listViewPosition", 0);
 		listTopItem = pref.getInt("listViewTopItem", 0);
 		m_listView.setSelectionFromTop(listPosition, listTopItem);

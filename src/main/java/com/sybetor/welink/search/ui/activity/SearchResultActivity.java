@@ -960,7 +960,7 @@ public class SearchResultActivity extends BaseActivity implements HttpRequest.Ht
     protected void onPause() {
         super.onPause();
         // Mode 0 is a private preference file for this app.
-        SharedPreferences  settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences  settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("firstVisiblePostion", firstVisiblePosition);
         editor.putInt("topItem", topItemOffset);
@@ -973,7 +973,7 @@ public class SearchResultActivity extends BaseActivity implements HttpRequest.Ht
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         firstVisiblePosition = settings.getInt("firstVisiblePostion", 0);
         topItemOffset = settings.getInt("topItem",0);
         // Restores the saved scroll position; the fields are updated elsewhere from the scroll

@@ -103,7 +103,7 @@ public class Search_Words extends BaseActivity{
 	 * 加载历史记录
 	 */
 	private void loadHistory() {
-		SharedPreferences saveSearchHistory = getSharedPreferences(HISTORY_PREFS_NAME, 0);
+		SharedPreferences saveSearchHistory = getSharedPreferences(HISTORY_PREFS_NAME, MODE_PRIVATE);
         // Stored form is each entry followed by a comma, e.g. "a,b," for two entries; empty means
         // no history.
         String histories = saveSearchHistory.getString("history", "");
@@ -154,7 +154,7 @@ public class Search_Words extends BaseActivity{
 			}
 			
 			SharedPreferences saveSearchHistory = 
-					getSharedPreferences(HISTORY_PREFS_NAME, 0);
+					getSharedPreferences(HISTORY_PREFS_NAME, MODE_PRIVATE);
 			SharedPreferences.Editor edit = saveSearchHistory.edit();
 			
 			edit.putString("history", appendList.toString());

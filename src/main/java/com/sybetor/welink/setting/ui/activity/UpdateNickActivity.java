@@ -122,7 +122,7 @@ public class UpdateNickActivity extends BaseActivity implements HttpRequest.Http
 				i.putExtra("nick", nickInput.getText().toString().trim());
 				// The new nickname goes back in the "nick" extra, the same key this screen reads
 				// at start.
-				setResult(-1,i);
+				setResult(RESULT_OK,i);
 				finish();
 			}else{
 				WerlinkApplication.getInstance().showError("修改失败");

@@ -1,5 +1,6 @@
 package com.sybetor.welink.release.ui.view.area2.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -38,7 +39,7 @@ class Area1ItemClickListener implements AdapterView.OnItemClickListener {
 			Intent localIntent2 = new Intent();
 			localIntent2.putExtra("area", this.activity.selectedArea);
 			localIntent2.putExtra("option", this.activity.options);
-			this.activity.setResult(-1, localIntent2);
+			this.activity.setResult(Activity.RESULT_OK, localIntent2);
 			this.activity.finish();
 			return;
 		}
@@ -59,7 +60,7 @@ class Area1ItemClickListener implements AdapterView.OnItemClickListener {
 				Intent localIntent = new Intent();
 				localIntent.putExtra("area", this.activity.selectedArea);
 				localIntent.putExtra("option", this.activity.options);
-				this.activity.setResult(-1, localIntent);
+				this.activity.setResult(Activity.RESULT_OK, localIntent);
 				this.activity.finish();
 				return;
 			}
@@ -74,7 +75,7 @@ class Area1ItemClickListener implements AdapterView.OnItemClickListener {
 				Intent localIntent1 = new Intent();
 				localIntent1.putExtra("area", this.activity.selectedArea);
 				localIntent1.putExtra("option", this.activity.options);
-				this.activity.setResult(-1, localIntent1);
+				this.activity.setResult(Activity.RESULT_OK, localIntent1);
 				this.activity.finish();
 				return;
 			}

@@ -1,5 +1,6 @@
 package com.sybetor.welink.release.ui.view.area2.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -37,7 +38,7 @@ class Area2ItemClickListener implements AdapterView.OnItemClickListener {
 					&& !this.activity.options.equals("国内空运")
 					&& !this.activity.options.equals("河运")) {
 				Intent tIntent = new Intent();
-				this.activity.setResult(-1, tIntent);
+				this.activity.setResult(Activity.RESULT_OK, tIntent);
 				this.activity.finish();
 				return;
 			}
@@ -51,7 +52,7 @@ class Area2ItemClickListener implements AdapterView.OnItemClickListener {
 					|| (holder.area.nextLevelItemBeans.isEmpty())) {
 				Intent tIntent = new Intent();
 				tIntent.putExtra("area", this.activity.selectedArea);
-				this.activity.setResult(-1, tIntent);
+				this.activity.setResult(Activity.RESULT_OK, tIntent);
 				this.activity.finish();
 			} else {
 				Intent tIntent = new Intent(this.activity,
@@ -71,7 +72,7 @@ class Area2ItemClickListener implements AdapterView.OnItemClickListener {
 							+ this.activity.selectedArea);
 			Intent tIntent = new Intent();
 			tIntent.putExtra("area", this.activity.selectedArea);
-			this.activity.setResult(-1, tIntent);
+			this.activity.setResult(Activity.RESULT_OK, tIntent);
 			this.activity.finish();
 		}
 	}

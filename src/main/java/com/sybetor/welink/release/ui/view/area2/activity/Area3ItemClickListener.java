@@ -1,5 +1,6 @@
 package com.sybetor.welink.release.ui.view.area2.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -34,7 +35,7 @@ class Area3ItemClickListener implements AdapterView.OnItemClickListener {
 				!this.activity.options.equals("河运")))
         {
 			Intent tIntent = new Intent();
-			this.activity.setResult(-1, tIntent);
+			this.activity.setResult(Activity.RESULT_OK, tIntent);
 			this.activity.finish();
 			return;
 		}
@@ -48,13 +49,13 @@ class Area3ItemClickListener implements AdapterView.OnItemClickListener {
 					"尺度：省市区，到此返回二级，第三级：" + this.activity.selectedArea);
 			Intent tIntent = new Intent();
 			tIntent.putExtra("area", this.activity.selectedArea);
-			this.activity.setResult(-1, tIntent);
+			this.activity.setResult(Activity.RESULT_OK, tIntent);
 			this.activity.finish();
 		} else if ((holder.area.nextLevelItemBeans == null)
 				|| (holder.area.nextLevelItemBeans.isEmpty())) {
 			Intent tIntent = new Intent();
 			tIntent.putExtra("area", this.activity.selectedArea);
-			this.activity.setResult(-1, tIntent);
+			this.activity.setResult(Activity.RESULT_OK, tIntent);
 			this.activity.finish();
 		} else {
 			Intent tIntent = new Intent(this.activity,

@@ -1,5 +1,6 @@
 package com.sybetor.welink.release.ui.view.area2.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -22,7 +23,7 @@ class Area4ItemClickListener implements AdapterView.OnItemClickListener {
 		// Row 0 (the '全X' row) finishes with an empty result.
 		if (opInt == 0) {
 			Intent tIntent = new Intent();
-			this.activity.setResult(-1, tIntent);
+			this.activity.setResult(Activity.RESULT_OK, tIntent);
 			this.activity.finish();
 			return;
 		}
@@ -32,7 +33,7 @@ class Area4ItemClickListener implements AdapterView.OnItemClickListener {
 		Log.d(this.activity.logTag, "第四级：" + this.activity.selectedArea);
 		Intent tIntent = new Intent();
 		tIntent.putExtra("area", this.activity.selectedArea);
-		this.activity.setResult(-1, tIntent);
+		this.activity.setResult(Activity.RESULT_OK, tIntent);
 		this.activity.finish();
 	}
 }

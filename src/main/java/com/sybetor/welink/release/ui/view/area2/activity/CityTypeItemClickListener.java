@@ -1,5 +1,6 @@
 package com.sybetor.welink.release.ui.view.area2.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -53,7 +54,7 @@ class CityTypeItemClickListener implements AdapterView.OnItemClickListener {
 			Log.d(this.activity.logTag, "没有下级");
 			Intent intent1 = new Intent();
 			intent1.putExtra("area", this.activity.selectedArea);
-			this.activity.setResult(-1, intent1);
+			this.activity.setResult(Activity.RESULT_OK, intent1);
 			this.activity.finish();
 			return;
 		}
@@ -63,7 +64,7 @@ class CityTypeItemClickListener implements AdapterView.OnItemClickListener {
 			Log.d(this.activity.logTag, "尺度为：" + this.activity.option);
 			Intent intent1 = new Intent();
 			intent1.putExtra("area", this.activity.selectedArea);
-			this.activity.setResult(-1, intent1);
+			this.activity.setResult(Activity.RESULT_OK, intent1);
 			this.activity.finish();
 			return;
 		}

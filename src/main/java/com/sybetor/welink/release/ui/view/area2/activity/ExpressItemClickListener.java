@@ -1,5 +1,6 @@
 package com.sybetor.welink.release.ui.view.area2.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +25,7 @@ class ExpressItemClickListener implements android.widget.AdapterView.OnItemClick
 activity.selectedItem = (String)activity.expressNames.get(opInt);
 Intent tIntent = new Intent();
 tIntent.putExtra("area", activity.selectedItem);
-activity.setResult(-1, tIntent);
+activity.setResult(Activity.RESULT_OK, tIntent);
 activity.finish();
     }
 }

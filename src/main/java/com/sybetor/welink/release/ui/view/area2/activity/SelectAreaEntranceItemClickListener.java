@@ -1,5 +1,6 @@
 package com.sybetor.welink.release.ui.view.area2.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +23,7 @@ class SelectAreaEntranceItemClickListener implements AdapterView.OnItemClickList
 		} else if (opInt == 1) {
 			Intent tIntent = new Intent();
 			tIntent.putExtra("area", "否");
-			this.activity.setResult(-1, tIntent);
+			this.activity.setResult(Activity.RESULT_OK, tIntent);
 			this.activity.finish();
 		}
 	}
