@@ -44,8 +44,7 @@ class AttentionIdLoader extends AsyncTask {
     protected Object doInBackground(Object aobj[]) {
         // The base AsyncTask is used without type parameters, so the argument array is cast back
         // to Void[].
-        aobj = (Void[]) aobj;
-        return createAttentionId(((Void[]) (aobj)));
+        return createAttentionId((Void[]) aobj);
     }
 
     protected void onPostExecute(Object obj) {

@@ -32,8 +32,7 @@ class AttentionUnfollowTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object aobj[]) {
-        aobj = (Void[]) aobj;
-        return unfollowAttention(((Void[]) (aobj)));
+        return unfollowAttention((Void[]) aobj);
     }
 
     protected void onPostExecute(Object obj) {

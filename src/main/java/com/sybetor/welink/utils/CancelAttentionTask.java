@@ -34,8 +34,7 @@ class CancelAttentionTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object aobj[]) {
-        aobj = (Void[]) aobj;
-        return cancelAttention(((Void[]) (aobj)));
+        return cancelAttention((Void[]) aobj);
     }
 
     protected void onPostExecute(Object obj) {

@@ -40,7 +40,7 @@ class GroupNameHandler extends Handler {
         } else if (msg.what == 2) {
             WerlinkApplication.getInstance().showError("创建失败");
         } else if (msg.what == 3) {
-            String groupName = (String) msg.obj.toString();
+            String groupName = msg.obj.toString();
             // After a rename succeeds, members are told through a group notice that includes the
             // new name.
             MessageSender.sendNoticeMessage(

@@ -24,8 +24,7 @@ import java.util.Comparator;
 			{
 				MainActivity.setContactHeader(o1.getUsername(), o1);
 			}
-			Object result = o1.getHeader();
-			return ((String) (result)).compareTo(o2.getHeader());
+			return o1.getHeader().compareTo(o2.getHeader());
 		}
 
 		final ContactlistActivity activity;

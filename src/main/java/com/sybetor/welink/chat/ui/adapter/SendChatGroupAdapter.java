@@ -244,7 +244,7 @@ public class SendChatGroupAdapter extends SectionIndexAdapter {
 		}
 
 		sections = new String[sectionHeaders.size()];
-		sectionHeaders.toArray((String[]) sections);
+		sectionHeaders.toArray(sections);
 
 		return sections;
 	}
