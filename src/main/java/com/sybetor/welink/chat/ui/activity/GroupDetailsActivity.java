@@ -207,20 +207,16 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         // Every result is ignored unless it is RESULT_OK. The shared dialog is created on the
         // first OK result and reused afterwards.
         super.onActivityResult(requestCode, resultCode, data);
-        String st = getResources().getString(R.string.being_added);
-        String stsfollowing = getResources().getString(R.string.is_quit_the_group_chat);
-        String st2 = getResources().getString(R.string.chatting_is_dissolution);
-        String st3 = getResources().getString(R.string.are_empty_group_of_news);
-        String st4 = getResources().getString(R.string.is_modify_the_group_name);
-        String st5 = getResources().getString(R.string.Modify_the_group_name_successful);
-        String st6 = getResources().getString(R.string.change_the_group_name_failed_please);
-        String st7= getResources().getString(R.string.Are_moving_to_blacklist);
-        String st8 = getResources().getString(R.string.failed_to_move_into);
-        String st9 = getResources().getString(R.string.Move_into_blacklist_success);
+        String addingText = getResources().getString(R.string.being_added);
+        String quittingText = getResources().getString(R.string.is_quit_the_group_chat);
+        String clearingText = getResources().getString(R.string.are_empty_group_of_news);
+        String movingToBlacklistText= getResources().getString(R.string.Are_moving_to_blacklist);
+        String moveToBlacklistFailedText = getResources().getString(R.string.failed_to_move_into);
+        String moveToBlacklistDoneText = getResources().getString(R.string.Move_into_blacklist_success);
         if (resultCode == RESULT_OK) {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(this);
-                progressDialog.setMessage(st);
+                progressDialog.setMessage(addingText);
                 progressDialog.setCanceledOnTouchOutside(false);
             }
             switch (requestCode) {
@@ -238,7 +234,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case REQUEST_EXIT_GROUP:
-            	progressDialog.setMessage(stsfollowing);
+            	progressDialog.setMessage(quittingText);
                 progressDialog.show();
                 exitGroupChat();
                 break;
@@ -246,7 +242,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             	dissolveGroup();
                 break;
             case REQUEST_CLEAR_HISTORY:
-                progressDialog.setMessage(st3);
+                progressDialog.setMessage(clearingText);
                 progressDialog.show();
                 clearChatHistory();
                 break;
@@ -258,9 +254,9 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 				}
 				break;
             case REQUEST_MOVE_BLACKLIST:
-                progressDialog.setMessage(st7);
+                progressDialog.setMessage(movingToBlacklistText);
                 progressDialog.show();
-                new Thread(new BlockUserTask(this, st9,st8)).start();
+                new Thread(new BlockUserTask(this, moveToBlacklistDoneText,moveToBlacklistFailedText)).start();
                 break;
             // A gallery result is uploaded directly, without passing through the tailor screen.
             case REQUEST_CROP_PHOTO:
@@ -384,7 +380,6 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
            }
         progressDialog.setMessage("请稍后");
         progressDialog.show();
-        final String st7 = getResources().getString(R.string.Exit_the_group_chat_failure);
         // The leave notice is sent only while connected, and before the exit task starts, so the
         // group still accepts it.
         if(EMChatManager.getInstance().isConnected()){
@@ -406,8 +401,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
            }
         progressDialog.setMessage("请稍后");
         progressDialog.show();
-        final String st6 = getResources().getString(R.string.Dissolve_group_chat_tofail);
-        new Thread(new DeleteGroupTask(this,st6)).start();
+        final String dissolveFailedText = getResources().getString(R.string.Dissolve_group_chat_tofail);
+        new Thread(new DeleteGroupTask(this,dissolveFailedText)).start();
     }
 
     /**
@@ -415,8 +410,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
      * @param newmembers
      */
     private void addMembers(String[] newmembers) {
-        final String st6 = getResources().getString(R.string.Add_group_members_fail);
-        new Thread(new AddMembersTask(this, newmembers, st6)).start();
+        final String addFailedText = getResources().getString(R.string.Add_group_members_fail);
+        new Thread(new AddMembersTask(this, newmembers, addFailedText)).start();
     }
 
     
@@ -428,8 +423,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onClick(View v) {
-        String st5 = getResources().getString(R.string.Is_unblock);
-        String st6 = getResources().getString(R.string.remove_group_of);
+        String unblockingText = getResources().getString(R.string.Is_unblock);
+        String unblockFailedText = getResources().getString(R.string.remove_group_of);
         switch (v.getId()) {
         case R.id.rl_change_group_name:
 			Intent intent = new Intent(this, UpdateGroupNameActivity.class);
@@ -445,11 +440,11 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 			PopupUtils.showOtherPopup(this, list, new GroupAvatarPickListener(this));
 			break;
         case R.id.clear_all_history:
-    		String st9 = getResources().getString(R.string.sure_to_empty_this);
+    		String confirmClearText = getResources().getString(R.string.sure_to_empty_this);
 			intent = new Intent(this, AlertDialog.class);
 			intent.putExtra("cancel", true);
 			intent.putExtra("titleIsCancel", true);
-			intent.putExtra("msg", st9);
+			intent.putExtra("msg", confirmClearText);
 			startActivityForResult(intent, REQUEST_CLEAR_HISTORY);
             break;
         case R.id.rl_switch_block_groupmsg:
@@ -461,21 +456,21 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                     progressDialog = new ProgressDialog(this);
                     progressDialog.setCanceledOnTouchOutside(false);
                 }
-                progressDialog.setMessage(st5);
+                progressDialog.setMessage(unblockingText);
                 progressDialog.show();
-                new Thread(new UnblockGroupTask(this, st6)).start();
+                new Thread(new UnblockGroupTask(this, unblockFailedText)).start();
 
             } else {
-                String st2 = getResources().getString(R.string.group_is_blocked);
-                String st3 = getResources().getString(R.string.group_of_shielding);
+                String blockingText = getResources().getString(R.string.group_is_blocked);
+                String blockFailedText = getResources().getString(R.string.group_of_shielding);
                 EMLog.d(TAG, "change to block group msg");
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(this);
                     progressDialog.setCanceledOnTouchOutside(false);
                 }
-                progressDialog.setMessage(st2);
+                progressDialog.setMessage(blockingText);
                 progressDialog.show();
-                new Thread(new BlockGroupTask(this, st3)).start();
+                new Thread(new BlockGroupTask(this, blockFailedText)).start();
             }
             break;
 		case R.id.rl_jubao_group:
