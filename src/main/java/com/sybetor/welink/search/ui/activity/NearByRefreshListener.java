@@ -42,7 +42,7 @@ class  NearByRefreshListener implements
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull up asks for the next 20 rows after those held, e.g. 40 items gives start 40 and
 		// pageSize 60.
 		nearByInfo.refreshing = false;
@@ -57,7 +57,7 @@ class  NearByRefreshListener implements
 			// already loaded stay visible.
 			nearByInfo.failLayout.setVisibility(View.GONE);
 			ToastUtils.showToast("网络连接不可用，请稍后再试");
-			arg0.onRefreshComplete();
+			refreshView.onRefreshComplete();
 		}
 	}
 

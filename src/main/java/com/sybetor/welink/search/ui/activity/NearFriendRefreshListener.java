@@ -47,7 +47,7 @@ class  NearFriendRefreshListener implements
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		nearFriendActivity.isRefreshing = false;
 		// For example, 20 friends held gives start 20 and end 40.
 		nearFriendActivity.currentPage = nearFriendActivity.nearFriends.size();
@@ -65,7 +65,7 @@ class  NearFriendRefreshListener implements
 			nearFriendActivity.failLayout_loading.setVisibility(View.VISIBLE);
 			nearFriendActivity.failImg_loading.setImageResource(R.drawable.img_loadingfail);
 			nearFriendActivity.showToast("网络连接不可用，请稍后再试");
-			arg0.onRefreshComplete();
+			refreshView.onRefreshComplete();
 		}
 	}
 

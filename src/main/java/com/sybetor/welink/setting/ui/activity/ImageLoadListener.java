@@ -26,9 +26,9 @@ class ImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// every failure type shows the fallback image
-		switch(arg2.getType()){
+		switch(failReason.getType()){
 			case IO_ERROR:
 			case DECODING_ERROR:
 			case NETWORK_DENIED:
@@ -44,9 +44,9 @@ class ImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		holder.imagePreview.progressBar.setVisibility(View.GONE);
-		holder.imagePreview.imageViews[index].setImageBitmap(arg2);
+		holder.imagePreview.imageViews[index].setImageBitmap(loadedImage);
 		holder.imagePreview.defaultImage.setVisibility(View.GONE);
 	}
 

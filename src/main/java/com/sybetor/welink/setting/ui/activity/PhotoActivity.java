@@ -178,10 +178,10 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are matched by identity, since instantiateItem returns the view itself as the
 			// key.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 	}
@@ -201,10 +201,10 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// A page counts as selected when its path is in the shared BitmapUtils.pathList, not by
 		// its own isSelected flag.
-		ImageItem item = items.get(arg0);
+		ImageItem item = items.get(position);
 		if(BitmapUtils.pathList.contains(item.imagePath)){
 			previewButton.setImageResource(R.drawable.sel_s_yes);
 			currentSelected = true;
@@ -214,8 +214,8 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
 			currentSelected = false;
 		}
 		// Later toggles act on this index, so it must stay in step with the visible page.
-		currentIndex = arg0;
-		titleText.setText((arg0 + 1) + "/" + items.size());
+		currentIndex = position;
+		titleText.setText((position + 1) + "/" + items.size());
 	}
 
 	class PhotoClickListener implements View.OnClickListener {

@@ -395,12 +395,12 @@ public class ShareDetailsActivity extends BaseActivity implements HttpRequest.Ht
 
 	/** 回调 */
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 23 with RESULT_OK is handled. It returns the current share to the
 		// caller and closes this screen.
-		if (arg1 == RESULT_OK) {
-			switch (arg0) {
+		if (resultCode == RESULT_OK) {
+			switch (requestCode) {
 			case 23:
 				Intent intent = new Intent();
 				intent.putExtra("share", share);
