@@ -1,5 +1,6 @@
 package com.sybetor.welink;
 
+import android.view.View;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -26,14 +27,14 @@ class AppMessageHandler extends Handler {
 		Toast toast;
 		switch (msg.what) {
 		// 显示toast消息
-		case 1:
-			// What 1 needs a non-null obj; its toString text is shown as a short toast.
+		case WerlinkApplication.MSG_SHOW_ERROR:
+			// This message needs a non-null obj; its toString text is shown as a short toast.
 			final String mTitle = msg.obj.toString();
 			toast = Toast.makeText(application.getApplicationContext(), mTitle, Toast.LENGTH_SHORT);
 			toast.show();
 			break;
 		/*强制更新弹框*/
-		case 2:
+		case WerlinkApplication.MSG_SHOW_MESSAGE:
 			Activity currentActivity=application.activityStack.getTopActivity();
 			
 			String data=(String) msg.obj;
@@ -63,10 +64,10 @@ class AppMessageHandler extends Handler {
 			/*保留更新信息到本地*/
 			UserPrefs.getInstance().setForceUpdating(true);
 			UserPrefs.getInstance().setUpdateInfo(verno, filename, newfeature,bytes);
-			UpdateManager.getInstance(activity).showUpdateDialog(bytes, verno, filename, newfeature, true, 8);
+			UpdateManager.getInstance(activity).showUpdateDialog(bytes, verno, filename, newfeature, true, View.GONE);
 			break;
 			
-		case 6://退出登录
+		case WerlinkApplication.MSG_LOGOUT://退出登录
 			// Logout uses the activity that is on top when the message is handled; with no screen
 			// open (a background upload) there is none to leave, and the login flag is already off.
 			currentActivity=ActivityStack.getInstance().getTopActivity();

@@ -1,5 +1,6 @@
 package com.sybetor.welink;
 
+import android.view.View;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -57,7 +58,7 @@ class SplashHandler extends Handler {
 		// activity nor finishes the splash.
 		case 3:// 欢迎界面强制更新弹框
 			LogUtils.logErrorWithTag(splashActivity.TAG, "引导页中进入强制更新newfeature:"+ splashActivity.updateNewFeature);
-			UpdateManager.getInstance(splashActivity).showUpdateDialog(splashActivity.updateFileSize, splashActivity.updateVersion, splashActivity.updateFileName, splashActivity.updateNewFeature, true,8);
+			UpdateManager.getInstance(splashActivity).showUpdateDialog(splashActivity.updateFileSize, splashActivity.updateVersion, splashActivity.updateFileName, splashActivity.updateNewFeature, true,View.GONE);
 			break;
 
 		// Any what value not listed above, such as 1, opens the login page.

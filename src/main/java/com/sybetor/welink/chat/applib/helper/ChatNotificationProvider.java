@@ -1,5 +1,6 @@
 package com.sybetor.welink.chat.applib.helper;
 
+import com.sybetor.welink.chat.ui.activity.ChatActivity;
 import android.content.Intent;
 
 import com.easemob.chat.EMMessage;
@@ -70,16 +71,16 @@ class ChatNotificationProvider implements MessageHandler.MessageInfoProvider {
         EMMessage.ChatType chatType = message.getChatType();
         // Always opens MainActivity on page index 3.
         intent.putExtra(MainActivity.EXTRA_PAGE_INDEX, 3);
-        // Single chats pass the sender with chatType 1; others pass the group id, and only
-        // GroupChat gets chatType 2.
+        // Single chats pass the sender as a single chat; others pass the group id, and only
+        // GroupChat opens as a group chat.
         if (chatType == EMMessage.ChatType.Chat) { // 单聊信息
             intent.putExtra("userId", message.getFrom());
-            intent.putExtra("chatType", 1);
+            intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
         } else { // 群聊信息
             // message.getTo()为群聊id
             intent.putExtra("groupId", message.getTo());
             if (chatType == EMMessage.ChatType.GroupChat) {
-                intent.putExtra("chatType", 2);
+                intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
             }
         }
 

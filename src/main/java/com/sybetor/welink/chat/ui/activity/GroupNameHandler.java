@@ -34,7 +34,7 @@ class GroupNameHandler extends Handler {
                     ChatActivity.class);
             intent.putExtra("groupId", groupId);
             // Chat type 2 opens the new chat as a group chat.
-            intent.putExtra("chatType", 2);
+            intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
             activity.startActivity(intent);
             activity.finish();
         } else if (msg.what == 2) {

@@ -40,7 +40,7 @@ class ConversationClickListener implements AdapterView.OnItemClickListener {
             // Group chats are opened by group id with chatType 2, single chats by user id.
             if (conversation.isGroup()) {
                 // it's group chat
-                intent.putExtra("chatType", 2);
+                intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                 intent.putExtra("groupId", username);
             } else {
                 // it's single chat

@@ -70,9 +70,9 @@ public class MarketingWebView extends BaseActivity implements View.OnClickListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
-		// 4 is KeyEvent.KEYCODE_BACK. Back steps through the page history first and closes the
+		// Back steps through the page history first and closes the
 		// activity only when there is no page left to go back to. Returning true consumes the key.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webView.canGoBack()) {
 				webView.goBack();
 			} else {

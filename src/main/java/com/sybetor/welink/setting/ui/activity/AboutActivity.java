@@ -142,7 +142,7 @@ public class AboutActivity extends BaseActivity implements HttpRequest.HttpCallb
                         LogUtils.logInfo("    "+newFeature);
                         // A fileSize that is not a decimal integer string counts as 0.
                         UpdateManager.getInstance(AboutActivity.this).showUpdateDialog(String.valueOf(fileSize).matches("\\d+") ? Integer.parseInt(fileSize) : 0,
-                                newVersion, fileName, newFeature,false,0);
+                                newVersion, fileName, newFeature,false,View.VISIBLE);
                     }
                     break;
                 case R.id.tv_provision:
@@ -209,7 +209,7 @@ public class AboutActivity extends BaseActivity implements HttpRequest.HttpCallb
                             newVersionText.setText("V" + newVersion);
 
                             UpdateManager.getInstance(this).showUpdateDialog(String.valueOf(fileSize).matches("\\d+") ? Integer.parseInt(fileSize) : 0, newVersion,
-                                    fileName, newFeature,false,0);
+                                    fileName, newFeature,false,View.VISIBLE);
                         } else {
                             newVersionIcon.setVisibility(View.GONE);
                             newVersionText.setVisibility(View.GONE);

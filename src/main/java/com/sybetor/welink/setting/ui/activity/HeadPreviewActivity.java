@@ -233,9 +233,9 @@ public class HeadPreviewActivity extends BaseActivity {
 				}
 				break;
 				
-			case 1000:
+			case DialogUtil.CAMERA_CODE:
 				Intent intent2 = new Intent(this, ImageTailorActivity.class);
-				// Code 1000 always crops as a head, whatever isHead is.
+				// The camera code always crops as a head, whatever isHead is.
 				intent2.putExtra("imageurl", DialogUtil.cameraImagePath);
 				intent2.putExtra("type", 0);
 				startActivityForResult(intent2, REQUEST_HEAD_CROP);

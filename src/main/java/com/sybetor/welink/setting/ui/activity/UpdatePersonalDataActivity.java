@@ -384,13 +384,13 @@ public class UpdatePersonalDataActivity extends BaseActivity implements HttpCall
 			user = (User) data.getSerializableExtra("user");
 			sexText.setText(user.getSex());
 			break;
-		case 1000:
+		case DialogUtil.CAMERA_CODE:
 			Intent intent = new Intent(this, ImageTailorActivity.class);
 			intent.putExtra("imageurl", DialogUtil.cameraImagePath);
 			intent.putExtra("type", 0);
 			startActivityForResult(intent, REQUEST_TAILOR_HEAD);
 			break;
-		case 1001:
+		case DialogUtil.GALLERY_CODE:
 			String fileName = data.getStringArrayListExtra("cameras").get(0);
 			Intent intent1 = new Intent(this, ImageTailorActivity.class);
 			intent1.putExtra("imageurl", fileName);

@@ -1,5 +1,6 @@
 package com.sybetor.welink.release.ui.view.attribute;
 
+import android.util.TypedValue;
 import android.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
@@ -76,7 +77,7 @@ public class PullAttributeView extends AttributeView {
 			tv.setPadding(DensityUtils.dip2px(context, 24.0F), 0, DensityUtils.dip2px(context, 24.0F), 0);
 			tv.setText(options[i]);
 			tv.setTag(options[i]);
-			tv.setTextSize(0, context.getResources().getDimension(R.dimen.siz2));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.siz2));
 			tv.setTextColor(context.getResources().getColor(R.color.cor7));
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 			tv.setOnClickListener(listener);
@@ -117,7 +118,7 @@ public class PullAttributeView extends AttributeView {
 			tv.setPadding(DensityUtils.dip2px(context, 24.0F), 0, DensityUtils.dip2px(context, 24.0F), 0);
 			tv.setText(options[i]);
 			tv.setTag(options[i]);
-			tv.setTextSize(0, context.getResources().getDimension(R.dimen.siz2));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.siz2));
 			tv.setTextColor(context.getResources().getColor(R.color.cor7));
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 			tv.setOnClickListener(listener);
