@@ -279,7 +279,7 @@ public class MessageSender {
 	 * A null or empty array gives "创建了群".
 	 */
 	public static String buildInviteText(String[] nicks) {
-		String st1 = "创建了群";
+		String createdText = "创建了群";
 		if (nicks != null && nicks.length != 0) {
 			StringBuffer inviteMessage = new StringBuffer();
 			inviteMessage.append(UserDataManager.getInstance().nickName + " 邀请  " + nicks[0]);
@@ -289,7 +289,7 @@ public class MessageSender {
 			inviteMessage.append(" 加入了群聊");
 			return inviteMessage.toString();
 		}
-		return st1;
+		return createdText;
 	}
 	
 	public static String buildRemovedText(String nick) {

@@ -42,11 +42,11 @@ public class NewGroupActivity extends BaseActivity {
 	 * goes to the contact picker, whose result comes back to onActivityResult.
 	 */
 	public void save(View v) {
-		String st2 = getResources().getString(R.string.Group_name_cannot_be_empty);
+		String emptyNameText = getResources().getString(R.string.Group_name_cannot_be_empty);
 		String name = groupNameEdit.getText().toString();
 		if (TextUtils.isEmpty(name)) {
 			Intent intent = new Intent(NewGroupActivity.this, AlertDialog.class);
-			intent.putExtra("msg", st2);
+			intent.putExtra("msg", emptyNameText);
 			startActivity(intent);
 		} else {
 			//select from contact list
@@ -59,13 +59,13 @@ public class NewGroupActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String st1 = getResources().getString(R.string.Is_to_create_a_group_chat);
-		final String st2 = getResources().getString(R.string.Failed_to_create_groups);
+		String creatingText = getResources().getString(R.string.Is_to_create_a_group_chat);
+		final String createFailedText = getResources().getString(R.string.Failed_to_create_groups);
 		// The request code is not checked, so any RESULT_OK result starts group creation.
 		if (resultCode == RESULT_OK) {
 			//new group
 			progressDialog = new ProgressDialog(this);
-			progressDialog.setMessage(st1);
+			progressDialog.setMessage(creatingText);
 			// The dialog stays up until the creation task finishes; touching outside it does not
 			// dismiss it.
 			progressDialog.setCanceledOnTouchOutside(false);
@@ -73,7 +73,7 @@ public class NewGroupActivity extends BaseActivity {
 
 			// Creation runs off the main thread. The failure text is read here first so the task
 			// does not need resources.
-			new Thread(new CreateGroupTask(this,data,st2)).start();
+			new Thread(new CreateGroupTask(this,data,createFailedText)).start();
 		}
 	}
 	

@@ -193,10 +193,10 @@ public class SendChatGroupActivity extends BaseActivity implements View.OnClickL
 	 * @param newmembers 新成员的用户名
 	 */
 	private void addMembers(final String[] newmembers) {
-		final String st1 = getResources().getString(R.string.Add_group_members_fail);
+		final String addFailedText = getResources().getString(R.string.Add_group_members_fail);
 		DialogUtils.showProgressDialog(this, "", "正在邀请");
 		final EMGroup group = EMChatManager.getInstance().getGroup(groupId);
-		new Thread(new InviteGroupMembersTask(this,group,newmembers,st1)).start();
+		new Thread(new InviteGroupMembersTask(this,group,newmembers,addFailedText)).start();
 	}
 
 

@@ -75,13 +75,13 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> implements
 			holder = (InviteViewHolder) slideView.getTag();
 		}
 		Resources resource = context.getResources();
-		final String str1 = resource.getString(R.string.Has_agreed_to_your_friend_request);
-		final String str2 = resource.getString(R.string.agree);
-		final String str3 = resource.getString(R.string.Request_to_add_you_as_a_friend);
-		final String str4 = resource.getString(R.string.Apply_to_the_group_of);
-		final String str5 = resource.getString(R.string.Has_agreed_to);
-		final String str6 = resource.getString(R.string.Has_refused_to);
-		final String str7 = resource.getString(R.string.wait);
+		final String friendAgreedText = resource.getString(R.string.Has_agreed_to_your_friend_request);
+		final String agreeText = resource.getString(R.string.agree);
+		final String friendRequestText = resource.getString(R.string.Request_to_add_you_as_a_friend);
+		final String groupApplyText = resource.getString(R.string.Apply_to_the_group_of);
+		final String agreedText = resource.getString(R.string.Has_agreed_to);
+		final String refusedText = resource.getString(R.string.Has_refused_to);
+		final String waitText = resource.getString(R.string.wait);
 
 		// The grey colour is reset on every bind, because a recycled row may still carry the white
 		// set for a pending request.
@@ -132,9 +132,9 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> implements
 				// An accepted request shows a disabled, background-less button, and the reason
 				// view is hidden.
 				holder.actionButton.setVisibility(View.VISIBLE);
-				holder.reasonView.setText(str1);
+				holder.reasonView.setText(friendAgreedText);
 				holder.reasonView.setVisibility(View.GONE);
-				holder.actionButton.setText(str5);
+				holder.actionButton.setText(agreedText);
 				holder.actionButton.setBackgroundDrawable(null);
 				holder.actionButton.setEnabled(false);
 
@@ -143,33 +143,33 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> implements
 				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.actionButton.setEnabled(true);
 				holder.actionButton.setTextColor(Color.parseColor("#ffffff"));
-				holder.actionButton.setText(str2);
+				holder.actionButton.setText(agreeText);
 				if (msg.getStatus() == InviteMessage.InviteMesageStatus.BEINVITEED) {
 					// A friend invite gets default text when its reason is blank. A group
-					// application gets it only when the reason is empty, e.g. str4 followed by the
+					// application gets it only when the reason is empty, e.g. groupApplyText followed by the
 					// group name.
 					if (JsonResponseUtils.isBlank(msg.getReason())) {
-						holder.reasonView.setText(str3);
+						holder.reasonView.setText(friendRequestText);
 					}
 				} else {
 					if (TextUtils.isEmpty(msg.getReason())) {
-						holder.reasonView.setText(str4 + msg.getGroupName());
+						holder.reasonView.setText(groupApplyText + msg.getGroupName());
 					}
 				}
 				// The listener is set only here. Other states disable the button, so a recycled
 				// listener never fires there.
 				holder.actionButton.setOnClickListener(new AgreeClickListener(this, holder, msg));
 			} else if (msg.getStatus() == InviteMessage.InviteMesageStatus.AGREED) {
-				holder.actionButton.setText(str5);
+				holder.actionButton.setText(agreedText);
 				holder.actionButton.setBackgroundDrawable(null);
 				holder.reasonView.setVisibility(View.GONE);
 				holder.actionButton.setEnabled(false);
 			} else if (msg.getStatus() == InviteMessage.InviteMesageStatus.REFUSED) {
-				holder.actionButton.setText(str6);
+				holder.actionButton.setText(refusedText);
 				holder.actionButton.setBackgroundDrawable(null);
 				holder.actionButton.setEnabled(false);
 			} else if (msg.getStatus() == InviteMessage.InviteMesageStatus.WAIT) {
-				holder.actionButton.setText(str7);
+				holder.actionButton.setText(waitText);
 				holder.reasonView.setVisibility(View.GONE);
 				holder.actionButton.setBackgroundDrawable(null);
 				holder.actionButton.setEnabled(false);
@@ -193,13 +193,13 @@ public class InviteMessageAdapter extends ArrayAdapter<InviteMessage> implements
 	void acceptInvitation(final Button button, final InviteMessage msg) {
 		final ProgressDialog pd = new ProgressDialog(context);
 		Resources resource = context.getResources();
-		final String str1 = resource.getString(R.string.Are_agree_with);
-		final String str2 = resource.getString(R.string.Has_agreed_to);
+		final String agreeingText = resource.getString(R.string.Are_agree_with);
+		final String agreedText = resource.getString(R.string.Has_agreed_to);
 		resource.getString(R.string.Agree_with_failure);
-		pd.setMessage(str1);
+		pd.setMessage(agreeingText);
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
-		new Thread(new AcceptInviteRunnable(this, msg, pd, button, str2)).start();
+		new Thread(new AcceptInviteRunnable(this, msg, pd, button, agreedText)).start();
 	}
 
 	@Override

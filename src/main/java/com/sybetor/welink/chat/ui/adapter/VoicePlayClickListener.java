@@ -149,7 +149,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String st1 = activity.getResources().getString(R.string.Is_download_voice_click_later);
+		String downloadingText = activity.getResources().getString(R.string.Is_download_voice_click_later);
 		// Tapping the clip that is playing stops it. Tapping another clip stops the current one
 		// first, then plays the new one.
 		if (isPlaying) {
@@ -174,11 +174,9 @@ public class VoicePlayClickListener implements View.OnClickListener {
 					EMLog.e(TAG, "file not exist");
 
 			} else if (message.status == EMMessage.Status.INPROGRESS) {
-				String st2 = new String();
-				
-				Toast.makeText(activity, st1, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, downloadingText, Toast.LENGTH_SHORT).show();
 			} else if (message.status == EMMessage.Status.FAIL) {
-				Toast.makeText(activity, st1, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, downloadingText, Toast.LENGTH_SHORT).show();
 				new FetchMessageTask(this).execute();
 
 			}

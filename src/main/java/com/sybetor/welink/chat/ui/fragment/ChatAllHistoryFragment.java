@@ -186,9 +186,9 @@ public class ChatAllHistoryFragment extends BaseFragment implements View.OnClick
         conversationAdapter = new ConversationAdapter(getActivity(), 1, conversations, getActivity(), conversationList);
         conversationList.setAdapter(conversationAdapter);
         // 设置item点击事件
-        String st5 = getResources().getString(R.string.Cant_chat_with_yourself);
+        String selfChatText = getResources().getString(R.string.Cant_chat_with_yourself);
 
-        conversationList.setOnItemClickListener(new ConversationClickListener(this, st5));
+        conversationList.setOnItemClickListener(new ConversationClickListener(this, selfChatText));
         // 列表项菜单展开时禁用侧滑菜单
         conversationList.setItemChangeListener(new MenuChangeListener(this));
     }

@@ -184,7 +184,6 @@ public class Logout_Activity extends BaseActivity implements HttpCallback {
 	 * 登录环信
 	 */
 	public void loginEasemob() {
-		long loginStartTime = System.currentTimeMillis();
 		EMChatManager.getInstance().login(
 				account,
 				easemobPassword, new LogoutEmCallback2(this));

@@ -277,7 +277,6 @@ public class Next_Activity extends BaseActivity implements HttpCallback{
 	}
 	public void loginEasemob(String easemobName,String easemobPassword) {
 		if (DialogUtils.isNetworkAvailable(context)) {
-			long loginStartTime = System.currentTimeMillis();
 			EMChatManager.getInstance().login(
 					easemobName,
 					easemobPassword, new NextEmCallback(this,easemobName,easemobPassword));

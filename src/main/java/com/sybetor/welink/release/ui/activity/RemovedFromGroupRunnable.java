@@ -19,13 +19,13 @@ class RemovedFromGroupRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		String st14 = owner.activity.getResources().getString(
+		String removedText = owner.activity.getResources().getString(
 				R.string.have_you_removed);
 		// Closes the open chat only when it is with one of the removed members.
 		if ((ChatActivity.instance != null)
 				&& (members.contains(ChatActivity.instance.getChatId()))) {
 			Toast.makeText(owner.activity, ChatActivity.instance.getChatId()
-					+ st14, Toast.LENGTH_LONG).show();
+					+ removedText, Toast.LENGTH_LONG).show();
 			ChatActivity.instance.finish();
 		}
 		owner.activity.updateUnreadBadge();
