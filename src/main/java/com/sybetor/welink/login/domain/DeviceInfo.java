@@ -41,17 +41,17 @@ public class DeviceInfo {
 	}
 
 	public static String sha1(String str) {
-		byte[] digesta = null;
+		byte[] digestBytes = null;
 		try {
-			MessageDigest alga = MessageDigest.getInstance("SHA-1");
+			MessageDigest sha1Digest = MessageDigest.getInstance("SHA-1");
 			// getBytes uses the platform default charset, so the digest depends on it for
 			// non-ASCII input.
-			alga.update(str.getBytes());
-			digesta = alga.digest();
+			sha1Digest.update(str.getBytes());
+			digestBytes = sha1Digest.digest();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		String sha1_str = DeviceInfo.toHexString(digesta);
+		String sha1_str = DeviceInfo.toHexString(digestBytes);
 		LogUtils.logInfo("sha1加密结果：" + sha1_str);
 		return sha1_str;
 	}

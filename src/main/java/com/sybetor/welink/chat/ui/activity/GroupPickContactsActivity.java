@@ -53,8 +53,8 @@ public class GroupPickContactsActivity extends BaseActivity {
         for(User user:WerlinkApplication.getInstance().getContacts().values()){
             // The two pseudo-entries used for the new-friends and groups rows are left out. The
             // single | evaluates both equals calls.
-            boolean isConpidters = !(user.getUsername().equals("item_new_friends") | user.getUsername().equals("item_groups"));
-            if(isConpidters){
+            boolean isContact = !(user.getUsername().equals("item_new_friends") | user.getUsername().equals("item_groups"));
+            if(isContact){
                 alluserList.add(user);
             }
         }

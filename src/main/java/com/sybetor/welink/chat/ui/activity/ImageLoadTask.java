@@ -18,12 +18,12 @@ class ImageLoadTask implements Runnable {
 		DisplayMetrics metrics = new DisplayMetrics();
 		callback.activity.getWindowManager().getDefaultDisplay().getMetrics(
 				metrics);
-		int sennerWidth = metrics.widthPixels;
-		int sennerHeight = metrics.heightPixels;
+		int screenWidth = metrics.widthPixels;
+		int screenHeight = metrics.heightPixels;
 		// The screen's width and height in pixels are passed in, so a large image is decoded at a
 		// reduced scale.
 		callback.activity.bitmap = ImageUtils.decodeScaleImage(callback.activity.uripath,
-				sennerWidth, sennerHeight);
+				screenWidth, screenHeight);
 		if (callback.activity.bitmap == null) {
 			callback.activity.imageView.setImageResource(callback.activity.defaultres);
 		} else {

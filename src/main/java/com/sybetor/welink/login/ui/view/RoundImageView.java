@@ -53,11 +53,11 @@ public class RoundImageView extends ImageView {
             }else{  
                 rect2 = new RectF(0.0f, 0.0f, bitWidth, bitWidth);  
             }  
-            Matrix shadermMatrix = canvas.getMatrix();  
+            Matrix shaderMatrix = canvas.getMatrix();  
             // CENTER keeps the aspect ratio, so a 100x100 square in a 300x200 view scales by 2 and
             // is centred horizontally.
-            shadermMatrix.setRectToRect(rect2, rect,Matrix.ScaleToFit.CENTER);  
-            shader.setLocalMatrix(shadermMatrix);  
+            shaderMatrix.setRectToRect(rect2, rect,Matrix.ScaleToFit.CENTER);  
+            shader.setLocalMatrix(shaderMatrix);  
             paint.setAntiAlias(true);  
             paint.setShader(shader);  
             // Corner radii are half the view size, giving a circle or ellipse; xRadius and yRadius

@@ -20,7 +20,7 @@ public class LocationEngineImpl implements LocationEngine, BaseEngine {
 	public String uploadPosition(String lat, String lon, String uid,
 			String posArea) {
 		Map<String, String> params = new HashMap<String, String>();
-		String url;
+		String response;
 
 		params.put("uid", uid);
 		params.put("lat", lat);
@@ -29,13 +29,13 @@ public class LocationEngineImpl implements LocationEngine, BaseEngine {
 
 		HttpSender httpSender = BeanFactory.createBean(HttpSender.class);
 		try {
-			url = httpSender.executeSync(params, "nearby/addpos.do");
+			response = httpSender.executeSync(params, "nearby/addpos.do");
 			// An empty reply skips parsing and falls through to the null return.
-			if (!url.equals("")) {
-				JSONObject data = JSON.parseObject(url);
-				String hehe = data.get("code").toString();
-				if (hehe.equals("200")) {
-					return hehe;
+			if (!response.equals("")) {
+				JSONObject data = JSON.parseObject(response);
+				String resultCode = data.get("code").toString();
+				if (resultCode.equals("200")) {
+					return resultCode;
 				} else {
 					// A non-200 reply returns the server message, so callers must compare against
 					// "200" to detect success.

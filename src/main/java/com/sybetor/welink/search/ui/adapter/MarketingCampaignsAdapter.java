@@ -64,14 +64,14 @@ public class MarketingCampaignsAdapter extends BaseAdapter{
 		viewHolder.contentView.setText(viewHolder.campaign.getContent());
 	    viewHolder.contentView.setTag(position);
 	    // 完结标志状态
-		String octime = viewHolder.campaign.getExpiredate();
+		String expireDate = viewHolder.campaign.getExpiredate();
 		// Subtracting one day means a campaign whose expiry date is day D counts as finished from
 		// 00:00 on day D+1. The expiry date parses to local midnight.
 		long currentTimeMillis = System.currentTimeMillis()-24*60*60*1000;//**获取系统时间
 		long time = 0 ;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			time = sdf.parse(octime).getTime();//转化为long类型
+			time = sdf.parse(expireDate).getTime();//转化为long类型
 			
 			long finalTime = currentTimeMillis - time;
 			// A finished campaign tags its view with the position and marks the bean read.

@@ -257,9 +257,9 @@ public class FindFragment extends BaseFragment implements HttpRequest.HttpCallba
 				//判断code是否为200
 				if (code.equals("200")) {
 					//获取营销活动的集合,并转化为activityBean 集合
-					Object ospb = object.get("response");
-					if (ospb instanceof JSONArray) {
-						String postsStr = ((JSONArray) ospb).toString();
+					Object responseValue = object.get("response");
+					if (responseValue instanceof JSONArray) {
+						String postsStr = ((JSONArray) responseValue).toString();
 						//获得营销活动对象的集合
 						campaigns = JSON.parseArray(postsStr,MarketingCampaignsBean.class);
 						

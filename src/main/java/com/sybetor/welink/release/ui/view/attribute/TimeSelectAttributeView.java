@@ -64,16 +64,16 @@ public class TimeSelectAttributeView extends AttributeView implements View.OnCli
 
 	List<Integer> ilist = new ArrayList<Integer>();
 	// 标识
-	boolean bflag = false;
+	boolean singleDateOnly = false;
 	private int syear = 0, smon = 0, sday = 0;
 	private int eyear = 0, emon = 0, eday = 0;
 	private int itemp = -1;
 	private String ViewName="";
 
 	public TimeSelectAttributeView(BaseActivity context, Attribute attribute,
-			boolean bflag) {
+			boolean singleDateOnly) {
 		super(context, attribute);
-		this.bflag = bflag;
+		this.singleDateOnly = singleDateOnly;
 		initlist();
 		setlistener();
 
@@ -220,9 +220,9 @@ public class TimeSelectAttributeView extends AttributeView implements View.OnCli
 		dtpend.setType("年月日");
 		llend.addView(dtpend);
 
-		// When bflag is true only a single start date is asked for; the end field and separator
+		// When singleDateOnly is true only a single start date is asked for; the end field and separator
 		// are hidden.
-		if (bflag) {
+		if (singleDateOnly) {
 			ettimeend.setVisibility(View.GONE);
 			tvmid.setVisibility(View.GONE);
 		}

@@ -28,8 +28,8 @@ class TimeSelectDateRangeConfirmListener implements View.OnClickListener {
     button.setBackgroundResource(R.color.cor1);
     boolean isValid = true;
     String string = "";
-    // When bflag is set, only the start value is used and no range check runs.
-    if(attributeView.bflag == true) {
+    // When singleDateOnly is set, only the start value is used and no range check runs.
+    if(attributeView.singleDateOnly == true) {
       string = startInput.getText().toString();
     }
     else {
