@@ -47,13 +47,13 @@ class AppMessageHandler extends Handler {
 			// defaults. The dialog below is still shown with those values.
 			try {
 				JSONObject json=new JSONObject(data);
-				resultCode=json.getString("code").toString();
-				filename=json.getString("filename").toString();
-				newfeature=json.getString("newfeature").toString();
-				verno=json.getString("verno").toString();
+				resultCode=json.getString("code");
+				filename=json.getString("filename");
+				newfeature=json.getString("newfeature");
+				verno=json.getString("verno");
 				// The bytes field arrives as a string and is parsed to a long. A non-numeric value
 				// throws NumberFormatException, which is caught below and leaves bytes at 0.
-				bytes = Long.valueOf(json.getString("bytes").toString());
+				bytes = Long.valueOf(json.getString("bytes"));
 				LogUtils.logErrorWithTag("SplashActivity", "WerlinkApplication中从服务器获取的filename:"+filename+" ,verno:"+verno+" ,newfeature:"+newfeature+",文件长度bytes："+bytes);
 			} catch (JSONException e) {
 				e.printStackTrace();

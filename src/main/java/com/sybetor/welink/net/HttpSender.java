@@ -59,7 +59,7 @@ public abstract class HttpSender implements BaseEngine {
 			// branch but matches neither special code.
 			try {
 				jn = new JSONObject(resp);
-				code = jn.getString("code").toString();
+				code = jn.getString("code");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -41,10 +41,10 @@ class AttentionIdLoader extends AsyncTask {
         listener.activity.attentionText.setText(s);
     }
 
-    protected Object doInBackground(Object aobj[]) {
+    protected Object doInBackground(Object params[]) {
         // The base AsyncTask is used without type parameters, so the argument array is cast back
         // to Void[].
-        return createAttentionId((Void[]) aobj);
+        return createAttentionId((Void[]) params);
     }
 
     protected void onPostExecute(Object obj) {

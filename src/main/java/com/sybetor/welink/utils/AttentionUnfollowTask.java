@@ -31,8 +31,8 @@ class AttentionUnfollowTask extends AsyncTask {
         Toast.makeText(listener.activity, s, Toast.LENGTH_SHORT).show();
     }
 
-    protected Object doInBackground(Object aobj[]) {
-        return unfollowAttention((Void[]) aobj);
+    protected Object doInBackground(Object params[]) {
+        return unfollowAttention((Void[]) params);
     }
 
     protected void onPostExecute(Object obj) {

@@ -33,8 +33,8 @@ class CancelAttentionTask extends AsyncTask {
         }
     }
 
-    protected Object doInBackground(Object aobj[]) {
-        return cancelAttention((Void[]) aobj);
+    protected Object doInBackground(Object params[]) {
+        return cancelAttention((Void[]) params);
     }
 
     protected void onPostExecute(Object obj) {
