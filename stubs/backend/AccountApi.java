@@ -40,7 +40,7 @@ public class AccountApi {
 
 	/** user/register.do (tele): sends the sign-up code unless the number is registered (10005). */
 	static Reply registerPhone(Request q, Store s) {
-		String tele = q.p("tele");
+		String tele = q.param("tele");
 		if (!validPhone(tele)) {
 			return Reply.error(10001, "手机号格式错误");
 		}
@@ -53,14 +53,14 @@ public class AccountApi {
 
 	/** user/confirm.do (tele, code, pass, nick): creates the account; answers RegistEntity. */
 	static Reply confirm(Request q, Store s) {
-		String tele = q.p("tele");
+		String tele = q.param("tele");
 		if (s.byTele(tele) != null) {
 			return Reply.error(10005, "您已经注册过了");
 		}
-		if (q.p("pass").isEmpty()) {
+		if (q.param("pass").isEmpty()) {
 			return Reply.error(10001, "密码不能为空");
 		}
-		int check = s.checkSmsCode(tele, SMS_REGISTER, q.p("code"));
+		int check = s.checkSmsCode(tele, SMS_REGISTER, q.param("code"));
 		if (check == 10003) {
 			return Reply.error(10003, "验证码输入错误");
 		}
@@ -70,8 +70,8 @@ public class AccountApi {
 		Store.User u = new Store.User();
 		u.uid = String.valueOf(s.nextUid++);
 		u.tele = tele;
-		u.pass = q.p("pass");
-		u.nick = q.p("nick");
+		u.pass = q.param("pass");
+		u.nick = q.param("nick");
 		u.easemob = s.randomHex(8);
 		u.regDate = Store.now();
 		u.lastLogin = u.regDate;
@@ -85,16 +85,16 @@ public class AccountApi {
 
 	/** user/login.do and login.do (name = uid or phone, pass, terminaltype, devid). */
 	static Reply login(Request q, Store s) {
-		Store.User u = s.byAccount(q.p("name"));
+		Store.User u = s.byAccount(q.param("name"));
 		if (u == null) {
 			return Reply.error(10005, "用户名不存在");
 		}
-		if (!u.pass.equals(q.p("pass"))) {
+		if (!u.pass.equals(q.param("pass"))) {
 			return Reply.error(10006, "账号或密码错误");
 		}
 		u.lastLogin = Store.now();
-		u.devid = q.p("devid");
-		u.terminaltype = q.p("terminaltype");
+		u.devid = q.param("devid");
+		u.terminaltype = q.param("terminaltype");
 		return Reply.ok(entity(u));
 	}
 
@@ -107,7 +107,7 @@ public class AccountApi {
 
 	/** user/forget.do (tele): sends the reset code to a registered number. */
 	static Reply forget(Request q, Store s) {
-		String tele = q.p("tele");
+		String tele = q.param("tele");
 		Store.User u = s.byTele(tele);
 		if (u == null) {
 			return Reply.error(10005, "该手机号未注册");
@@ -118,19 +118,19 @@ public class AccountApi {
 
 	/** user/reset.do (tele, code, pass). */
 	static Reply resetPassword(Request q, Store s) {
-		String tele = q.p("tele");
+		String tele = q.param("tele");
 		Store.User u = s.byTele(tele);
 		if (u == null) {
 			return Reply.error(10005, "该手机号未注册");
 		}
-		if (q.p("pass").isEmpty()) {
+		if (q.param("pass").isEmpty()) {
 			return Reply.error(10001, "密码不能为空");
 		}
-		int check = s.checkSmsCode(tele, SMS_RESET, q.p("code"));
+		int check = s.checkSmsCode(tele, SMS_RESET, q.param("code"));
 		if (check != 0) {
 			return Reply.error(check, check == 10003 ? "验证码输入错误" : "验证码已过期");
 		}
-		u.pass = q.p("pass");
+		u.pass = q.param("pass");
 		return Reply.ok("");
 	}
 
@@ -156,7 +156,7 @@ public class AccountApi {
 
 	/** user/getinfo.do (uid): response.data[0] is the profile (relation to the caller's session uid). */
 	static Reply getInfo(Request q, Store s) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
@@ -166,20 +166,20 @@ public class AccountApi {
 
 	/** user/gethisinfo.do (uid = me, suid = the other): the other's profile with relation and my note. */
 	static Reply getHisInfo(Request q, Store s) {
-		Store.User u = s.user(q.p("suid"));
+		Store.User u = s.user(q.param("suid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		return Reply.ok(Json.obj("data", one(profile(s, u, q.p("uid")))));
+		return Reply.ok(Json.obj("data", one(profile(s, u, q.param("uid")))));
 	}
 
 	/** user/getinfos.do (uid = "id1|id2…", suid = me): profiles of the known ones. */
 	static Reply getInfos(Request q, Store s) {
 		List<Object> data = new ArrayList<Object>();
-		for (String id : q.p("uid").split("[|,]")) {
+		for (String id : q.param("uid").split("[|,]")) {
 			Store.User u = s.user(id);
 			if (u != null) {
-				data.add(profile(s, u, q.p("suid")));
+				data.add(profile(s, u, q.param("suid")));
 			}
 		}
 		return Reply.ok(Json.obj("data", data));
@@ -187,7 +187,7 @@ public class AccountApi {
 
 	/** user/searchinfon.do (uid, name = uid or phone): {uid, nick, headpath}. */
 	static Reply search(Request q, Store s) {
-		Store.User u = s.byAccount(q.p("name"));
+		Store.User u = s.byAccount(q.param("name"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
@@ -196,11 +196,11 @@ public class AccountApi {
 
 	/** user/changenick.do, changepsign.do, changeinteresttag.do, changeprotag.do (uid, value). */
 	static Reply change(Request q, Store s, String field) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		String v = q.p(field);
+		String v = q.param(field);
 		switch (field) {
 		case "nick":
 			if (v.isEmpty()) {
@@ -222,38 +222,38 @@ public class AccountApi {
 
 	/** user/resetinfo.do (uid, nick, sex, city, psign, interestTag, proTag): stores the fields sent. */
 	static Reply resetInfo(Request q, Store s) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
 		if (q.has("nick")) {
-			u.nick = q.p("nick");
+			u.nick = q.param("nick");
 		}
 		if (q.has("sex")) {
-			u.sex = q.p("sex");
+			u.sex = q.param("sex");
 		}
 		if (q.has("city")) {
-			u.city = q.p("city");
+			u.city = q.param("city");
 		}
 		if (q.has("psign")) {
-			u.psign = q.p("psign");
+			u.psign = q.param("psign");
 		}
 		if (q.has("interestTag")) {
-			u.interest = q.p("interestTag");
+			u.interest = q.param("interestTag");
 		}
 		if (q.has("proTag")) {
-			u.professional = q.p("proTag");
+			u.professional = q.param("proTag");
 		}
 		return Reply.ok("");
 	}
 
 	/** user/changephone.do (uid, tele): sends a code to the new number unless it is taken. */
 	static Reply changePhone(Request q, Store s) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		String tele = q.p("tele");
+		String tele = q.param("tele");
 		if (!validPhone(tele)) {
 			return Reply.error(10001, "手机号格式错误");
 		}
@@ -266,15 +266,15 @@ public class AccountApi {
 
 	/** user/cphoneco.do (uid, tele, code): binds the new number. */
 	static Reply confirmPhone(Request q, Store s) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		String tele = q.p("tele");
+		String tele = q.param("tele");
 		if (s.byTele(tele) != null) {
 			return Reply.error(10005, "该手机号已被注册");
 		}
-		int check = s.checkSmsCode(tele, SMS_PHONE + u.uid, q.p("code"));
+		int check = s.checkSmsCode(tele, SMS_PHONE + u.uid, q.param("code"));
 		if (check != 0) {
 			return Reply.error(check, check == 10003 ? "验证码输入错误" : "验证码已过期");
 		}

@@ -464,12 +464,12 @@ public class BackendServer {
 			return text("ok");
 		case "sms":
 			synchronized (this) {
-				String c = store.lastSms.get(q.p("tele"));
+				String c = store.lastSms.get(q.param("tele"));
 				return text(c == null ? "" : c);
 			}
 		case "publish":
 			synchronized (this) {
-				CommonApi.publish(this, q.p("verno"), q.p("fileName"), q.p("newFeature"), "true".equals(q.p("force")));
+				CommonApi.publish(this, q.param("verno"), q.param("fileName"), q.param("newFeature"), "true".equals(q.param("force")));
 			}
 			return text("ok");
 		case "withdraw":
@@ -479,11 +479,11 @@ public class BackendServer {
 			return text("ok");
 		case "campaign":
 			synchronized (this) {
-				return text(String.valueOf(CommonApi.addCampaign(store, q.p("title"), q.p("content"), q.p("expiredate"))));
+				return text(String.valueOf(CommonApi.addCampaign(store, q.param("title"), q.param("content"), q.param("expiredate"))));
 			}
 		case "message":
 			synchronized (this) {
-				CommonApi.message(store, q.p("uid"), q.p("content"), q.p("button"));
+				CommonApi.message(store, q.param("uid"), q.param("content"), q.param("button"));
 			}
 			return text("ok");
 		case "reports":
@@ -496,7 +496,7 @@ public class BackendServer {
 			}
 		case "settings":
 			synchronized (this) {
-				return text(settingsOf(store, q.p("uid")));
+				return text(settingsOf(store, q.param("uid")));
 			}
 		case "call":
 			Map<String, String> params = new LinkedHashMap<String, String>(p);

@@ -96,7 +96,7 @@ public class CommonApi {
 	/** common/verupdate.do (uid, verno): {} when up to date, else {filename, newfeature, verno, bytes}. */
 	static Reply verUpdate(Request q, Store s) {
 		Store.Update u = s.update;
-		String mine = q.p("verno").isEmpty() ? q.header("Req_verNo") : q.p("verno");
+		String mine = q.param("verno").isEmpty() ? q.header("Req_verNo") : q.param("verno");
 		if (u == null || !newer(u.verno, mine)) {
 			return Reply.ok(Json.obj());
 		}
@@ -106,7 +106,7 @@ public class CommonApi {
 
 	/** common/download.do?fileName=…: the APK bytes. */
 	static Reply download(BackendServer server, Request q) throws IOException {
-		String name = new File(q.p("fileName")).getName();
+		String name = new File(q.param("fileName")).getName();
 		File apk = new File(new File(server.filesDir, "apk"), name);
 		if (name.isEmpty() || !apk.isFile()) {
 			return Reply.notFound(name);
@@ -118,7 +118,7 @@ public class CommonApi {
 
 	/** common/getbonusinfo.do (uid): {isvalid 1/0, money}: the sign-up red packet, valid 30 days until withdrawn. */
 	static Reply bonusInfo(Request q, Store s) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
@@ -128,16 +128,16 @@ public class CommonApi {
 
 	/** common/saveoreditaccount.do (uid, realname, accountno, [type=1: withdraw the red packet to it]). */
 	static Reply saveAccount(Request q, Store s) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		if (q.p("realname").isEmpty() || q.p("accountno").isEmpty()) {
+		if (q.param("realname").isEmpty() || q.param("accountno").isEmpty()) {
 			return Reply.error(10001, "请填写真实姓名和支付宝账号");
 		}
-		u.realname = q.p("realname");
-		u.accountno = q.p("accountno");
-		if (!q.p("type").equals("1")) {
+		u.realname = q.param("realname");
+		u.accountno = q.param("accountno");
+		if (!q.param("type").equals("1")) {
 			return Reply.ok("");
 		}
 		if (u.bonusMoney.isEmpty() || u.bonusTaken) {
@@ -165,12 +165,12 @@ public class CommonApi {
 
 	/** common/getmessage.do (uid, start, end): response is the array of my system messages, newest first. */
 	static Reply messages(Request q, Store s) {
-		if (s.user(q.p("uid")) == null) {
+		if (s.user(q.param("uid")) == null) {
 			return Reply.error(10005, "用户不存在");
 		}
 		List<Store.SysMessage> mine = new ArrayList<Store.SysMessage>();
 		for (Store.SysMessage m : s.messages) {
-			if (m.uid.equals(q.p("uid"))) {
+			if (m.uid.equals(q.param("uid"))) {
 				mine.add(0, m);
 			}
 		}
@@ -214,39 +214,39 @@ public class CommonApi {
 	/** common/activitypage.do?activityno=…: the campaign's web page. */
 	static Reply campaignPage(Request q, Store s) {
 		for (Store.Campaign c : s.campaigns) {
-			if (String.valueOf(c.activityno).equals(q.p("activityno"))) {
+			if (String.valueOf(c.activityno).equals(q.param("activityno"))) {
 				String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + ShareApi.html(c.title)
 						+ "</title></head><body><h1>" + ShareApi.html(c.title) + "</h1><p>" + ShareApi.html(c.content)
 						+ "</p><p>" + ShareApi.html(c.expiredate) + "</p></body></html>";
 				return Reply.bytes("text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
 			}
 		}
-		return Reply.notFound("activity " + q.p("activityno"));
+		return Reply.notFound("activity " + q.param("activityno"));
 	}
 
 	/** common/feedback.do (uid, content). */
 	static Reply feedback(Request q, Store s) {
-		if (s.user(q.p("uid")) == null) {
+		if (s.user(q.param("uid")) == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		if (q.p("content").isEmpty()) {
+		if (q.param("content").isEmpty()) {
 			return Reply.error(10001, "反馈内容不能为空");
 		}
-		s.feedback.add(Json.obj("uid", q.p("uid"), "content", q.p("content"), "date", Store.now()));
+		s.feedback.add(Json.obj("uid", q.param("uid"), "content", q.param("content"), "date", Store.now()));
 		return Reply.ok("");
 	}
 
 	/** common/police.do (uid, ptype, content, contenttype, iid / shid / gid, puid): a report. */
 	static Reply police(Request q, Store s) {
-		if (s.user(q.p("uid")) == null) {
+		if (s.user(q.param("uid")) == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		if (q.p("ptype").isEmpty()) {
+		if (q.param("ptype").isEmpty()) {
 			return Reply.error(10001, "请选择举报类型");
 		}
 		Map<String, Object> r = Json.obj("date", Store.now());
 		for (String k : new String[] { "uid", "ptype", "content", "contenttype", "iid", "shid", "gid", "puid" }) {
-			r.put(k, q.p(k));
+			r.put(k, q.param(k));
 		}
 		s.reports.add(r);
 		return Reply.ok("");
@@ -254,26 +254,26 @@ public class CommonApi {
 
 	/** common/upset.do (uid, message, notify, set, chat as 0/1): the notification switches. */
 	static Reply upset(Request q, Store s) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
 		for (String k : new String[] { "message", "notify", "set", "chat" }) {
-			if (q.has(k) && !q.p(k).matches("[01]")) {
+			if (q.has(k) && !q.param(k).matches("[01]")) {
 				return Reply.error(10001, "设置值错误");
 			}
 		}
 		if (q.has("message")) {
-			u.setMessage = q.p("message");
+			u.setMessage = q.param("message");
 		}
 		if (q.has("notify")) {
-			u.setNotify = q.p("notify");
+			u.setNotify = q.param("notify");
 		}
 		if (q.has("set")) {
-			u.setSet = q.p("set");
+			u.setSet = q.param("set");
 		}
 		if (q.has("chat")) {
-			u.setChat = q.p("chat");
+			u.setChat = q.param("chat");
 		}
 		return Reply.ok("");
 	}
@@ -292,16 +292,16 @@ public class CommonApi {
 		}
 		Store.User u = null;
 		if (kind.equals("group")) {
-			if (q.p("groupid").isEmpty()) {
+			if (q.param("groupid").isEmpty()) {
 				return Reply.error(10001, "缺少群组id");
 			}
 		} else {
-			u = s.user(q.p("uid").isEmpty() ? q.header("Req_uid") : q.p("uid"));
+			u = s.user(q.param("uid").isEmpty() ? q.header("Req_uid") : q.param("uid"));
 			if (u == null) {
 				return Reply.error(10005, "用户不存在");
 			}
 		}
-		String original = part.fileName == null || part.fileName.isEmpty() ? q.p("upload") : part.fileName;
+		String original = part.fileName == null || part.fileName.isEmpty() ? q.param("upload") : part.fileName;
 		String ext = "";
 		int dot = original.lastIndexOf('.');
 		if (dot >= 0 && original.length() - dot <= 6 && original.substring(dot).matches("\\.[A-Za-z0-9]+")) {
@@ -313,7 +313,7 @@ public class CommonApi {
 		f.contentType = part.contentType == null || part.contentType.isEmpty() || part.contentType.contains("octet")
 				? guessType(f.name) : part.contentType;
 		f.uid = u == null ? "" : u.uid;
-		f.groupid = q.p("groupid");
+		f.groupid = q.param("groupid");
 		server.filesDir.mkdirs();
 		f.file = new File(server.filesDir, f.name);
 		Files.write(f.file.toPath(), part.data);
@@ -322,7 +322,7 @@ public class CommonApi {
 		if (kind.equals("group")) {
 			s.groupHeads.put(f.groupid, url);
 		} else if (kind.equals("head")) {
-			if (q.p("type").equals("cover")) {
+			if (q.param("type").equals("cover")) {
 				u.avartar = url;
 			} else {
 				u.headpath = url;

@@ -100,9 +100,9 @@ public final class Json {
 	/** Parses JSON text into Map / List / String / Double / Long / Boolean / null. */
 	public static Object parse(String text) {
 		Reader r = new Reader(text);
-		r.ws();
+		r.skipWhitespace();
 		Object v = r.value();
-		r.ws();
+		r.skipWhitespace();
 		if (r.pos != text.length()) {
 			throw new IllegalArgumentException("trailing text at " + r.pos);
 		}
@@ -117,7 +117,7 @@ public final class Json {
 			this.s = s;
 		}
 
-		void ws() {
+		void skipWhitespace() {
 			while (pos < s.length() && Character.isWhitespace(s.charAt(pos))) {
 				pos++;
 			}
@@ -131,29 +131,29 @@ public final class Json {
 		}
 
 		void expect(char c) {
-			ws();
+			skipWhitespace();
 			if (next() != c) {
 				throw new IllegalArgumentException("expected '" + c + "' at " + (pos - 1));
 			}
 		}
 
 		Object value() {
-			ws();
+			skipWhitespace();
 			char c = s.charAt(pos);
 			if (c == '{') {
 				pos++;
 				Map<String, Object> m = new LinkedHashMap<String, Object>();
-				ws();
+				skipWhitespace();
 				if (s.charAt(pos) == '}') {
 					pos++;
 					return m;
 				}
 				while (true) {
-					ws();
+					skipWhitespace();
 					String k = string();
 					expect(':');
 					m.put(k, value());
-					ws();
+					skipWhitespace();
 					char d = next();
 					if (d == '}') {
 						return m;
@@ -166,14 +166,14 @@ public final class Json {
 			if (c == '[') {
 				pos++;
 				List<Object> l = new ArrayList<Object>();
-				ws();
+				skipWhitespace();
 				if (s.charAt(pos) == ']') {
 					pos++;
 					return l;
 				}
 				while (true) {
 					l.add(value());
-					ws();
+					skipWhitespace();
 					char d = next();
 					if (d == ']') {
 						return l;

@@ -73,11 +73,11 @@ public class ReleaseApi {
 
 	/** release/commit.do (cid, uid, catelogry, attr, purl csv, aurl, vurl, pos, path, area, ptype, dtype). */
 	static Reply commit(Request q, Store s) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		if (q.p("catelogry").isEmpty()) {
+		if (q.param("catelogry").isEmpty()) {
 			return Reply.error(10001, "请选择类目");
 		}
 		String attr = q.params.containsKey("attr") ? q.params.get("attr") : "";
@@ -88,17 +88,17 @@ public class ReleaseApi {
 		Store.Release r = new Store.Release();
 		r.iid = s.nextIid++;
 		r.uid = u.uid;
-		r.cid = q.p("cid");
-		r.category = q.p("catelogry");
+		r.cid = q.param("cid");
+		r.category = q.param("catelogry");
 		r.attr = attr;
-		r.purls = Store.splitUrls(q.p("purl"));
-		r.aurl = q.p("aurl");
-		r.vurl = q.p("vurl");
-		r.pos = q.p("pos");
-		r.path = q.p("path");
-		r.area = q.p("area");
-		r.ptype = q.p("ptype").isEmpty() ? "0" : q.p("ptype");
-		r.dtype = q.p("dtype").isEmpty() ? "0" : q.p("dtype");
+		r.purls = Store.splitUrls(q.param("purl"));
+		r.aurl = q.param("aurl");
+		r.vurl = q.param("vurl");
+		r.pos = q.param("pos");
+		r.path = q.param("path");
+		r.area = q.param("area");
+		r.ptype = q.param("ptype").isEmpty() ? "0" : q.param("ptype");
+		r.dtype = q.param("dtype").isEmpty() ? "0" : q.param("dtype");
 		r.date = Store.now();
 		s.releases.put(r.iid, r);
 		u.totalscore += 1; // a point per release published
@@ -108,7 +108,7 @@ public class ReleaseApi {
 
 	/** release/inquery.do (iid): the detail. */
 	static Reply inquery(Request q, Store s) {
-		Store.Release r = release(s, q.p("iid"));
+		Store.Release r = release(s, q.param("iid"));
 		if (r == null) {
 			return Reply.error(10008, "该信息已被删除");
 		}
@@ -134,7 +134,7 @@ public class ReleaseApi {
 
 	/** release/myinfo.do (uid, start, end): my releases with counts and the answerers' heads. */
 	static Reply myInfo(Request q, Store s) {
-		String uid = q.p("uid");
+		String uid = q.param("uid");
 		if (s.user(uid) == null) {
 			return Reply.error(10005, "用户不存在");
 		}
@@ -192,7 +192,7 @@ public class ReleaseApi {
 
 	/** release/dynamicinfobyuid.do (uid, start, end): the feed (class comment). */
 	static Reply dynamic(Request q, Store s) {
-		Store.User viewer = s.user(q.p("uid"));
+		Store.User viewer = s.user(q.param("uid"));
 		if (viewer == null) {
 			return Reply.error(10005, "用户不存在");
 		}
@@ -218,11 +218,11 @@ public class ReleaseApi {
 
 	/** release/recommit.do (iid, uid): re-publishes (moves it to the top); response.date. */
 	static Reply recommit(Request q, Store s) {
-		Store.Release r = release(s, q.p("iid"));
+		Store.Release r = release(s, q.param("iid"));
 		if (r == null) {
 			return Reply.error(10008, "该信息已被删除");
 		}
-		if (!r.uid.equals(q.p("uid"))) {
+		if (!r.uid.equals(q.param("uid"))) {
 			return Reply.error(10007, "只能刷新自己的发布");
 		}
 		r.refreshdate = Store.now();
@@ -231,7 +231,7 @@ public class ReleaseApi {
 
 	/** release/del.do (iid): only the writer (session uid) may delete; comments and answers go too. */
 	static Reply delete(Request q, Store s) {
-		Store.Release r = release(s, q.p("iid"));
+		Store.Release r = release(s, q.param("iid"));
 		if (r == null) {
 			return Reply.error(10008, "该信息已被删除");
 		}
@@ -246,7 +246,7 @@ public class ReleaseApi {
 
 	/** release/browseinfobysid.do (uid, sid, start, end): releases matching the attention. */
 	static Reply browseBySid(Request q, Store s) {
-		Store.Attention a = attention(s, q.p("sid"));
+		Store.Attention a = attention(s, q.param("sid"));
 		if (a == null) {
 			return Reply.error(10008, "该关注已被删除");
 		}
@@ -254,7 +254,7 @@ public class ReleaseApi {
 		for (Store.Release r : Store.page(s.matching(a), q)) {
 			data.add(row(s, r));
 		}
-		if (a.uid.equals(q.p("uid"))) {
+		if (a.uid.equals(q.param("uid"))) {
 			a.lastSeen = Store.now();
 		}
 		return Reply.ok(Json.obj("data", data));
@@ -264,7 +264,7 @@ public class ReleaseApi {
 
 	/** release/getanswerlistbyiid.do (iid, start, end): who contacted the writer about it. */
 	static Reply answers(Request q, Store s) {
-		Store.Release r = release(s, q.p("iid"));
+		Store.Release r = release(s, q.param("iid"));
 		if (r == null) {
 			return Reply.error(10008, "该信息已被删除");
 		}
@@ -280,21 +280,21 @@ public class ReleaseApi {
 
 	/** release/delanswer.do (iid, uid, itype=2): the writer removes an answer (session = writer or answerer). */
 	static Reply deleteAnswer(Request q, Store s) {
-		Store.Release r = release(s, q.p("iid"));
+		Store.Release r = release(s, q.param("iid"));
 		if (r == null) {
 			return Reply.error(10008, "该信息已被删除");
 		}
 		String who = actor(q, r.uid);
-		if (!who.equals(r.uid) && !who.equals(q.p("uid"))) {
+		if (!who.equals(r.uid) && !who.equals(q.param("uid"))) {
 			return Reply.error(10007, "无权删除");
 		}
-		boolean removed = s.answers.removeIf(a -> a.iid == r.iid && a.uid.equals(q.p("uid")));
+		boolean removed = s.answers.removeIf(a -> a.iid == r.iid && a.uid.equals(q.param("uid")));
 		return removed ? Reply.ok("") : Reply.error(10008, "回答不存在");
 	}
 
 	/** release/getcommentandreply.do (iid, start, end): comments (itype 0) each with its replies in "answer". */
 	static Reply comments(Request q, Store s) {
-		Store.Release r = release(s, q.p("iid"));
+		Store.Release r = release(s, q.param("iid"));
 		if (r == null) {
 			return Reply.error(10008, "该信息已被删除");
 		}
@@ -333,16 +333,16 @@ public class ReleaseApi {
 	 * to a reply is stored with replytype 2, the value the comment list marks it with.
 	 */
 	static Reply addComment(Request q, Store s) {
-		Store.Release r = release(s, q.p("iid"));
+		Store.Release r = release(s, q.param("iid"));
 		if (r == null) {
 			return Reply.error(10008, "该信息已被删除");
 		}
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
 		long now = Store.now();
-		String itype = q.p("itype");
+		String itype = q.param("itype");
 		if (itype.equals("2")) {
 			if (u.uid.equals(r.uid)) {
 				return Reply.error(10001, "不能回答自己的发布");
@@ -359,20 +359,20 @@ public class ReleaseApi {
 				a.uid = u.uid;
 				s.answers.add(a);
 			}
-			a.cid = q.p("cid");
-			a.pos = q.p("pos");
+			a.cid = q.param("cid");
+			a.pos = q.param("pos");
 			a.date = now;
 			return Reply.ok(Json.obj("iid", String.valueOf(r.iid), "uid", u.uid, "date", now));
 		}
-		if (q.p("content").isEmpty()) {
+		if (q.param("content").isEmpty()) {
 			return Reply.error(10001, "评论内容不能为空");
 		}
 		Store.Remark m = new Store.Remark();
 		m.iid = r.iid;
 		m.uid = u.uid;
-		m.content = q.p("content");
-		m.pos = q.p("pos");
-		m.cid = q.p("cid");
+		m.content = q.param("content");
+		m.pos = q.param("pos");
+		m.cid = q.param("cid");
 		m.date = now;
 		if (itype.equals("0")) {
 			m.rid = s.nextRemark++;
@@ -384,7 +384,7 @@ public class ReleaseApi {
 		}
 		Store.Remark parent = null;
 		for (Store.Remark x : s.remarks) {
-			if (x.aid == 0 && x.iid == r.iid && String.valueOf(x.rid).equals(q.p("rid"))) {
+			if (x.aid == 0 && x.iid == r.iid && String.valueOf(x.rid).equals(q.param("rid"))) {
 				parent = x;
 			}
 		}
@@ -393,25 +393,25 @@ public class ReleaseApi {
 		}
 		m.rid = parent.rid;
 		m.aid = s.nextRemark++;
-		m.pid = q.p("pid").isEmpty() ? parent.uid : q.p("pid");
-		m.replytype = q.p("replytype").equals("1") ? 2 : 1;
+		m.pid = q.param("pid").isEmpty() ? parent.uid : q.param("pid");
+		m.replytype = q.param("replytype").equals("1") ? 2 : 1;
 		s.remarks.add(m);
 		return Reply.ok(Json.obj("aid", String.valueOf(m.aid), "rid", String.valueOf(m.rid), "date", now));
 	}
 
 	/** release/delcomment.do (iid, uid, rid, aid, pid, itype 0 comment with its replies / 1 reply). */
 	static Reply deleteComment(Request q, Store s) {
-		Store.Release r = release(s, q.p("iid"));
+		Store.Release r = release(s, q.param("iid"));
 		if (r == null) {
 			return Reply.error(10008, "该信息已被删除");
 		}
-		String who = actor(q, q.p("uid"));
+		String who = actor(q, q.param("uid"));
 		Iterator<Store.Remark> it = s.remarks.iterator();
-		boolean comment = q.p("itype").equals("0");
+		boolean comment = q.param("itype").equals("0");
 		Store.Remark target = null;
 		for (Store.Remark m : s.remarks) {
-			if (m.iid == r.iid && String.valueOf(m.rid).equals(q.p("rid"))
-					&& (comment ? m.aid == 0 : String.valueOf(m.aid).equals(q.p("aid")))) {
+			if (m.iid == r.iid && String.valueOf(m.rid).equals(q.param("rid"))
+					&& (comment ? m.aid == 0 : String.valueOf(m.aid).equals(q.param("aid")))) {
 				target = m;
 			}
 		}
@@ -442,21 +442,21 @@ public class ReleaseApi {
 
 	/** focus/remark.do (uid, cid, descr, category, ptype, area): {sid, date}. */
 	static Reply remark(Request q, Store s) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		if (q.p("category").isEmpty()) {
+		if (q.param("category").isEmpty()) {
 			return Reply.error(10001, "请选择类目");
 		}
 		Store.Attention a = new Store.Attention();
 		a.sid = s.nextSid++;
 		a.uid = u.uid;
-		a.cid = q.p("cid");
+		a.cid = q.param("cid");
 		a.descr = q.params.containsKey("descr") ? q.params.get("descr") : "";
-		a.category = q.p("category");
-		a.ptype = q.p("ptype");
-		a.area = q.p("area");
+		a.category = q.param("category");
+		a.ptype = q.param("ptype");
+		a.area = q.param("area");
 		a.date = Store.now();
 		a.lastSeen = a.date;
 		s.attentions.put(a.sid, a);
@@ -469,7 +469,7 @@ public class ReleaseApi {
 	 * (settcount, which the app sends back as the end of focus/getattentionlist.do).
 	 */
 	static Reply mySett(Request q, Store s) {
-		String uid = q.p("uid");
+		String uid = q.param("uid");
 		if (s.user(uid) == null) {
 			return Reply.error(10005, "用户不存在");
 		}
@@ -518,11 +518,11 @@ public class ReleaseApi {
 
 	/** focus/delsett.do (uid, sid). */
 	static Reply delSett(Request q, Store s) {
-		Store.Attention a = attention(s, q.p("sid"));
+		Store.Attention a = attention(s, q.param("sid"));
 		if (a == null) {
 			return Reply.error(10008, "该关注已被删除");
 		}
-		if (!a.uid.equals(q.p("uid"))) {
+		if (!a.uid.equals(q.param("uid"))) {
 			return Reply.error(10007, "只能删除自己的关注");
 		}
 		s.attentions.remove(a.sid);
@@ -531,11 +531,11 @@ public class ReleaseApi {
 
 	/** focus/cancel.do pauses an attention's pushes; focus/reremark.do resumes it (uid, sid). */
 	static Reply cancel(Request q, Store s, boolean cancel) {
-		Store.Attention a = attention(s, q.p("sid"));
+		Store.Attention a = attention(s, q.param("sid"));
 		if (a == null) {
 			return Reply.error(10008, "该关注已被删除");
 		}
-		if (!a.uid.equals(q.p("uid"))) {
+		if (!a.uid.equals(q.param("uid"))) {
 			return Reply.error(10007, "只能修改自己的关注");
 		}
 		a.cancelled = cancel;
@@ -547,7 +547,7 @@ public class ReleaseApi {
 
 	/** focus/dynamicsettbyuid.do (uid, start, end): others' attentions by the feed rule. */
 	static Reply dynamicSett(Request q, Store s) {
-		Store.User viewer = s.user(q.p("uid"));
+		Store.User viewer = s.user(q.param("uid"));
 		if (viewer == null) {
 			return Reply.error(10005, "用户不存在");
 		}
@@ -588,12 +588,12 @@ public class ReleaseApi {
 
 	/** focus/getattentionlist.do (uid, sid, start, end): other people following the same category and area. */
 	static Reply sameAttention(Request q, Store s) {
-		Store.Attention mine = attention(s, q.p("sid"));
+		Store.Attention mine = attention(s, q.param("sid"));
 		if (mine == null) {
 			return Reply.error(10008, "该关注已被删除");
 		}
 		List<Object> data = new ArrayList<Object>();
-		for (String uid : Store.page(samePeople(s, mine, q.p("uid")), q)) {
+		for (String uid : Store.page(samePeople(s, mine, q.param("uid")), q)) {
 			Store.User u = s.user(uid);
 			data.add(Json.obj("uid", u.uid, "nick", u.nick, "headpath", u.headpath));
 		}
@@ -608,7 +608,7 @@ public class ReleaseApi {
 
 	/** search/getcatcount.do (uid, str): per category, how many stored releases mention the keyword. */
 	static Reply catCount(Request q, Store s) {
-		String word = q.p("str");
+		String word = q.param("str");
 		Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
 		for (Store.Release r : s.releases.values()) {
 			if (mentions(r, word)) {
@@ -636,7 +636,7 @@ public class ReleaseApi {
 	static Reply areaAndPriceName(Request q, Store s) {
 		String area = "", price = "";
 		for (Store.Release r : s.releases.values()) {
-			if (!inCategory(r, q.p("catelogry"))) {
+			if (!inCategory(r, q.param("catelogry"))) {
 				continue;
 			}
 			for (String k : Store.fields(r.attr).keySet()) {
@@ -658,12 +658,12 @@ public class ReleaseApi {
 	 * ascending, "-1" price descending.
 	 */
 	static Reply selectByCategory(Request q, Store s) {
-		String area = q.p("area");
+		String area = q.param("area");
 		boolean anyArea = area.isEmpty() || area.equals("全国") || area.equals("不限") || area.equals("全部");
-		double min = q.d("minprice"), max = q.d("maxprice");
+		double min = q.doubleParam("minprice"), max = q.doubleParam("maxprice");
 		List<Store.Release> found = new ArrayList<Store.Release>();
 		for (Store.Release r : s.releases.values()) {
-			if (!inCategory(r, q.p("catelogry"))) {
+			if (!inCategory(r, q.param("catelogry"))) {
 				continue;
 			}
 			if (!anyArea && !r.area.contains(area) && !r.attr.contains(area)) {
@@ -678,7 +678,7 @@ public class ReleaseApi {
 			}
 			found.add(r);
 		}
-		String flag = q.p("flag");
+		String flag = q.param("flag");
 		if (flag.equals("1") || flag.equals("-1")) {
 			int dir = flag.equals("1") ? 1 : -1;
 			found.sort((a, b) -> {

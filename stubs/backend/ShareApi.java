@@ -50,34 +50,34 @@ public class ShareApi {
 
 	/** share/share.do (uid, stype, content, purl, pos, path, suid, shid, iid — or "" as ShareWriteActivity sends it —, area). */
 	static Reply share(Request q, Store s) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		String iid = q.p("iid").isEmpty() ? q.p("") : q.p("iid");
+		String iid = q.param("iid").isEmpty() ? q.param("") : q.param("iid");
 		if (!iid.isEmpty() && ReleaseApi.release(s, iid) == null) {
 			return Reply.error(10008, "该信息已被删除");
 		}
 		Store.Share forwarded = null;
-		if (!q.p("shid").isEmpty()) {
-			forwarded = share(s, q.p("shid"));
+		if (!q.param("shid").isEmpty()) {
+			forwarded = share(s, q.param("shid"));
 			if (forwarded == null) {
 				return Reply.error(10008, "该分享已被删除");
 			}
 		}
-		List<String> pics = Store.splitUrls(q.p("purl"));
-		if (q.p("content").isEmpty() && pics.isEmpty() && iid.isEmpty() && forwarded == null) {
+		List<String> pics = Store.splitUrls(q.param("purl"));
+		if (q.param("content").isEmpty() && pics.isEmpty() && iid.isEmpty() && forwarded == null) {
 			return Reply.error(10001, "分享内容不能为空");
 		}
 		Store.Share sh = new Store.Share();
 		sh.shid = s.nextShid++;
 		sh.uid = u.uid;
-		sh.stype = q.p("stype");
-		sh.content = q.p("content");
+		sh.stype = q.param("stype");
+		sh.content = q.param("content");
 		sh.purls = pics;
-		sh.pos = q.p("pos");
-		sh.path = q.p("path");
-		sh.area = q.p("area");
+		sh.pos = q.param("pos");
+		sh.path = q.param("path");
+		sh.area = q.param("area");
 		sh.iid = iid;
 		sh.reshid = forwarded == null ? 0 : forwarded.shid;
 		sh.date = Store.now();
@@ -162,11 +162,11 @@ public class ShareApi {
 
 	/** share/dynamicsharetbyuid.do (uid, start, end): the feed, each share with its remarks. */
 	static Reply feed(Request q, Store s) {
-		if (s.user(q.p("uid")) == null) {
+		if (s.user(q.param("uid")) == null) {
 			return Reply.error(10005, "用户不存在");
 		}
 		List<Object> data = new ArrayList<Object>();
-		for (Store.Share sh : Store.page(feedOf(s, q.p("uid")), q)) {
+		for (Store.Share sh : Store.page(feedOf(s, q.param("uid")), q)) {
 			Map<String, Object> m = shareJson(s, sh, false);
 			List<Object> remarks = new ArrayList<Object>();
 			for (Store.ShareRemark r : remarksOf(s, sh.shid)) {
@@ -180,12 +180,12 @@ public class ShareApi {
 
 	/** share/getpersonshare.do (uid = the person, start, end): that person's share cards. */
 	static Reply personShares(Request q, Store s) {
-		if (s.user(q.p("uid")) == null) {
+		if (s.user(q.param("uid")) == null) {
 			return Reply.error(10005, "用户不存在");
 		}
 		List<Store.Share> theirs = new ArrayList<Store.Share>();
 		for (Store.Share sh : s.shares.values()) {
-			if (sh.uid.equals(q.p("uid"))) {
+			if (sh.uid.equals(q.param("uid"))) {
 				theirs.add(sh);
 			}
 		}
@@ -199,7 +199,7 @@ public class ShareApi {
 
 	/** share/getshare.do (uid, shid): data[0] is the share (date as "yyyy-MM-dd HH:mm", as the detail parser reads it). */
 	static Reply getShare(Request q, Store s) {
-		Store.Share sh = share(s, q.p("shid"));
+		Store.Share sh = share(s, q.param("shid"));
 		if (sh == null) {
 			return Reply.error(10008, "该分享已被删除");
 		}
@@ -208,7 +208,7 @@ public class ShareApi {
 
 	/** share/getshareremarkandres.do (uid, shid, start, end): comments and replies, oldest first. */
 	static Reply remarks(Request q, Store s) {
-		Store.Share sh = share(s, q.p("shid"));
+		Store.Share sh = share(s, q.param("shid"));
 		if (sh == null) {
 			return Reply.error(10008, "该分享已被删除");
 		}
@@ -221,24 +221,24 @@ public class ShareApi {
 
 	/** share/addsharecomment.do (uid, shid, content, itype 0 comment / 1 reply, pid, rid). */
 	static Reply addComment(Request q, Store s) {
-		Store.Share sh = share(s, q.p("shid"));
+		Store.Share sh = share(s, q.param("shid"));
 		if (sh == null) {
 			return Reply.error(10008, "该分享已被删除");
 		}
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		if (q.p("content").isEmpty()) {
+		if (q.param("content").isEmpty()) {
 			return Reply.error(10001, "评论内容不能为空");
 		}
 		Store.ShareRemark r = new Store.ShareRemark();
 		r.id = s.nextShareRemark++;
 		r.shid = sh.shid;
 		r.uid = u.uid;
-		r.content = q.p("content");
+		r.content = q.param("content");
 		r.date = Store.now();
-		r.itype = q.p("itype").equals("0") ? 0 : 1;
+		r.itype = q.param("itype").equals("0") ? 0 : 1;
 		if (r.itype == 0) {
 			r.pid = sh.uid;
 			s.shareRemarks.add(r);
@@ -246,7 +246,7 @@ public class ShareApi {
 		}
 		Store.ShareRemark parent = null;
 		for (Store.ShareRemark x : s.shareRemarks) {
-			if (x.itype == 0 && x.shid == sh.shid && String.valueOf(x.id).equals(q.p("rid"))) {
+			if (x.itype == 0 && x.shid == sh.shid && String.valueOf(x.id).equals(q.param("rid"))) {
 				parent = x;
 			}
 		}
@@ -254,18 +254,18 @@ public class ShareApi {
 			return Reply.error(10008, "评论已被删除");
 		}
 		r.rid = parent.id;
-		r.pid = q.p("pid").isEmpty() ? parent.uid : q.p("pid");
+		r.pid = q.param("pid").isEmpty() ? parent.uid : q.param("pid");
 		s.shareRemarks.add(r);
 		return Reply.ok(Json.obj("aid", String.valueOf(r.id), "rid", String.valueOf(r.rid), "date", r.date));
 	}
 
 	/** share/delshare.do (uid, shid): the writer deletes a share and its remarks. */
 	static Reply deleteShare(Request q, Store s) {
-		Store.Share sh = share(s, q.p("shid"));
+		Store.Share sh = share(s, q.param("shid"));
 		if (sh == null) {
 			return Reply.error(10008, "该分享已被删除");
 		}
-		if (!sh.uid.equals(q.p("uid"))) {
+		if (!sh.uid.equals(q.param("uid"))) {
 			return Reply.error(10007, "只能删除自己的分享");
 		}
 		s.shares.remove(sh.shid);
@@ -275,12 +275,12 @@ public class ShareApi {
 
 	/** share/delsharecomment.do (uid, shid, rid, aid, pid, itype 0 comment with replies / else reply). */
 	static Reply deleteComment(Request q, Store s) {
-		Store.Share sh = share(s, q.p("shid"));
+		Store.Share sh = share(s, q.param("shid"));
 		if (sh == null) {
 			return Reply.error(10008, "该分享已被删除");
 		}
-		boolean comment = q.p("itype").equals("0");
-		String id = comment ? q.p("rid") : q.p("aid");
+		boolean comment = q.param("itype").equals("0");
+		String id = comment ? q.param("rid") : q.param("aid");
 		Store.ShareRemark target = null;
 		for (Store.ShareRemark r : s.shareRemarks) {
 			if (r.shid == sh.shid && String.valueOf(r.id).equals(id) && (r.itype == 0) == comment) {
@@ -290,7 +290,7 @@ public class ShareApi {
 		if (target == null) {
 			return Reply.error(10008, "评论已被删除");
 		}
-		String who = q.p("uid");
+		String who = q.param("uid");
 		if (!who.equals(target.uid) && !who.equals(sh.uid)) {
 			return Reply.error(10007, "无权删除");
 		}
@@ -317,7 +317,7 @@ public class ShareApi {
 
 	/** share/browsereplybyuid.do (uid, start, end): my share news, newest first, each with its share. */
 	static Reply news(Request q, Store s) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
@@ -338,7 +338,7 @@ public class ShareApi {
 
 	/** share/clearremarkandreply.do (uid): empties my share news. */
 	static Reply clearNews(Request q, Store s) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
@@ -350,14 +350,14 @@ public class ShareApi {
 
 	/** share/hideremarkandreply.do (uid, shid, rid, aid, itype): hides one item of my share news. */
 	static Reply hideNews(Request q, Store s) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		boolean comment = q.p("itype").equals("0");
-		String id = comment ? q.p("rid") : q.p("aid");
+		boolean comment = q.param("itype").equals("0");
+		String id = comment ? q.param("rid") : q.param("aid");
 		for (Store.ShareRemark r : s.shareRemarks) {
-			if (String.valueOf(r.shid).equals(q.p("shid")) && String.valueOf(r.id).equals(id)) {
+			if (String.valueOf(r.shid).equals(q.param("shid")) && String.valueOf(r.id).equals(id)) {
 				r.hiddenFor.add(u.uid);
 				return Reply.ok("");
 			}
@@ -371,11 +371,11 @@ public class ShareApi {
 	 * share by someone else after shid in my feed), lastshare {nick, uid, content} or ""}.
 	 */
 	static Reply hasNew(Request q, Store s) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		int seenShid = num(q.p("shid")), seenRid = num(q.p("rid"));
+		int seenShid = num(q.param("shid")), seenRid = num(q.param("rid"));
 		int maxShid = seenShid, hasNew = 0;
 		Object last = "";
 		for (Store.Share sh : feedOf(s, u.uid)) {
@@ -409,25 +409,25 @@ public class ShareApi {
 
 	/** share/createhtmlpage.do (iid or shid, type): response.url, a public page of the release or share. */
 	static Reply createPage(Request q, Store s) {
-		if (!q.p("iid").isEmpty()) {
-			if (ReleaseApi.release(s, q.p("iid")) == null) {
+		if (!q.param("iid").isEmpty()) {
+			if (ReleaseApi.release(s, q.param("iid")) == null) {
 				return Reply.error(10008, "该信息已被删除");
 			}
-			return Reply.ok(Json.obj("url", BackendServer.API_BASE + "share/page.do?type=info&iid=" + q.p("iid")));
+			return Reply.ok(Json.obj("url", BackendServer.API_BASE + "share/page.do?type=info&iid=" + q.param("iid")));
 		}
-		if (share(s, q.p("shid")) == null) {
+		if (share(s, q.param("shid")) == null) {
 			return Reply.error(10008, "该分享已被删除");
 		}
-		return Reply.ok(Json.obj("url", BackendServer.API_BASE + "share/page.do?type=share&shid=" + q.p("shid")));
+		return Reply.ok(Json.obj("url", BackendServer.API_BASE + "share/page.do?type=share&shid=" + q.param("shid")));
 	}
 
 	/** share/page.do: the public web page made by createhtmlpage. */
 	static Reply page(Request q, Store s) {
 		String title, body, pic;
-		if (q.p("type").equals("info")) {
-			Store.Release r = ReleaseApi.release(s, q.p("iid"));
+		if (q.param("type").equals("info")) {
+			Store.Release r = ReleaseApi.release(s, q.param("iid"));
 			if (r == null) {
-				return Reply.notFound("release " + q.p("iid"));
+				return Reply.notFound("release " + q.param("iid"));
 			}
 			title = Store.title(r);
 			StringBuilder b = new StringBuilder("<p>" + html(r.category) + "</p><dl>");
@@ -437,9 +437,9 @@ public class ShareApi {
 			body = b.append("</dl>").toString();
 			pic = Store.first(r.purls);
 		} else {
-			Store.Share sh = share(s, q.p("shid"));
+			Store.Share sh = share(s, q.param("shid"));
 			if (sh == null) {
-				return Reply.notFound("share " + q.p("shid"));
+				return Reply.notFound("share " + q.param("shid"));
 			}
 			Store.User u = s.user(sh.uid);
 			title = u == null ? sh.uid : u.nick;
@@ -457,20 +457,20 @@ public class ShareApi {
 
 	/** share/saveshareout.do (uid, content, stype, iss = release id, shareType, pos, area): an outward share. */
 	static Reply saveShareOut(Request q, Store s) {
-		if (s.user(q.p("uid")) == null) {
+		if (s.user(q.param("uid")) == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		if (ReleaseApi.release(s, q.p("iss")) == null) {
+		if (ReleaseApi.release(s, q.param("iss")) == null) {
 			return Reply.error(10008, "该信息已被删除");
 		}
 		Store.ShareOut o = new Store.ShareOut();
-		o.uid = q.p("uid");
-		o.iid = q.p("iss");
-		o.content = q.p("content");
-		o.stype = q.p("stype");
-		o.shareType = q.p("shareType");
-		o.pos = q.p("pos");
-		o.area = q.p("area");
+		o.uid = q.param("uid");
+		o.iid = q.param("iss");
+		o.content = q.param("content");
+		o.stype = q.param("stype");
+		o.shareType = q.param("shareType");
+		o.pos = q.param("pos");
+		o.area = q.param("area");
 		o.date = Store.now();
 		s.shareOuts.add(o);
 		return Reply.ok(Json.obj("sharecount", s.sharersOf(o.iid).size()));
@@ -478,10 +478,10 @@ public class ShareApi {
 
 	/** share/getsharerlistbyiid.do (uid, iss, start, end): {sharecount, data[{uid, nick, headpath, area, date}]}. */
 	static Reply sharers(Request q, Store s) {
-		if (ReleaseApi.release(s, q.p("iss")) == null) {
+		if (ReleaseApi.release(s, q.param("iss")) == null) {
 			return Reply.error(10008, "该信息已被删除");
 		}
-		List<Map<String, Object>> all = s.sharersOf(q.p("iss"));
+		List<Map<String, Object>> all = s.sharersOf(q.param("iss"));
 		return Reply.ok(Json.obj("sharecount", all.size(), "data", Store.page(all, q)));
 	}
 }

@@ -27,15 +27,15 @@ public class SocialApi {
 		server.on("nearby/addpos.do", SocialApi::addPos);
 		server.on("addpos.do", SocialApi::addPos);
 		server.on("nearby/browsenearbyuid.do", (q, s) -> nearby(q, s, null, null));
-		server.on("nearby/browsenearbyuidandinteresttag.do", (q, s) -> nearby(q, s, q.p("interestTag"), null));
-		server.on("nearby/browsenearbyuidandprotag.do", (q, s) -> nearby(q, s, null, q.p("proTag")));
+		server.on("nearby/browsenearbyuidandinteresttag.do", (q, s) -> nearby(q, s, q.param("interestTag"), null));
+		server.on("nearby/browsenearbyuidandprotag.do", (q, s) -> nearby(q, s, null, q.param("proTag")));
 		server.on("nearby/nearbyinfo.do", SocialApi::nearbyInfo);
 		server.on("nearby/nearbysett.do", SocialApi::nearbySett);
 	}
 
 	/** friend/addcontact.do (uid, name): the invitation was accepted, both become friends. */
 	static Reply addContact(Request q, Store s) {
-		Store.User a = s.user(q.p("uid")), b = s.user(q.p("name"));
+		Store.User a = s.user(q.param("uid")), b = s.user(q.param("name"));
 		if (a == null || b == null) {
 			return Reply.error(10005, "用户不存在");
 		}
@@ -51,7 +51,7 @@ public class SocialApi {
 	 * left from uid to name, else {"relation":"1"} (DeleteContactCallback reports 0 / 1 from that).
 	 */
 	static Reply minusContact(Request q, Store s) {
-		Store.User a = s.user(q.p("uid")), b = s.user(q.p("name"));
+		Store.User a = s.user(q.param("uid")), b = s.user(q.param("name"));
 		if (a == null || b == null) {
 			return Reply.error(10005, "用户不存在");
 		}
@@ -61,16 +61,16 @@ public class SocialApi {
 
 	/** friend/changenote.do (uid, suid, note): uid's remark name for suid. */
 	static Reply changeNote(Request q, Store s) {
-		if (s.user(q.p("uid")) == null || s.user(q.p("suid")) == null) {
+		if (s.user(q.param("uid")) == null || s.user(q.param("suid")) == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		s.notes.computeIfAbsent(q.p("uid"), k -> new LinkedHashMap<String, String>()).put(q.p("suid"), q.p("note"));
+		s.notes.computeIfAbsent(q.param("uid"), k -> new LinkedHashMap<String, String>()).put(q.param("suid"), q.param("note"));
 		return Reply.ok("");
 	}
 
 	/** friend/fans.do / delfans.do (uid = the followed, owner = the follower). */
 	static Reply follow(Request q, Store s, boolean on) {
-		Store.User target = s.user(q.p("uid")), owner = s.user(q.p("owner"));
+		Store.User target = s.user(q.param("uid")), owner = s.user(q.param("owner"));
 		if (target == null || owner == null) {
 			return Reply.error(10005, "用户不存在");
 		}
@@ -88,7 +88,7 @@ public class SocialApi {
 	/** friend/getgroupheads.do (groupid = "g1|g2…"): {groupid: head image url} for groups with one. */
 	static Reply groupHeads(Request q, Store s) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		for (String g : q.p("groupid").split("[|,]")) {
+		for (String g : q.param("groupid").split("[|,]")) {
 			if (s.groupHeads.containsKey(g.trim())) {
 				m.put(g.trim(), s.groupHeads.get(g.trim()));
 			}
@@ -98,19 +98,19 @@ public class SocialApi {
 
 	/** file/isconcern.do (uid = me, owner = the other): response.isfans is the relation 0..3. */
 	static Reply isConcern(Request q, Store s) {
-		if (s.user(q.p("uid")) == null || s.user(q.p("owner")) == null) {
+		if (s.user(q.param("uid")) == null || s.user(q.param("owner")) == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		return Reply.ok(Json.obj("isfans", String.valueOf(s.relation(q.p("uid"), q.p("owner")))));
+		return Reply.ok(Json.obj("isfans", String.valueOf(s.relation(q.param("uid"), q.param("owner")))));
 	}
 
 	/** file/honor.do (uid, [myuid]): the followers of uid, with their relation to myuid. */
 	static Reply honor(Request q, Store s) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		String viewer = q.p("myuid").isEmpty() ? u.uid : q.p("myuid");
+		String viewer = q.param("myuid").isEmpty() ? u.uid : q.param("myuid");
 		List<Object> data = new ArrayList<Object>();
 		for (Map.Entry<String, java.util.Set<String>> e : s.follows.entrySet()) {
 			Store.User f = s.user(e.getKey());
@@ -123,18 +123,18 @@ public class SocialApi {
 
 	/** nearby/addpos.do and addpos.do (uid, lat, lon, posArea). */
 	static Reply addPos(Request q, Store s) {
-		Store.User u = s.user(q.p("uid"));
+		Store.User u = s.user(q.param("uid"));
 		if (u == null) {
 			return Reply.error(10005, "用户不存在");
 		}
-		double lat = q.d("lat"), lon = q.d("lon");
+		double lat = q.doubleParam("lat"), lon = q.doubleParam("lon");
 		if (Double.isNaN(lat) || Double.isNaN(lon) || Math.abs(lat) > 90 || Math.abs(lon) > 180) {
 			return Reply.error(10001, "位置信息错误");
 		}
 		u.hasPos = true;
 		u.lat = lat;
 		u.lon = lon;
-		u.posArea = q.p("posArea");
+		u.posArea = q.param("posArea");
 		u.posTime = Store.now();
 		return Reply.ok("");
 	}
@@ -147,12 +147,12 @@ public class SocialApi {
 	 * itself (NearFriendActivity and SameTagActivity read response as a JSONArray).
 	 */
 	static Reply nearby(Request q, Store s, String interest, String career) {
-		String me = q.p("uid");
+		String me = q.param("uid");
 		if (s.user(me) == null) {
 			return Reply.error(10005, "用户不存在");
 		}
 		Store.User self = s.user(me);
-		double lat = q.d("lat"), lon = q.d("lon");
+		double lat = q.doubleParam("lat"), lon = q.doubleParam("lon");
 		if (Double.isNaN(lat) || Double.isNaN(lon) || Math.abs(lat) > 90 || Math.abs(lon) > 180) {
 			if (!self.hasPos) {
 				return Reply.error(10001, "位置信息错误");
@@ -209,12 +209,12 @@ public class SocialApi {
 
 	/** nearby/nearbyinfo.do (uid = the person, start, end): that person's releases, newest first. */
 	static Reply nearbyInfo(Request q, Store s) {
-		if (s.user(q.p("uid")) == null) {
+		if (s.user(q.param("uid")) == null) {
 			return Reply.error(10005, "用户不存在");
 		}
 		List<Store.Release> mine = new ArrayList<Store.Release>();
 		for (Store.Release r : s.releases.values()) {
-			if (r.uid.equals(q.p("uid"))) {
+			if (r.uid.equals(q.param("uid"))) {
 				mine.add(r);
 			}
 		}
@@ -231,12 +231,12 @@ public class SocialApi {
 
 	/** nearby/nearbysett.do (uid = the person, start, end): that person's attentions, newest first. */
 	static Reply nearbySett(Request q, Store s) {
-		if (s.user(q.p("uid")) == null) {
+		if (s.user(q.param("uid")) == null) {
 			return Reply.error(10005, "用户不存在");
 		}
 		List<Store.Attention> mine = new ArrayList<Store.Attention>();
 		for (Store.Attention a : s.attentions.values()) {
-			if (a.uid.equals(q.p("uid"))) {
+			if (a.uid.equals(q.param("uid"))) {
 				mine.add(a);
 			}
 		}

@@ -507,8 +507,8 @@ public class Store {
 
 	/** start is the first index, end the index after the last (the app sends 0/20, then 20/40). */
 	static <T> List<T> page(List<T> all, Request q) {
-		int start = Math.max(0, q.i("start", 0));
-		int end = q.i("end", start + 20);
+		int start = Math.max(0, q.intParam("start", 0));
+		int end = q.intParam("end", start + 20);
 		if (end <= start) {
 			end = start + Math.max(end, 0); // a count, if the caller sent one
 		}
