@@ -29,16 +29,16 @@ public class AnnotationBinder {
 			// every field.
 			activity.setContentView(dbColumn.index());
 			//获取当前activity类的属性控件
-			Field[] fileds=classType.getDeclaredFields();
-			for(Field filed : fileds){
+			Field[] fields=classType.getDeclaredFields();
+			for(Field field : fields){
 				//必须暂时暴露属性为public
-				filed.setAccessible(true);
-				DbColumn dbColumn2=(DbColumn)filed.getAnnotation(DbColumn.class);
+				field.setAccessible(true);
+				DbColumn dbColumn2=(DbColumn)field.getAnnotation(DbColumn.class);
 				if(dbColumn2!=null){
 					try {
 						// A failed assignment is only printed, so binding goes on with the next
 						// field.
-						filed.set(activity, activity.findViewById(dbColumn2.index()));
+						field.set(activity, activity.findViewById(dbColumn2.index()));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -60,13 +60,13 @@ public class AnnotationBinder {
 			// getShowView().
 			View showView=View.inflate(baseView.context, dbColumn.index(), null);
 			baseView.setShowView(showView);
-			Field[] fileds=classType.getDeclaredFields();
-			for(Field filed : fileds){
-				filed.setAccessible(true);
-				DbColumn dbColumn2=(DbColumn)filed.getAnnotation(DbColumn.class);
+			Field[] fields=classType.getDeclaredFields();
+			for(Field field : fields){
+				field.setAccessible(true);
+				DbColumn dbColumn2=(DbColumn)field.getAnnotation(DbColumn.class);
 				if(dbColumn2!=null){
 					try {
-						filed.set(baseView, baseView.getShowView().findViewById(dbColumn2.index()));
+						field.set(baseView, baseView.getShowView().findViewById(dbColumn2.index()));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -84,26 +84,26 @@ public class AnnotationBinder {
 	public static ContentValues toContentValues(Serializable seria){
 		final ContentValues cv=new ContentValues();
 		Class classType=seria.getClass();
-		Field[] fileds=classType.getDeclaredFields();
-		for(Field filed : fileds){
-			filed.setAccessible(true);
-			Column column=filed.getAnnotation(Column.class);
+		Field[] fields=classType.getDeclaredFields();
+		for(Field field : fields){
+			field.setAccessible(true);
+			Column column=field.getAnnotation(Column.class);
 			if(column!=null){
 				//获取其类型:class java.lang.Integer、class java.lang.Boolean、class java.lang.String、class java.lang.Long.
 				//为其添加
-				String filedTypeName=filed.getGenericType().toString();
+				String filedTypeName=field.getGenericType().toString();
 				try {
 					if(filedTypeName.equals("class java.lang.Integer")){
-						cv.put(column.name(), (Integer)filed.get(seria));
+						cv.put(column.name(), (Integer)field.get(seria));
 					}
 					if(filedTypeName.equals("class java.lang.String")){
-						cv.put(column.name(), (String)filed.get(seria));
+						cv.put(column.name(), (String)field.get(seria));
 					}
 					if(filedTypeName.equals("class java.lang.Boolean")){
-						cv.put(column.name(), (Boolean)filed.get(seria));
+						cv.put(column.name(), (Boolean)field.get(seria));
 					}
 					if(filedTypeName.equals("class java.lang.Long")){
-						cv.put(column.name(), (Long)filed.get(seria));
+						cv.put(column.name(), (Long)field.get(seria));
 					}
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
@@ -120,36 +120,36 @@ public class AnnotationBinder {
 	 */
 	public static void fromCursor(Serializable seria,Cursor cursor){
 		Class classType=seria.getClass();
-		Field[] fileds=classType.getDeclaredFields();
-		for(Field filed : fileds){
-			filed.setAccessible(true);
-			Column column=filed.getAnnotation(Column.class);
+		Field[] fields=classType.getDeclaredFields();
+		for(Field field : fields){
+			field.setAccessible(true);
+			Column column=field.getAnnotation(Column.class);
 			//取出类属性的类型:class java.lang.Integer、class java.lang.Boolean、class java.lang.String、class java.lang.Long.
 			//为其赋值
 			if(column!=null){
-				String fileTypeName=filed.getGenericType().toString();
+				String fileTypeName=field.getGenericType().toString();
 				try {
 					if(fileTypeName.equals("class java.lang.Integer")){
 						// If the cursor lacks the column, getColumnIndex returns -1.
-						filed.set(seria,cursor.getInt(cursor.getColumnIndex(column.name())));
+						field.set(seria,cursor.getInt(cursor.getColumnIndex(column.name())));
 					}
 					if(fileTypeName.equals("class java.lang.String")){
-						filed.set(seria, cursor.getString(cursor.getColumnIndex(column.name())));
+						field.set(seria, cursor.getString(cursor.getColumnIndex(column.name())));
 					}
 					if(fileTypeName.equals("class java.lang.Boolean")){
 						int result=cursor.getInt(cursor.getColumnIndex(column.name()));
 						// Booleans are stored as 1 or 0. Any other value throws a
 						// RuntimeException, which is not caught here and stops the whole mapping.
 						if(result==1){
-							filed.set(seria, true);
+							field.set(seria, true);
 						}else if(result==0){
-							filed.set(seria, false);
+							field.set(seria, false);
 						}else{
 							throw new RuntimeException("解析boolean类型数据发生错误");
 						}
 					}
 					if(fileTypeName.equals("class java.lang.Long")){
-						filed.set(seria, cursor.getLong(cursor.getColumnIndex(column.name())));
+						field.set(seria, cursor.getLong(cursor.getColumnIndex(column.name())));
 					}
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();

@@ -12,7 +12,7 @@ import com.sybetor.welink.setting.dodate.ImageItem;
 import com.sybetor.welink.setting.ui.view.ZoomImageView;
 
 class LoadImageTask extends AsyncTask {
-	final PhotoActivity.ImagePagerAdapter photoActivity;
+	final PhotoActivity.ImagePagerAdapter pagerAdapter;
 	private final ViewGroup container;
 	private final int position;
 	private final ZoomImageView imageView;
@@ -20,7 +20,7 @@ class LoadImageTask extends AsyncTask {
 	String orientation = null;
 
 	LoadImageTask(PhotoActivity.ImagePagerAdapter adapter, int position, ZoomImageView imageView, ViewGroup container) {
-		photoActivity = adapter;
+		pagerAdapter = adapter;
 		this.position = position;
 		this.imageView = imageView;
 		this.container = container;
@@ -35,11 +35,11 @@ class LoadImageTask extends AsyncTask {
 
     }
     protected Integer loadImage(Void... params) {
-    	ImageItem imageItem = photoActivity.activity.items.get(position);
+    	ImageItem imageItem = pagerAdapter.activity.items.get(position);
         // selectCounter holds the item's size in bytes, which onImageLoaded shows as the
         // original's size.
-        photoActivity.activity.selectCounter = imageItem.getSize();
-        bmp = ImageLoader.getInstance().loadImageSync("file://" + imageItem.imagePath, photoActivity.activity.imageOptions);
+        pagerAdapter.activity.selectCounter = imageItem.getSize();
+        bmp = ImageLoader.getInstance().loadImageSync("file://" + imageItem.imagePath, pagerAdapter.activity.imageOptions);
         //读取图片的旋转角度
 
         if(imageItem.orientation!=null && !imageItem.orientation.equals("")){
@@ -72,21 +72,21 @@ class LoadImageTask extends AsyncTask {
     	if (result == 1) {
             // At or above 1 MiB the size shows whole MB, below it whole KB; integer division
             // truncates, e.g. 2,500,000 bytes shows "2M".
-            if(photoActivity.activity.selectCounter>=1024*1024){
-            	photoActivity.activity.zoom = photoActivity.activity.selectCounter / 1024 / 1024;
-            	photoActivity.activity.originalSizeText.setText("原图(" + photoActivity.activity.zoom + "M)");
+            if(pagerAdapter.activity.selectCounter>=1024*1024){
+            	pagerAdapter.activity.zoom = pagerAdapter.activity.selectCounter / 1024 / 1024;
+            	pagerAdapter.activity.originalSizeText.setText("原图(" + pagerAdapter.activity.zoom + "M)");
             }else{
-            	photoActivity.activity.zoom = photoActivity.activity.selectCounter / 1024;
-            	photoActivity.activity.originalSizeText.setText("原图(" + photoActivity.activity.zoom + "KB)");
+            	pagerAdapter.activity.zoom = pagerAdapter.activity.selectCounter / 1024;
+            	pagerAdapter.activity.originalSizeText.setText("原图(" + pagerAdapter.activity.zoom + "KB)");
             }
-            photoActivity.activity.progressBar.setVisibility(View.GONE);
+            pagerAdapter.activity.progressBar.setVisibility(View.GONE);
             imageView.setImageBitmap(bmp);
             // The view is recorded and added only after a successful load; on failure the page
             // stays empty.
-            photoActivity.activity.pageViews[position] = imageView;
+            pagerAdapter.activity.pageViews[position] = imageView;
             container.addView(imageView);
         }else{
-            photoActivity.activity.progressBar.setVisibility(View.GONE);
+            pagerAdapter.activity.progressBar.setVisibility(View.GONE);
             WerlinkApplication.getInstance().showError("只能选择5张");
         }
 	}
