@@ -45,10 +45,11 @@ import java.util.Map;
 public class MapPreviewActivity extends BaseActivity implements
         OnGetGeoCoderResultListener {
     /**
-     * Constants used only by the static distance helpers at the bottom of this class.
+     * Constants used only by the static distance helpers at the bottom of this class: radians per
+     * degree, and the earth's mean radius in metres.
      */
-    private static final double degreeScale = 180;
-    private static final double unitScale = 0;
+    private static final double degreeScale = Math.PI / 180;
+    private static final double unitScale = 6371000.0;
     private static final double offsetX, offsetY;
     static
     {
