@@ -175,9 +175,9 @@ public class Comment implements Serializable
 		comment.setCommentContent(commentsCursor.getString(commentsCursor.getColumnIndex("commentContent")));
 		comment.setCommentTime(commentsCursor.getLong(commentsCursor.getColumnIndex("commentTime")));
 		comment.setCommentPos(commentsCursor.getString(commentsCursor.getColumnIndex("commentPos")));
-		// Throws NullPointerException when the row's commentId is null; the order text "DESC
-		// replyTime" is passed unchanged to DatabaseHelper.
-		Cursor replysCursor = new DatabaseHelper(context).query("reply", null, "commentId = ?", new String[]{comment.getCommentId().toString()}, null, null, "DESC replyTime");
+		// Throws NullPointerException when the row's commentId is null; the newest reply comes
+		// first.
+		Cursor replysCursor = new DatabaseHelper(context).query("reply", null, "commentId = ?", new String[]{comment.getCommentId().toString()}, null, null, "replyTime DESC");
 		List<Reply> replys = Comment.cursor2replys(replysCursor);
 		// The reply cursor is closed here, while commentsCursor stays open for the caller to
 		// close.
