@@ -1,12 +1,13 @@
 package com.sybetor.welink.search.domain;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Pairs an area id with its list of streets. The fields are public, so the final accessors are not
  * the only way to change them.
  */
-public class AreaStreets{
+public class AreaStreets implements Serializable {
 	public String areaId;
 	public List<String> streetList;
 	public final String getAreaId() {
