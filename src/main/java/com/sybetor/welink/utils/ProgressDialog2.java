@@ -1,6 +1,5 @@
 package com.sybetor.welink.utils;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -41,13 +40,12 @@ public class ProgressDialog2 extends Dialog{
     }
     
     private void initViews(Context context){
-    	AlertDialog.Builder builder = new AlertDialog.Builder(context);
     	View updtaView=View.inflate(context, R.layout.updating_dialog, null);
         titleView = (TextView) updtaView.findViewById(R.id.title_updatingDialog);
         infoView = (TextView) updtaView.findViewById(R.id.info_updtionDialog);
         okButton = (Button) updtaView.findViewById(R.id.update_ok_updatingDialog);
         cancelButton = (Button) updtaView.findViewById(R.id.update_cancel_updatingDialog);
-        builder.setView(updtaView);
+        setContentView(updtaView);
     }
     
     /**
