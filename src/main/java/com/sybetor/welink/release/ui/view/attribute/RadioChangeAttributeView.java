@@ -99,6 +99,11 @@ public class RadioChangeAttributeView extends AttributeView {
 			returns.put(attrName, tv_left.getText().toString().trim());
 		else if(rb_right.isChecked())
 			returns.put(attrName, tv_right.getText().toString().trim());
+		//输入框的值以其名称为键
+		if(rl1.getVisibility()==View.VISIBLE)
+			returns.put(tv_name_attribute1.getText().toString(), et1.getText().toString().trim());
+		if(rl2.getVisibility()==View.VISIBLE)
+			returns.put(tv_name_attribute2.getText().toString(), et2.getText().toString().trim());
 		return returns;
 	}
 	
@@ -138,6 +143,8 @@ public class RadioChangeAttributeView extends AttributeView {
 			else if(rightTip.equals(value)){
 				rb_right.setChecked(true);
 			}
+			et1.setText(info.get(tv_name_attribute1.getText().toString()));
+			et2.setText(info.get(tv_name_attribute2.getText().toString()));
 		}
 	}
 	/*
