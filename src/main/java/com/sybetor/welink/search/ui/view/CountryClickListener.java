@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.sybetor.welink.search.ui.adapter.Area2Adapter;
 import com.sybetor.welink.search.ui.adapter.Area3Adapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,10 +53,10 @@ class CountryClickListener implements AdapterView.OnItemClickListener {
 		if(position!= 0){
 			String name = (String) itCountryIds.get(position);
 			for(int i = 0;i<parentListener.countries.size();i++){
-				// The country's city list is used directly, so adding the header also changes that
-				// country's list.
+				// A copy of the country's city list is used, so the header and a later clear leave
+				// that country's list as parsed.
 				if(name.equals(parentListener.countries.get(i).getId())){
-					areaView.cityNames = parentListener.countries.get(i).getCityList();
+					areaView.cityNames = new ArrayList<String>(parentListener.countries.get(i).getCityList());
 					Log.d(areaView.logTag, "国际游--城市列表："+areaView.cityNames.toString());
 					areaView.cityNames.add(0,"全"+name);
 				}
