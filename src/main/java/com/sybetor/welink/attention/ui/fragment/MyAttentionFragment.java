@@ -181,16 +181,14 @@ public class MyAttentionFragment extends BaseFragment implements HttpRequest.Htt
 			failImage.setVisibility(View.GONE);
 			if (resultAfterExtract != null) {
 				AttentionDao dao = new AttentionDao(getActivity());
-				// The row is removed from the list only when exactly one database row was deleted,
-				// so the list and the table stay in step.
-				long affectRows = dao.delete("attention", "attentionId=?", new String[] { attentionId });
-				if (affectRows == 1) {
-					WerlinkApplication.getInstance().showError("删除成功");
-					// deletePosition and attentionId must have been set for the same item before
-					// the delete request was sent.
-					attentions.remove(deletePosition);
-					adapter.notifyDataSetChanged();
-				}
+				// Only the first page is stored, so an attention from a later page has no row to
+				// delete; it leaves the list all the same.
+				dao.delete("attention", "attentionId=?", new String[] { attentionId });
+				WerlinkApplication.getInstance().showError("删除成功");
+				// deletePosition and attentionId must have been set for the same item before
+				// the delete request was sent.
+				attentions.remove(deletePosition);
+				adapter.notifyDataSetChanged();
 			} else
 				WerlinkApplication.getInstance().showError("删除失败");
 			break;
