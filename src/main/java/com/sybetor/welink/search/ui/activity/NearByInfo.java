@@ -69,7 +69,7 @@ public class NearByInfo extends BaseActivity implements HttpCallback{
 	ListView refreshableListView;
 	
 	private String uid,nickName;
-	private NearByInfoAdapter adapter;
+	NearByInfoAdapter adapter;
 	List<NearByInfoBean> items = new ArrayList<NearByInfoBean>();
 	boolean networkAvailable;
 	boolean refreshing = false;

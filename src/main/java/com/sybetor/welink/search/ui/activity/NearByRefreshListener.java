@@ -24,13 +24,14 @@ class  NearByRefreshListener implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull down restarts from the first row: start 0, pageSize 20, list emptied before the
-		// request.
+		// request. Offline, the loaded rows stay.
 		nearByInfo.refreshing = true;
 		nearByInfo.start = 0;
 		nearByInfo.pageSize = 20;
-		nearByInfo.items.clear();
 		nearByInfo.networkAvailable = NetworkUtils.isNetworkAvailable(nearByInfo);
 		if (nearByInfo.networkAvailable) {
+			nearByInfo.items.clear();
+			nearByInfo.adapter.notifyDataSetChanged();
 			nearByInfo.failLayout.setVisibility(View.GONE);
 			nearByInfo.requestNearbyInfo();
 		} else {

@@ -59,7 +59,7 @@ public class NearBySet extends BaseActivity implements View.OnClickListener, Htt
     private ImageView backButton;
     @DbColumn(index = R.id.map_includeFind)
     private ImageView mapButton;
-    private NearBySetAdapter adapter;
+    NearBySetAdapter adapter;
     boolean networkAvailable;
     boolean loading = false;
 

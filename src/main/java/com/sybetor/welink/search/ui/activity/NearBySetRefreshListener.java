@@ -23,12 +23,14 @@ class  NearBySetRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pull down empties beanList and asks again for rows 0 to 20.
+		// Pull down empties beanList and asks again for rows 0 to 20. Offline, the loaded rows
+		// stay.
 		nearBySet.loading = true;
-		nearBySet.beanList.clear();
 		nearBySet.pageSize = 20;
 		nearBySet.startPage = 0;
 		if (nearBySet.networkAvailable) {
+			nearBySet.beanList.clear();
+			nearBySet.adapter.notifyDataSetChanged();
 			nearBySet.failLayout.setVisibility(View.GONE);
 			nearBySet.requestNearbyList();
 		} else {
