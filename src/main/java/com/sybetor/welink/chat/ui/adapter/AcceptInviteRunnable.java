@@ -17,7 +17,7 @@ class AcceptInviteRunnable implements Runnable {
 	final InviteMessageAdapter adapter;
 	private final ProgressDialog dialog;
 	private final InviteMessage message;
-	private final String successText;
+	final String successText;
 	private final Button button;
 
 	AcceptInviteRunnable(InviteMessageAdapter adapter, InviteMessage message, ProgressDialog dialog, Button button, String successText) {
@@ -38,8 +38,8 @@ class AcceptInviteRunnable implements Runnable {
 		// unchanged.
 		try {
 
-			// No group id means a friend request, sent to the app server. Otherwise a group
-			// application is accepted through EMGroupManager.
+			// No group id means a friend request, sent to the app server, whose reply marks it agreed.
+			// Otherwise a group application is accepted through EMGroupManager.
 			if (message.getGroupId() == null) {
 				// 做自己的添加好友
 				Map<String, String> params = new HashMap<String, String>();
@@ -51,15 +51,17 @@ class AcceptInviteRunnable implements Runnable {
 			} else {
 				// 同意加入群聊
 				EMGroupManager.getInstance().acceptApplication(message.getFrom(), message.getGroupId());
+				// 更新db
+				((Activity) adapter.context).runOnUiThread(new AgreeSuccessRunnable(this, dialog, button, successText, message));
+				Looper.myLooper().quit();
 			}
-
-			// 更新db
-			((Activity) adapter.context).runOnUiThread(new AgreeSuccessRunnable(this, dialog, button, successText, message));
 
 		} catch (Exception e) {
 			((Activity) adapter.context).runOnUiThread(new DismissDialogRunnable(this, dialog));
+			Looper.myLooper().quit();
 		}
-		// loop() does not return until this thread's Looper is quit.
+		// loop() returns once this thread's Looper is quit: at once unless a friend request
+		// waits for the server's reply, which quits it.
 		Looper.loop();
 	}
 }

@@ -1,7 +1,9 @@
 package com.sybetor.welink.chat.ui.adapter;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.Button;
 
 import com.easemob.chat.EMChatManager;
@@ -11,6 +13,7 @@ import com.sybetor.welink.chat.applib.database.ContactDao;
 import com.sybetor.welink.chat.data.InviteMessage;
 import com.sybetor.welink.chat.data.User;
 import com.sybetor.welink.http.HttpRequest;
+import com.sybetor.welink.utils.JsonResponseUtils;
 import com.sybetor.welink.utils.LogUtils;
 
 //添加好友的回调
@@ -29,9 +32,14 @@ class AddContactCallback implements HttpRequest.HttpCallback {
 
 	@Override
 	public void httpRequestCallBack(String json, int resultCode) {
-		// Neither resultCode nor json is checked: every callback resets the button and saves the
-		// contact.
+		// The reply ends the accept thread's loop. A failed reply leaves the button and the stored
+		// status as they were, so the user can agree again.
+		Looper.myLooper().quit();
 		dialog.dismiss();
+		if (!JsonResponseUtils.isSuccess(json)) {
+			return;
+		}
+		((Activity) parent.adapter.context).runOnUiThread(new AgreeSuccessRunnable(parent, dialog, button, parent.successText, message));
 		button.setTextColor(Color.parseColor("#cbcbcb"));
 		// 更新好友列表
 		User user = message.user;
