@@ -139,8 +139,11 @@ public class SelectAreaGeneralActivity2 extends BaseActivity implements AdapterV
     protected void onDestroy()
     {
         super.onDestroy() ;
-        /* 清空内存 */
-        DataHolder.selectAreaItems = null ;
+        /* 清空内存: only when the screen closes, as a recreated screen reads the items again */
+        if (this.isFinishing())
+        {
+            DataHolder.selectAreaItems = null ;
+        }
     }
 
     /**
@@ -303,8 +306,8 @@ public class SelectAreaGeneralActivity2 extends BaseActivity implements AdapterV
                                                         : this.splitText
                                                                 + this.selectedRightInfo)) ;
         // Same text on both sides yields one copy, e.g. "A" and "A" give "A"; otherwise the parts
-        // are joined with "-", e.g. "A" and "B" give "A-B", and an empty right side gives just
-        // "A".
+        // are joined with "-" and the split text, e.g. "A" and "B" with "/" give "A-/B", and an
+        // empty side gives just the other.
         resultCollectString = !TextUtils.isEmpty(this.selectedLeftInfo)
                 && this.selectedLeftInfo.equals(this.selectedRightInfo)
                         ? this.selectedLeftInfo
@@ -312,7 +315,8 @@ public class SelectAreaGeneralActivity2 extends BaseActivity implements AdapterV
                                 : this.selectedLeftInfo)
                                 + (TextUtils.isEmpty(this.selectedRightInfo)
                                         ? ""
-                                        : "-" + this.selectedRightInfo) ;
+                                        : (TextUtils.isEmpty(this.selectedLeftInfo) ? ""
+                                                : "-" + this.splitText) + this.selectedRightInfo) ;
         intent.putExtra("_selectAreaResultInfo", resultCollectString) ;
         this.setResult(RESULT_OK, intent) ;
         this.finish() ;
