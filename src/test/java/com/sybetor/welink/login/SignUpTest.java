@@ -85,6 +85,13 @@ public class SignUpTest {
 		Next_Activity next = follow(Next_Activity.class, 10000);
 		String code = BackendServer.lastSmsCode("13800000023");
 		type(next, R.id.auth_code, code.equals("111111") ? "222222" : "111111");
+		type(next, R.id.edit_nick, "Dan");
+		type(next, R.id.edit_pwd, "secret1");
+		// each clear button empties its own field only
+		click(next, R.id.nick_clear);
+		assertEquals("secret1", ((TextView) next.findViewById(R.id.edit_pwd)).getText().toString());
+		click(next, R.id.new_pwd_clear);
+		assertEquals("", ((TextView) next.findViewById(R.id.edit_pwd)).getText().toString());
 		type(next, R.id.edit_pwd, "secret1");
 		type(next, R.id.again_pwd, "secret1");
 		click(next, R.id.regist_btn);

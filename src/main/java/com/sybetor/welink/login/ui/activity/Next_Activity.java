@@ -145,10 +145,10 @@ public class Next_Activity extends BaseActivity implements HttpCallback{
 		codeClearText.setOnClickListener(new NextFirstClearListener(this));
 		authCodeEdit.setOnFocusChangeListener(new NextThirdFocusListener(this));
 		authCodeEdit.addTextChangedListener(new NextFourthInputWatcher(this));
-		nickClearText.setOnClickListener(new NextFourthClearListener(this));
+		nickClearText.setOnClickListener(new NextThirdClearListener(this));
 		nickEdit.setOnFocusChangeListener(new NextFourthFocusListener(this));
 		nickEdit.addTextChangedListener(new NextFifthInputWatcher(this));
-		pwdClearText.setOnClickListener(new NextThirdClearListener(this));
+		pwdClearText.setOnClickListener(new NextFourthClearListener(this));
 		pwdEdit.setOnFocusChangeListener(new NextFifthFocusListener(this));
 		pwdEdit.addTextChangedListener(new NextActivityInputWatcher(this));
 		confirmPwdClearText.setOnClickListener(new NextSecondClearListener(this));
