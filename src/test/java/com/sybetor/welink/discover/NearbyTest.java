@@ -2,9 +2,11 @@ package com.sybetor.welink.discover;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sybetor.welink.R;
 import com.sybetor.welink.map.ui.activity.MapDistributionActivity;
 import com.sybetor.welink.search.ui.activity.NearByInfo;
@@ -104,6 +106,22 @@ public class NearbyTest {
 		a.findViewById(R.id.setCount_nearLv).performClick();
 		NearBySet sets = follow(NearBySet.class, 5000);
 		assertTrue(waitFor(() -> shown(sets).contains("二手-手机/数码/配件-相机"), 10000));
+	}
+
+	/** Offline, pulling down a nearby person's releases keeps the rows shown. */
+	@Test
+	public void anOfflinePullDownKeepsTheReleasesShown() {
+		release(near, "二手-手机/数码/配件-手机", "供需|出售^a标题|九成新手机^a售价|800 元", "上海市黄浦区|31.231,121.474");
+		loggedIn("13800000001", "我");
+		openNearby().findViewById(R.id.infoCount_nearLv).performClick();
+		NearByInfo info = follow(NearByInfo.class, 5000);
+		assertTrue(waitFor(() -> shown(info).contains("九成新手机"), 10000));
+
+		shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		((PullToRefreshListView) info.findViewById(R.id.plv_nearByInfo)).setRefreshing(false);
+		View failed = info.findViewById(R.id.failImg_nearByInfo);
+		assertTrue(waitFor(() -> failed.isShown() && failed.getHeight() > 0, 5000));
+		assertTrue(shown(info).contains("九成新手机"));
 	}
 
 	@Test
