@@ -277,7 +277,7 @@ public class DateTimePicker extends RelativeLayout implements NumberPicker.OnVal
             leftPicker.setMaxValue(23);
             rightPicker.setMinValue(0);
             rightPicker.setMaxValue(59);
-        }else if("年".equals(dateType)){
+        }else if("年".equals("type")){
         	titleText.setVisibility(View.INVISIBLE);
         	extraText.setVisibility(View.INVISIBLE);
         	yearPicker.setVisibility(View.INVISIBLE);
