@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -173,6 +174,20 @@ public class PublishReleaseTest {
 		String attr = myReleases().getJSONObject(0).getString("attr");
 		assertTrue(attr, attr.contains("^a身份|个人^a"));
 		assertFalse(attr, attr.startsWith("|") || attr.contains("^a|"));
+	}
+
+	/** A 住宅出租 release from a 个人 landlord keeps the 联系人 typed under it. */
+	@Test
+	public void aPrivateLandlordsContactNameIsPublished() {
+		ChooseAttributeActivity form = openForm("房产", "住宅出租", false);
+		View source = form.attributeViews.get("房源").getShowView();
+		assertEquals("联系人", ((TextView) source.findViewById(R.id.tv_name_attribute1)).getText().toString());
+		((EditText) source.findViewById(R.id.et_attribute1)).setText("王先生");
+		type(form, "标题", "两室一厅精装出租");
+		form.findViewById(R.id.bt_send).performClick();
+		assertNotNull("not back on the main screen: " + ShadowToast.getTextOfLatestToast(), started(MainActivity.class, 20000));
+		String attr = myReleases().getJSONObject(0).getString("attr");
+		assertTrue(attr, attr.contains("房源|个人^a") && attr.contains("联系人|王先生"));
 	}
 
 	@Test
