@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sybetor.welink.R;
+import com.sybetor.welink.TestUsers;
 import com.sybetor.welink.attention.domain.Attention;
 import com.sybetor.welink.attention.ui.activity.AttentionInfoActivity;
 import com.sybetor.welink.attention.ui.fragment.MyAttentionFragment;
@@ -175,6 +176,28 @@ public class MyAttentionTest {
 		pullUp(pull);
 		assertTrue(idleUntil(() -> "暂无更多加载内容".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertEquals(21, list.getCount() - list.getHeaderViewsCount());
+	}
+
+	/** An attention loaded by pulling up the next page leaves the list when its delete succeeds. */
+	@Test
+	public void deletingAnAttentionFromALaterPageRemovesIt() {
+		AttentionFixture.follow(me, "宠物-狗", "", "上海");
+		TestUsers.later(3); // the oldest, so the 21st: on the second page
+		for (int i = 0; i < 20; i++)
+			AttentionFixture.follow(me, "分类-" + i, "", "上海");
+		View page = FragmentHost.show(new MyAttentionFragment()).getView();
+		PullToRefreshListView pull = (PullToRefreshListView) page.findViewById(R.id.lv_my_attention_fragment);
+		ListView list = pull.getRefreshableView();
+		assertTrue(idleUntil(() -> list.getCount() - list.getHeaderViewsCount() == 20 && !pull.isRefreshing(), 20000));
+
+		pullUp(pull);
+		assertTrue(idleUntil(() -> list.getCount() - list.getHeaderViewsCount() == 21 && !pull.isRefreshing(), 20000));
+		list.setSelection(list.getAdapter().getCount() - 1);
+		assertTrue(idleUntil(() -> texts(list).contains("宠物-狗"), 2000));
+		delete(AttentionFixture.row(page, R.id.lv_my_attention_fragment, "宠物-狗"));
+		assertTrue(idleUntil(() -> !texts(list).contains("宠物-狗"), 20000));
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(20, list.getCount() - list.getHeaderViewsCount());
 	}
 
 	/** Scrolls to the end and drags the list up past the threshold, as a finger would. */
