@@ -25,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 import static com.sybetor.welink.AppTestSupport.app;
 import static com.sybetor.welink.AppTestSupport.idleUntil;
@@ -161,6 +164,29 @@ public class FriendRequestTest {
 		assertEquals("邀请信息已存在", ShadowToast.getTextOfLatestToast());
 		assertFalse(again.isFinishing());
 		assertEquals(1, DbManager.getInstance().getInviteMessages().size());
+	}
+
+	/** Agreeing while the app server can't be reached makes no friend and leaves "agree" to tap again. */
+	@Test
+	public void agreeingWhileTheServerIsDownMakesNoFriendAndLeavesAgreeEnabled() throws Exception {
+		bob.chat();
+		EMContactManager.getInstance().addContact(ann.uid, "it's Bob");
+		ann.signIn();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(idleUntil(() -> DbManager.getInstance().getInviteMessages().size() == 1, 10000));
+		NewFriendsMsgActivity invites = open(NewFriendsMsgActivity.class, new Intent(app(), NewFriendsMsgActivity.class));
+		ListView rows = (ListView) invites.findViewById(R.id.list);
+		Button agree = (Button) rows.getAdapter().getView(row(rows, "it's Bob"), null, rows).findViewById(R.id.user_state);
+		BackendServer.stop();
+		try {
+			agree.performClick();
+			assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+			settle(300);
+		} finally {
+			BackendServer.start();
+		}
+		assertFalse("befriended though the server was down", contacts().contains(bob.uid));
+		assertTrue("agree disabled", agree.isEnabled());
 	}
 
 	/** The chat user's contacts on the chat server. */
