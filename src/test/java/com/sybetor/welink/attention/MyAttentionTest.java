@@ -164,23 +164,6 @@ public class MyAttentionTest {
 
 	@Test
 	public void pullingUpLoadsTheNextPageUntilThereIsNoMore() {
-		for (int i = 0; i < 21; i++)
-			AttentionFixture.follow(me, "分类-" + i, "", "上海");
-		View page = FragmentHost.show(new MyAttentionFragment()).getView();
-		PullToRefreshListView pull = (PullToRefreshListView) page.findViewById(R.id.lv_my_attention_fragment);
-		ListView list = pull.getRefreshableView();
-		assertTrue(idleUntil(() -> list.getCount() - list.getHeaderViewsCount() == 20 && !pull.isRefreshing(), 20000));
-
-		pullUp(pull);
-		assertTrue(idleUntil(() -> list.getCount() - list.getHeaderViewsCount() == 21 && !pull.isRefreshing(), 20000));
-		pullUp(pull);
-		assertTrue(idleUntil(() -> "暂无更多加载内容".equals(ShadowToast.getTextOfLatestToast()), 20000));
-		assertEquals(21, list.getCount() - list.getHeaderViewsCount());
-	}
-
-	/** An attention loaded by pulling up the next page leaves the list when its delete succeeds. */
-	@Test
-	public void deletingAnAttentionFromALaterPageRemovesIt() {
 		AttentionFixture.follow(me, "宠物-狗", "", "上海");
 		TestUsers.later(3); // the oldest, so the 21st: on the second page
 		for (int i = 0; i < 20; i++)
@@ -192,6 +175,11 @@ public class MyAttentionTest {
 
 		pullUp(pull);
 		assertTrue(idleUntil(() -> list.getCount() - list.getHeaderViewsCount() == 21 && !pull.isRefreshing(), 20000));
+		pullUp(pull);
+		assertTrue(idleUntil(() -> "暂无更多加载内容".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertEquals(21, list.getCount() - list.getHeaderViewsCount());
+
+		// only the first page is stored; an attention of the second leaves the list when deleted all the same
 		list.setSelection(list.getAdapter().getCount() - 1);
 		assertTrue(idleUntil(() -> texts(list).contains("宠物-狗"), 2000));
 		delete(AttentionFixture.row(page, R.id.lv_my_attention_fragment, "宠物-狗"));

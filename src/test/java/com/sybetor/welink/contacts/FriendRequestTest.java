@@ -137,13 +137,7 @@ public class FriendRequestTest {
 
 	@Test
 	public void refusedInvitationIsDroppedAndASecondRequestIsNotSent() throws Exception {
-		bob.chat();
-		EMContactManager.getInstance().addContact(ann.uid, "it's Bob");
-		ann.signIn();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		assertTrue(idleUntil(() -> DbManager.getInstance().getInviteMessages().size() == 1, 10000));
-		NewFriendsMsgActivity invites = open(NewFriendsMsgActivity.class, new Intent(app(), NewFriendsMsgActivity.class));
-		ListView rows = (ListView) invites.findViewById(R.id.list);
+		ListView rows = bobsInvitation();
 		rows.getAdapter().getView(row(rows, "it's Bob"), null, rows).findViewById(R.id.holder).performClick();
 		assertEquals(0, rows.getAdapter().getCount());
 		assertTrue(DbManager.getInstance().getInviteMessages().isEmpty());
@@ -169,13 +163,7 @@ public class FriendRequestTest {
 	/** Agreeing while the app server can't be reached makes no friend and leaves "agree" to tap again. */
 	@Test
 	public void agreeingWhileTheServerIsDownMakesNoFriendAndLeavesAgreeEnabled() throws Exception {
-		bob.chat();
-		EMContactManager.getInstance().addContact(ann.uid, "it's Bob");
-		ann.signIn();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		assertTrue(idleUntil(() -> DbManager.getInstance().getInviteMessages().size() == 1, 10000));
-		NewFriendsMsgActivity invites = open(NewFriendsMsgActivity.class, new Intent(app(), NewFriendsMsgActivity.class));
-		ListView rows = (ListView) invites.findViewById(R.id.list);
+		ListView rows = bobsInvitation();
 		Button agree = (Button) rows.getAdapter().getView(row(rows, "it's Bob"), null, rows).findViewById(R.id.user_state);
 		BackendServer.stop();
 		try {
@@ -187,6 +175,18 @@ public class FriendRequestTest {
 		}
 		assertFalse("befriended though the server was down", contacts().contains(bob.uid));
 		assertTrue("agree disabled", agree.isEnabled());
+	}
+
+	/** Bob invites Ann over the chat server; Ann signs in and opens "new friends". */
+	private ListView bobsInvitation() throws Exception {
+		bob.chat();
+		EMContactManager.getInstance().addContact(ann.uid, "it's Bob");
+		ann.signIn();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(idleUntil(() -> DbManager.getInstance().getInviteMessages().size() == 1, 10000));
+		NewFriendsMsgActivity invites = open(NewFriendsMsgActivity.class, new Intent(app(), NewFriendsMsgActivity.class));
+		ListView rows = (ListView) invites.findViewById(R.id.list);
+		return rows;
 	}
 
 	/** The chat user's contacts on the chat server. */
